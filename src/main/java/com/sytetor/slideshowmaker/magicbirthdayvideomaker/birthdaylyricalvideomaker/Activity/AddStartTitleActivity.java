@@ -1,0 +1,301 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.StickerCategoryModel;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
+
+import data.StickerCacheHelper;
+
+import h.c_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import sticker.StickerItem;
+import sticker.StickerTag;
+
+import storage.FileUtils2;
+import storage.StoragePaths;
+
+import ui.BaseActivity;
+import ui.StickerCategoryAdapter;
+import ui.ThemeAdapter;
+import ui.TitleClickListener;
+import ui.TitleResultCallback;
+
+public class AddStartTitleActivity extends BaseActivity {
+    /**
+     * Static, so it outlives this instance. Every call to loadStickerImages overwrites it.
+     */
+    public static String selectedFolder;
+
+    /**
+     * Static reference set in onCreate, so it always points at the most recently created instance.
+     */
+    public static AddStartTitleActivity instance;
+    public ArrayList bgbitmapList;
+    public final ArrayList stickerImages = new ArrayList();
+    public int backgroundIndex;
+    public ImageView bgimg;
+    public TextView bottomTvBg;
+    public TextView bottomTvSticker;
+    public TextView bottomTvText;
+    public TextView bottom_gallery_txt;
+    public ClgSingleFingerView mCurrentView;
+    public ClgSingleFingerView stickerView;
+    public StickerCategoryAdapter mStickerAdapter;
+    public final ActivityResultLauncher pickIntent =
+            registerForActivityResult(new c_2(), new TitleResultCallback(this, 0));
+
+    public final ActivityResultLauncher pickIntentSticker =
+            registerForActivityResult(new c_2(), new TitleResultCallback(this, 1));
+
+    public final ArrayList stickerCategories = new ArrayList();
+    public ImageView tabBackground;
+    public ImageView tabGallery;
+    public ImageView tabSticker;
+    public ImageView tabText;
+    public RecyclerView themeRecyclerView;
+    public LinearLayout rvcategoryStickers;
+
+    /**
+     * Copies the content behind the URI into a new timestamped file and returns its absolute path.
+     * It returns null on an I/O error, or when a file with that millisecond name already exists
+     * and createNewFile returns false. The whole stream is held in memory before writing. The name
+     * always ends in .png, whatever the source format.
+     */
+    public static String copyFilesFrom(Context context, Uri uri) {
+        File file = new File(context.getExternalFilesDir(""), "patient_data");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file2 = new File(file.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".png");
+        try {
+            if (file2.createNewFile()) {
+                InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = openInputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(bArr, 0, read);
+                }
+                byte[] byteArray = byteArrayOutputStream.toByteArray();
+                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                fileOutputStream.write(byteArray);
+                fileOutputStream.close();
+                return file2.getAbsolutePath();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * When z is true, the bitmap from FileUtils2.loadBitmap replaces the one decoded straight from
+     * the file.
+     */
+    public final void addImageSticker(String str, boolean z) {
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.llContainer);
+        File file = new File(str);
+        Bitmap bitmapFromFilePath = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (z) {
+            bitmapFromFilePath = FileUtils2.loadBitmap(this, str);
+        }
+        // inflate with a root attaches the new view and returns the root, so the last child of the
+        // container is the sticker just added.
+        ClgSingleFingerView clgSingleFingerView = (ClgSingleFingerView) frameLayout.getChildAt(
+                ((FrameLayout) LayoutInflater.from(this).inflate(R.layout.raw_image_sticker, frameLayout))
+                        .getChildCount()
+                        - 1);
+        this.mCurrentView = clgSingleFingerView;
+        // Tag index and StickerItem index both read the size before add runs, so they match. For
+        // example, with 2 existing stickers both get 2.
+        clgSingleFingerView.setTag(new StickerTag(StickerCacheHelper.stickerItems.size()));
+        StickerCacheHelper.stickerItems.add(new StickerItem(this.mCurrentView, StickerCacheHelper.stickerItems.size()));
+        StickerCacheHelper.stickerItems.size();
+        this.mCurrentView.setDrawable(new BitmapDrawable(getResources(), bitmapFromFilePath));
+        this.mCurrentView.setupView();
+        // Borders are refreshed on every sticker so that only the current one shows as selected.
+        for (int i = 0; i < StickerCacheHelper.stickerItems.size(); i++) {
+            ((StickerItem) StickerCacheHelper.stickerItems.get(i)).view.refreshBorder();
+        }
+    }
+
+    /**
+     * Sets every tab icon and label to black and hides both bottom panels. Callers then highlight
+     * the chosen tab.
+     */
+    public final void resetBottomMenuTabView() {
+        this.tabGallery.setColorFilter(Color.parseColor("#000000"));
+        this.tabBackground.setColorFilter(Color.parseColor("#000000"));
+        this.tabText.setColorFilter(Color.parseColor("#000000"));
+        this.tabSticker.setColorFilter(Color.parseColor("#000000"));
+        this.bottom_gallery_txt.setTextColor(Color.parseColor("#000000"));
+        this.bottomTvBg.setTextColor(Color.parseColor("#000000"));
+        this.bottomTvText.setTextColor(Color.parseColor("#000000"));
+        this.bottomTvSticker.setTextColor(Color.parseColor("#000000"));
+        this.rvcategoryStickers.setVisibility(View.GONE);
+        this.themeRecyclerView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Adds one category per entry in the base sticker folder, each pointing at its thumb.png.
+     * listFiles returns null if the folder is missing, so the folder must exist first; onCreate
+     * unzips it before calling this. The order follows listFiles, which is not guaranteed.
+     */
+    public final void loadStickerCategories() {
+        this.stickerCategories.clear();
+        for (File file : new File(StoragePaths.getBasePath(this)).listFiles()) {
+            this.stickerCategories.add(new StickerCategoryModel(file.getAbsolutePath() + "/thumb.png", false));
+            file.getAbsolutePath();
+        }
+    }
+
+    public final void loadStickerImages(String str) {
+        selectedFolder = str;
+        this.stickerImages.clear();
+        File file = new File(StoragePaths.getBasePath(this) + "/" + selectedFolder);
+        if (file.isDirectory()) {
+            // Any path containing "thumb" is left out, so category thumbnails never appear as
+            // stickers.
+            for (File file2 : file.listFiles()) {
+                if (!file2.getAbsolutePath().contains("thumb")) {
+                    this.stickerImages.add(file2.getAbsolutePath());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_square_title);
+        instance = this;
+        this.bgimg = (ImageView) findViewById(R.id.imgTitle);
+        findViewById(R.id.imgBack).setOnClickListener(new TitleClickListener(this, 0));
+        findViewById(R.id.llSkip).setOnClickListener(new TitleClickListener(this, 1));
+        findViewById(R.id.llNext).setOnClickListener(new TitleClickListener(this, 2));
+        String folder;
+        // The orientation picks which asset folder supplies the background images.
+        if (MyApplication.getOrientation(this).equals("square")) {
+            folder = "startSquare";
+        } else {
+            folder = "startPotrait";
+        }
+        ArrayList arrayList = new ArrayList();
+        // A single failed decode or open stops the loop. The images read before the failure are
+        // kept.
+        try {
+            for (String str : getAssets().list(folder)) {
+                arrayList.add(BitmapFactory.decodeStream(getAssets().open(folder + File.separator + str)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.bgbitmapList = arrayList;
+        this.backgroundIndex = 0;
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvBackground);
+        this.themeRecyclerView = recyclerView;
+        // Orientation 0 is horizontal, so the grid with span 1 is a single scrolling row.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        this.themeRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The asset folder must yield at least one image, or get(0) throws.
+        this.bgimg.setImageBitmap((Bitmap) this.bgbitmapList.get(0));
+        ThemeAdapter themeAdapter = new ThemeAdapter(this, this.bgbitmapList);
+        this.themeRecyclerView.setAdapter(themeAdapter);
+        this.tabGallery = (ImageView) findViewById(R.id.imgGallery);
+        this.tabBackground = (ImageView) findViewById(R.id.imgBackground);
+        this.tabText = (ImageView) findViewById(R.id.imgText);
+        this.tabSticker = (ImageView) findViewById(R.id.imgSticker);
+        this.bottom_gallery_txt = (TextView) findViewById(R.id.txtGallery);
+        this.bottomTvBg = (TextView) findViewById(R.id.txtBg);
+        this.bottomTvText = (TextView) findViewById(R.id.txtText);
+        this.bottomTvSticker = (TextView) findViewById(R.id.txtSticker);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llGallery);
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.llText);
+        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.llSticker);
+        LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.llBg);
+        this.rvcategoryStickers = (LinearLayout) findViewById(R.id.stickerLayout);
+        this.rvcategoryStickers.setVisibility(View.GONE);
+        File file2 = new File(StoragePaths.getBasePath(this) + "/sticker1");
+        // The bundled sticker zip is extracted only when the folder is missing, so later launches
+        // reuse the extracted files.
+        if (!file2.exists()) {
+            try {
+                FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getBasePath(this) + "/sticker1");
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        loadStickerCategories();
+        loadStickerImages("sticker1");
+        ((StickerCategoryModel) this.stickerCategories.get(0)).setSelected(true);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.stickerMore);
+        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rvcat_strickers);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.mStickerAdapter = new StickerCategoryAdapter(this);
+        recyclerView2.setAdapter(this.mStickerAdapter);
+        // The background tab starts highlighted.
+        this.bottomTvBg.setTextColor(Color.parseColor("#FF3158"));
+        this.tabBackground.setColorFilter(Color.parseColor("#FF3158"));
+        relativeLayout.setOnClickListener(new TitleClickListener(this, 3));
+        linearLayout.setOnClickListener(new TitleClickListener(this, 4));
+        linearLayout4.setOnClickListener(new TitleClickListener(this, 5));
+        linearLayout2.setOnClickListener(new TitleClickListener(this, 6));
+        linearLayout3.setOnClickListener(new TitleClickListener(this, 7));
+    }
+
+    /**
+     * Back closes the sticker panel first, then the theme panel, and finishes only when neither is
+     * visible.
+     */
+    @Override
+    public final void onBackPressed() {
+        View backgroundscroller;
+        if (rvcategoryStickers.getVisibility() == View.VISIBLE) {
+            backgroundscroller = rvcategoryStickers;
+        } else if (themeRecyclerView.getVisibility() != View.VISIBLE) {
+            finish();
+            return;
+        } else {
+            backgroundscroller = themeRecyclerView;
+        }
+        backgroundscroller.setVisibility(View.GONE);
+        resetBottomMenuTabView();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+}

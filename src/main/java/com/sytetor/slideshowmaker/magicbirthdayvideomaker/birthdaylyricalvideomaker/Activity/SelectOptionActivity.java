@@ -1,0 +1,296 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+import com.yalantis.ucrop.UCropActivity;
+
+import options.OptionsHolder;
+
+import storage.StoragePaths;
+
+import ui.BaseActivity;
+import ui.OptionClickListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import util.AppStorage;
+
+import callback.NavigationCallback;
+
+import audio.AudioTrack;
+
+/**
+ * Start screen for choosing multiple images, a single image or a video. Each onResume wipes the
+ * shared selection state and temp folders, so every visit begins a new project.
+ */
+public class SelectOptionActivity extends BaseActivity {
+
+    public static SelectOptionActivity instance;
+    public LinearLayout singleLayout;
+    public LinearLayout multipleLayout;
+    public LinearLayout videoLayout;
+
+    /**
+     * Returns the "_data" column of the first matching row. Returns null when the query yields no
+     * cursor or no rows. The cursor is closed on both the normal and the exception path, and any
+     * exception is rethrown.
+     */
+    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+        String str2 = null;
+        Cursor cursor = null;
+        String[] strArr2 = {"_data"};
+        try {
+            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                str2 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+            if (cursor == null) {
+                return str2;
+            }
+            cursor.close();
+            return str2;
+        } catch (Throwable th) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            throw th;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is Activity.RESULT_OK. Any other result, such as a cancel, only records the failure
+        // and stops.
+        if (i2 != -1) {
+            MyApplication.isResultOk = false;
+            return;
+        }
+        MyApplication.isResultOk = true;
+
+        // 69 is the request code used for the crop screen below. Any other request is treated as a
+        // picked image whose URI must be turned into a file path.
+        if (i != 69) {
+            Uri data = intent.getData();
+            String str = null;
+            Uri contentUri = null;
+            if (DocumentsContract.isDocumentUri(getApplicationContext(), data)) {
+                if ("com.android.externalstorage.documents".equals(data.getAuthority())) {
+                    // Document ids look like "primary:DCIM/a.jpg". Only the primary volume is
+                    // resolved; other volume ids leave the path unset.
+                    String[] split = DocumentsContract.getDocumentId(data).split(":");
+                    if ("primary".equalsIgnoreCase(split[0])) {
+                        str = Environment.getExternalStorageDirectory() + "/" + split[1];
+                    }
+                } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
+                    // The downloads document id is parsed as a long, so a non-numeric id throws
+                    // NumberFormatException.
+                    str = getDataColumn(getApplicationContext(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(DocumentsContract.getDocumentId(data))), null, null);
+                } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
+                    String[] split2 = DocumentsContract.getDocumentId(data).split(":");
+                    // Media ids look like "image:42". The type picks the MediaStore table and the
+                    // number fills the "_id=?" argument.
+                    String str3 = split2[0];
+                    if ("image".equals(str3)) {
+                        contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("video".equals(str3)) {
+                        contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(str3)) {
+                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+                    str = getDataColumn(getApplicationContext(), contentUri, "_id=?", new String[]{split2[1]});
+                }
+            } else if ("content".equalsIgnoreCase(data.getScheme())) {
+                if ("com.google.android.apps.photos.content".equals(data.getAuthority())) {
+                    str = data.getLastPathSegment();
+                } else {
+                    str = getDataColumn(getApplicationContext(), data, null, null);
+                }
+            } else if ("file".equalsIgnoreCase(data.getScheme())) {
+                str = data.getPath();
+            }
+            Uri fromFile = Uri.fromFile((File) Collections.singletonList(new File(str)).get(0));
+            // Every crop writes to the same cache file, overwriting the previous result.
+            Uri fromFile2 = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
+            Intent intent2 = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("com.yalantis.ucrop.InputUri", fromFile);
+            bundle.putParcelable("com.yalantis.ucrop.OutputUri", fromFile2);
+            // A 1:1 ratio capped at 1440x1440 matches the "square" ratio set once the crop
+            // returns.
+            bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
+            bundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0f);
+            bundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
+            bundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
+
+            OptionsHolder options = new OptionsHolder(9);
+            ((Bundle) options.payload).putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+
+            // Merging the options payload adds the JPEG compression format to the crop extras.
+            bundle.putAll((Bundle) options.payload);
+            intent2.setClass(this, UCropActivity.class);
+            intent2.putExtras(bundle);
+            // The crop reuses request code 69, so its result comes back to the branch below.
+            startActivityForResult(intent2, 69);
+            return;
+        }
+
+        // Navigation happens only if the crop returned an output URI; otherwise nothing further
+        // happens.
+        final Uri uri2 = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (uri2 != null) {
+            MyApplication.setRatio(this, "square");
+            Intent intent3 = new Intent(this, SelectEffectActivity.class);
+            intent3.putExtra("processedImagePath", uri2.getPath());
+            MyApplication.instance.showInterstitialAd(this, new NavigationCallback(this, 7, intent3));
+        }
+
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_select_option);
+        instance = this;
+        MyApplication.instance.loadBanner(this, (ViewGroup) findViewById(R.id.flBanner));
+        multipleLayout = findViewById(R.id.llMultiple);
+        singleLayout = findViewById(R.id.llSingle);
+        videoLayout = findViewById(R.id.llVideo);
+        // The int tells the shared listener which control was tapped: 0 multiple, 1 single, 2
+        // video, 3 back.
+        multipleLayout.setOnClickListener(new OptionClickListener(this, 0));
+        singleLayout.setOnClickListener(new OptionClickListener(this, 1));
+        videoLayout.setOnClickListener(new OptionClickListener(this, 2));
+        findViewById(R.id.ivBack).setOnClickListener(new OptionClickListener(this, 3));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The music list is rebuilt on every resume, ordered by date_added ascending.
+        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "is_music != 0", null, "date_added");
+        AudioTrack musicModel;
+        ArrayList arrayList = new ArrayList();
+        // This is reset first, so if the query fails musicList stays empty rather than keeping the
+        // previous list.
+        MyApplication.musicList = new ArrayList();
+        try {
+            // An empty cursor still runs the loop body once. That read fails inside the per-row
+            // catch, and the list ends up empty.
+            query.moveToFirst();
+            do {
+                try {
+                    // Only paths ending in ".mp3" or ".MP3" are kept, and any path containing
+                    // "temp.mp3" is skipped. A failing row is dropped without stopping the loop.
+                    if (query.getString(query.getColumnIndexOrThrow("_data")).endsWith(".mp3") || query.getString(query.getColumnIndexOrThrow("_data")).endsWith(".MP3")) {
+                        musicModel = new AudioTrack();
+                        musicModel.path = query.getString(query.getColumnIndexOrThrow("_data"));
+                        query.getString(query.getColumnIndexOrThrow("duration"));
+                        if (!musicModel.path.contains("temp.mp3")) {
+                            arrayList.add(musicModel);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } while (query.moveToNext());
+            MyApplication.musicList = arrayList;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+
+        // The folder is created if missing and then emptied. Only plain files go; a non-empty
+        // subfolder cannot be removed by File.delete.
+        File file = new File(AppStorage.baseDir, "SelectedImage");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File delete : files) {
+                delete.delete();
+            }
+        }
+
+        // Output size goes back to the 1000x1000 default for the next project.
+        MyApplication.outputWidth = 1000;
+        MyApplication.outputHeight = 1000;
+        StoragePaths.currentSelection = null;
+
+        File file1 = new File(AppStorage.baseDir, ".lastvideos");
+        if (file1.exists()) {
+            File[] files1 = file1.listFiles();
+            if (files1 != null) {
+                for (File delete2 : files1) {
+                    delete2.delete();
+                }
+            }
+        }
+
+        File file3 = new File(AppStorage.baseDir, "new_temp");
+        if (file3.exists()) {
+            File[] files3 = file3.listFiles();
+            if (files3 != null) {
+                for (File delete2 : files3) {
+                    delete2.delete();
+                }
+            }
+        }
+
+        File file4 = new File(AppStorage.baseDir, "SelectedImage");
+        if (file4.exists()) {
+            File[] files4 = file4.listFiles();
+            if (files4 != null) {
+                for (File delete2 : files4) {
+                    delete2.delete();
+                }
+            }
+        }
+
+        MyApplication.selectedImages.clear();
+        // The cleared list is saved too, so a restart does not bring back the previous selection.
+        MyApplication.saveSelectedImages(this, MyApplication.selectedImages);
+        MyApplication.instance.selectedItems.clear();
+        MyApplication.instance.isEditing = false;
+        MyApplication.instance.currentItem = null;
+        MyApplication.instance.isEditing = false;
+        MyApplication.instance.imageItems.clear();
+        File file5 = new File(AppStorage.baseDir, "bitmap_temp.png");
+        if (file5.exists()) {
+            file5.delete();
+        }
+
+        MyApplication.instance.selectedItems.clear();
+        MyApplication.instance.imageItems.clear();
+        System.gc();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+}

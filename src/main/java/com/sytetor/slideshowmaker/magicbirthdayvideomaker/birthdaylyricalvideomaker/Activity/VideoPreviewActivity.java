@@ -1,0 +1,501 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity;
+
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.StickerCategoryModel;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.Theme;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
+import com.bumptech.glide.Glide;
+import com.cbr.gradienttextview.GradientTextView;
+
+import paths.StoragePaths;
+
+import text.PathBuilder;
+
+import g.b_2;
+
+import ui.BaseActivity;
+import ui.CancelListener;
+import ui.ConfirmListener;
+import ui.LanguageAdapter;
+import ui.PreviewTask;
+import ui.ResultCallback;
+import ui.StickerCategoryAdapter;
+import ui.ThumbClickListener;
+import ui.ProcessRunnable;
+
+import h.c_2;
+
+import listener.PreviewListener;
+import listener.StickerPicker;
+
+import j.h_2;
+import j.l_2;
+import j.m_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import storage.AppStorage;
+import storage.FrameImageLoader;
+import storage.FrameRenderTask;
+
+import sort.ThemeZipComparator;
+
+/**
+ * Converts a picked video into a square 1000x1000 clip and lets themes, effects and stickers be
+ * layered over the preview.
+ */
+public class VideoPreviewActivity extends BaseActivity implements PreviewListener {
+
+    public Uri videoUri;
+    public String outputPath;
+    public ImageView previewImage;
+    public FrameLayout themeFrame;
+    public ClgSingleFingerView clgSingleFingerView, clgSingleFingerView2;
+    public View rootView;
+    public VideoView videoView;
+    public LayoutInflater inflater;
+    public LinearLayout optionLayoutOne, optionLayoutTwo, optionLayoutThree;
+    public ImageView iconOne, iconThree, iconFour, iconTwo;
+    public TextView labelOne, labelTwo, labelThree, labelFour;
+    public RecyclerView categoryRecycler, effectRecycler;
+    public LanguageAdapter effectAdapter;
+    public StickerPicker effectHolder;
+    public final Handler handler = new Handler();
+    public final PreviewTask previewTask = new PreviewTask(this, 1);
+    public final ArrayList stickerCategories = new ArrayList();
+    public final ArrayList stickerItems = new ArrayList();
+    public FrameRenderTask themeLoader;
+    public ArrayList themes;
+    public RelativeLayout controlsLayout;
+    public Dialog creatingDialog;
+    public TextView progressText, statusText;
+    public GradientTextView percentText;
+    public ImageView backgroundImage;
+    public StickerCategoryAdapter pagerAdapter;
+    public int selectedThemeIndex = 0;
+    public static final int defaultPosition = 0;
+    public Dialog exitDialog;
+    public final b_2 activityResultLauncher1 = registerForActivityResult(new c_2(), new ResultCallback(this, 0));
+    public final b_2 activityResultLauncher2 = registerForActivityResult(new c_2(), new ResultCallback(this, 1));
+
+    @Override
+    public final void onEffectSelected(Bitmap bitmap, int i) {
+        SelectEffectActivity.selectedEffect = i;
+        pagerAdapter.notifyDataSetChanged();
+
+        if (i == 0) bitmap = null;
+        if (bitmap == null) {
+            previewImage.setImageBitmap(null);
+            return;
+        }
+
+        // Matches the 1000x1000 frame produced by the filter graph in onCreate.
+        MyApplication.videoWidth = 1000;
+        MyApplication.videoHeight = 1000;
+
+        // Stretched to exactly 1000x1000 without keeping aspect ratio and without filtering.
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, MyApplication.videoWidth, MyApplication.videoHeight, false);
+        previewImage.setImageBitmap(scaledBitmap);
+    }
+
+    /**
+     * Resets all four option icons and labels to black and hides the three option panels.
+     */
+    public final void applyBlackTint() {
+        iconOne.setColorFilter(getResources().getColor(R.color.black));
+        iconTwo.setColorFilter(getResources().getColor(R.color.black));
+        iconThree.setColorFilter(getResources().getColor(R.color.black));
+        iconFour.setColorFilter(getResources().getColor(R.color.black));
+
+        labelOne.setTextColor(getResources().getColor(R.color.black));
+        labelTwo.setTextColor(getResources().getColor(R.color.black));
+        labelThree.setTextColor(getResources().getColor(R.color.black));
+        labelFour.setTextColor(getResources().getColor(R.color.black));
+
+        optionLayoutOne.setVisibility(View.GONE);
+        optionLayoutTwo.setVisibility(View.GONE);
+        optionLayoutThree.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_preview);
+
+        // -1 means no effect is selected when the screen opens.
+        SelectEffectActivity.selectedEffect = -1;
+        this.inflater = LayoutInflater.from(this);
+
+        File file = new File(AppStorage.baseDir, "overlay.png");
+
+        // The overlay is copied out of assets only once. Later launches reuse the existing file.
+        if (!file.exists()) {
+            AssetManager assetManager = getAssets();
+            InputStream inputStream = null;
+            try {
+                inputStream = assetManager.open("overlay.png");
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                OutputStream outputStream = null;
+                try {
+                    outputStream = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.themes = new ArrayList();
+
+        videoUri = Uri.parse(getIntent().getStringExtra("path"));
+
+        String[] list;
+        // The temp folder is emptied on every open. Only direct children are deleted, and a
+        // non-empty subfolder is not removed.
+        File file2 = new File(AppStorage.baseDir, ".Tempvideos");
+        if (!file2.exists()) {
+            file2.mkdirs();
+        } else if (file2.isDirectory() && (list = file2.list()) != null) {
+            for (String str : list) {
+                new File(file2, str).delete();
+            }
+        }
+
+        // The fixed output name is overwritten on each run because of the "-y" argument.
+        File file3 = new File(file2, "Temp_Video.mp4");
+        outputPath = file3.getAbsolutePath();
+
+        if (videoUri != null) {
+            creatingDialog = new Dialog(this);
+            creatingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            creatingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            creatingDialog.setContentView(R.layout.dialog_creating_video2);
+            creatingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            creatingDialog.setCancelable(false);
+
+            progressText = creatingDialog.findViewById(R.id.progressText);
+            percentText = creatingDialog.findViewById(R.id.dialog_sub);
+            percentText.setText("0%");
+            LottieAnimationView lottieAnimationView = creatingDialog.findViewById(R.id.iv_Loading);
+
+            lottieAnimationView.setAnimation("animation.json");
+            lottieAnimationView.d();
+            progressText.setText(getString(R.string.video_fixing));
+
+            MediaPlayer mediaPlayer = MediaPlayer.create(this, videoUri);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+
+            // Twelve slots: input, filter graph, two maps, frame rate and output, in the order the
+            // runner receives them.
+            String[] command = new String[12];
+            command[0] = "-y";
+            command[1] = "-i";
+
+            // Resolve a file system path for the picked video
+            Uri uri = videoUri;
+            boolean documentUri = DocumentsContract.isDocumentUri(getApplicationContext(), uri);
+            String inputPath = null;
+            resolvePath:
+            {
+                String[] selectionArgs;
+                String selection;
+                if (documentUri) {
+                    // The document id has the form "primary:Movies/a.mp4". The part after the
+                    // colon is appended to the external storage directory, giving
+                    // .../Movies/a.mp4.
+                    if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+                        inputPath = Environment.getExternalStorageDirectory() + "/"
+                                + DocumentsContract.getDocumentId(uri).split(":")[1];
+                        break resolvePath;
+                    }
+                    if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                        // The downloads document id must be numeric, or Long.valueOf throws
+                        // NumberFormatException.
+                        uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(DocumentsContract.getDocumentId(uri)));
+                        selection = null;
+                        selectionArgs = null;
+                    } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+                        // An id such as "video:42" selects the video table and row _id=42. Without
+                        // a colon, the selection has no argument.
+                        String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                        String type = split[0];
+                        if ("image".equals(type)) {
+                            uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        } else if ("video".equals(type)) {
+                            uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                        } else if ("audio".equals(type)) {
+                            uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                        }
+                        selectionArgs = split.length > 1 ? new String[]{split[1]} : new String[0];
+                        selection = "_id=?";
+                    } else {
+                        selection = null;
+                        selectionArgs = null;
+                    }
+                } else {
+                    selection = null;
+                    selectionArgs = null;
+                }
+                // Any failure in the _data lookup shows a toast and leaves inputPath null.
+                if ("content".equalsIgnoreCase(uri.getScheme())) {
+                    try {
+                        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+                        int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                        if (cursor.moveToFirst()) {
+                            inputPath = cursor.getString(columnIndex);
+                        }
+                    } catch (Exception e) {
+                        e.getMessage();
+                        Toast.makeText(this, "Not supported video format Please choose another.", 0).show();
+                    }
+                } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+                    inputPath = uri.getPath();
+                }
+            }
+
+            // Null when no path could be resolved for the picked video.
+            command[2] = inputPath;
+            command[3] = "-filter_complex";
+            // The background is stretched to 1000x1000 and blurred. The foreground is scaled to
+            // height 1000 with its aspect ratio kept and centred horizontally. For example, a
+            // 400x500 input becomes 800x1000 placed at x=(1000-800)/2=100.
+            command[4] = "[0:v]scale=1000:1000,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:1000[ov];[bg][ov]overlay=(W-w)/2:0[mix]";
+            command[5] = "-map";
+            command[6] = "[mix]";
+            command[7] = "-map";
+            // The trailing "?" makes the audio map optional, so silent videos still convert.
+            command[8] = "0:a?";
+            command[9] = "-r";
+            // Output is re-timed to 25 frames per second.
+            command[10] = "25";
+            command[11] = outputPath;
+
+            // The duration defaults to 0 when the intent does not carry it.
+            long duration = getIntent().getLongExtra("duration", 0);
+            creatingDialog.show();
+            // Conversion runs off the main thread while the non-cancelable dialog stays up.
+            new Thread(new ProcessRunnable(this, duration, command)).start();
+        }
+    }
+
+    /**
+     * Each subfolder of the stickers path contributes its thumb.png as one category.
+     */
+    public final void loadStickerCategories() {
+        this.stickerCategories.clear();
+
+        for (File file : new File(StoragePaths.getStickersPath(this)).listFiles()) {
+            this.stickerCategories.add(new StickerCategoryModel(PathBuilder.build(file, new StringBuilder(), "/thumb.png"), false));
+            file.getAbsolutePath();
+        }
+    }
+
+    public final void loadStickerItems(String str) {
+        this.stickerItems.clear();
+
+        File file = new File(StoragePaths.getStickersPath(this) + "/" + str);
+        if (file.isDirectory()) {
+            for (File file2 : file.listFiles()) {
+                String absolutePath = file2.getAbsolutePath();
+                // Skips any path containing "thumb", including matches in folder names.
+                if (!absolutePath.contains("thumb")) {
+                    this.stickerItems.add(absolutePath);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Builds one selectable thumbnail per theme folder, marking the one at selectedThemeIndex.
+     */
+    public final void loadEffectThumbnails() {
+        LinearLayout linearLayout = this.findViewById(R.id.effectLayout);
+        linearLayout.removeAllViews();
+        LayoutInflater inflater = getLayoutInflater();
+        ArrayList<String> arrayList = new ArrayList();
+        File[] listFiles = new File(StoragePaths.getThemesPath(this)).listFiles();
+        if(listFiles != null) {
+            for (File file : listFiles) {
+                File[] listFiles2 = file.listFiles();
+                if (listFiles2 != null) {
+                    // Folders with fewer than four entries are incomplete and get removed
+                    if (listFiles2.length < 4) {
+                        for (File file2 : listFiles2) {
+                            if (file2.isDirectory()) {
+                                for (File file3 : file2.listFiles()) {
+                                    file3.delete();
+                                }
+                            }
+                            file2.delete();
+                        }
+                        file.delete();
+                    } else {
+                        arrayList.add(file.getAbsolutePath() + "/thumb.png");
+                    }
+                }
+            }
+        }
+        ArrayList arrayList2 = new ArrayList(arrayList.size());
+
+        ArrayList<View> arrayList3 = new ArrayList<>(arrayList.size());
+        for (int position = 0; position < arrayList.size(); position++) {
+            View itemView = inflater.inflate(R.layout.custom_items_effect, (ViewGroup) linearLayout, false);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.ivThumb);
+            ImageView imageView2 = (ImageView) itemView.findViewById(R.id.selectedtheme_img);
+
+            Glide.with(getApplicationContext()).load(arrayList.get(position)).into(imageView);
+
+            if (this.selectedThemeIndex == position) {
+                imageView2.setVisibility(View.VISIBLE);
+            } else {
+                imageView2.setVisibility(View.GONE);
+            }
+            // Gets the shared marker list, which holds every item's marker once the loop
+            // completes.
+            imageView.setOnClickListener(new ThumbClickListener(this, arrayList3, imageView2, position));
+            View itemRoot = itemView.findViewById(R.id.relMain);
+            arrayList2.add(imageView);
+            arrayList3.add(imageView2);
+            linearLayout.addView(itemRoot);
+        }
+
+    }
+
+    public final void loadThemes() {
+        this.themes.clear();
+
+        File file = new File(StoragePaths.getThemesPath(this));
+        if (file.isDirectory()) {
+            for (File absoluteFile : file.listFiles()) {
+                // The thumbnail comes from the Theme5 subfolder and the frames from "squre",
+                // spelled as on disk.
+                this.themes.add(new Theme(absoluteFile.getAbsoluteFile().getName(), absoluteFile.getAbsoluteFile() + "/Theme5/thumb.png", absoluteFile.getAbsoluteFile() + "/squre"));
+            }
+        }
+    }
+
+    public final void loadThemeFrames(int i) {
+        // Any running frame animation is stopped before a new theme replaces it.
+        FrameRenderTask frameRenderTask = this.themeLoader;
+        if (frameRenderTask != null) {
+            frameRenderTask.stop();
+        }
+        this.selectedThemeIndex = i;
+
+        ArrayList arrayList = new ArrayList();
+        File file = new File(((Theme) this.themes.get(i)).getZip());
+        for (File file2 : file.listFiles()) {
+            String absolutePath = file2.getAbsolutePath();
+            if (!absolutePath.contains("thumb")) {
+                arrayList.add(absolutePath);
+            }
+        }
+
+        Collections.sort(arrayList, new ThemeZipComparator(4));
+
+        ArrayList arrayList2 = new ArrayList();
+        // Starts at 1, so n non-thumb files yield theme_1 to theme_(n-1). For example, five files
+        // give four names. Names are built, not taken from the listing, so files must follow this
+        // pattern.
+        for (int index = 1; index < arrayList.size(); index++) {
+            arrayList2.add(file.getAbsolutePath() + "/theme_" + index + ".png");
+        }
+        // Created lazily and shared through the static instance.
+        if (FrameImageLoader.instance == null) {
+            FrameImageLoader.instance = new FrameImageLoader();
+        }
+        FrameImageLoader frameImageLoader = FrameImageLoader.instance;
+        ImageView imageView = this.backgroundImage;
+        FrameRenderTask renderTask = new FrameRenderTask(frameImageLoader, imageView, arrayList2);
+        this.themeLoader = renderTask;
+        renderTask.start();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Dialog dialog = this.exitDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.exitDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        this.previewTask.stop();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The preview is halted before asking to confirm leaving.
+        PreviewTask task = this.previewTask;
+        if (task != null) {
+            task.stop();
+        }
+
+        l_2 createBuilder = new l_2(this);
+        String message = getString(R.string.if_you_leave_this_page_your_changes_will_be_lost_are_you_sure_want_to_exit);
+        h_2 createWrapper = createBuilder.a;
+        createWrapper.f = message;
+        createBuilder.setTitle(getString(R.string.confirmation));
+        createWrapper.k = false;
+        createBuilder.b(getString(R.string.yes), new ConfirmListener(this, 0));
+        createBuilder.a(getString(R.string.cancel), new CancelListener(7));
+        m_2 dialog = createBuilder.create();
+        dialog.show();
+        dialog.d(-2).setTextColor(-65536);
+        dialog.d(-1).setTextColor(-12303292);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+}

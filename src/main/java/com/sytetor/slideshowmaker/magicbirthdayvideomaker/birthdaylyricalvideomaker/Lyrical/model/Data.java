@@ -1,0 +1,49 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.model;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+import json.JsonName;
+
+@Keep
+public class Data {
+
+    /**
+     * Boxed, so it stays null when the key is absent.
+     */
+    @JsonName("count")
+    private Integer count;
+    @JsonName("data")
+    private List<VideoData> data = null;
+    @JsonName("exclude")
+    private String exclude;
+
+    public void addData(List<VideoData> list) {
+        data.addAll(list);
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public List<VideoData> getData() {
+        return data;
+    }
+
+    public String getExclude() {
+        return exclude;
+    }
+
+    public void setCount(Integer value) {
+        count = value;
+    }
+
+    public void setData(List<VideoData> list) {
+        data = list;
+    }
+
+    public void setExclude(String value) {
+        exclude = value;
+    }
+}

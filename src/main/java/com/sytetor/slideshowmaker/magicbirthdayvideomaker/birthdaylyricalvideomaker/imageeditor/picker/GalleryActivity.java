@@ -1,0 +1,105 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.g_2;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+import com.bumptech.glide.a_2;
+
+import common.BaseActivity;
+import common.GalleryAdapter;
+import common.StickerBackListener;
+import common.StickerCategoryAdapter;
+import tasks.LoadGalleryRunnable;
+
+import java.util.ArrayList;
+
+/**
+ * Gallery picker with two grids: the main grid, and a sub grid that back navigation closes before
+ * leaving the screen.
+ */
+public class GalleryActivity extends BaseActivity {
+    public static GalleryActivity instance;
+    public ImageView loaderImage;
+    public final ArrayList items = new ArrayList<>();
+    public LinearLayout noDataLayout;
+    public StickerCategoryAdapter pickerAdapter;
+    public GalleryAdapter galleryAdapter;
+    public GridView mainGridView;
+    public GridView subGridView;
+    public final int spacing = 5;
+    public TextView titleText;
+    public int selectedIndex = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_gallery_editor);
+        // Cleared on every creation so each visit starts with no images selected.
+        MyApplication.instance.selectedImages.clear();
+        instance = this;
+        noDataLayout = findViewById(R.id.layoutNoData);
+        mainGridView = (GridView) findViewById(R.id.gridview);
+        subGridView = (GridView) findViewById(R.id.gridview_sub);
+        loaderImage = (ImageView) findViewById(R.id.imgLoader);
+        a_2.c(this).d(this).m("file:///android_asset/loader.gif").x(loaderImage);
+        mainGridView.setHorizontalSpacing(spacing);
+        subGridView.setHorizontalSpacing(spacing);
+        mainGridView.setVerticalSpacing(spacing);
+        subGridView.setVerticalSpacing(spacing);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        View view = (ImageView) findViewById(R.id.iv_back);
+        // Loading runs off the UI thread; nothing in this class assigns galleryAdapter, so it can
+        // still be null later.
+        new Thread(new LoadGalleryRunnable(this,0)).start();
+        pickerAdapter = new StickerCategoryAdapter(this, 5);
+        titleText.setText(getString(R.string.gallery));
+        view.setOnClickListener(new StickerBackListener(7, this));
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // 0 and 8 are View.VISIBLE and View.GONE. Back closes the screen only from the main grid;
+        // from the sub grid it restores the main grid and its title.
+        if (mainGridView.getVisibility() == 0) {
+            finish();
+        } else {
+            titleText.setText(getString(R.string.gallery));
+            subGridView.setVisibility(8);
+            mainGridView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Either adapter may not exist yet, so each refresh is guarded against null.
+        BaseAdapter baseAdapter = galleryAdapter;
+        if (baseAdapter != null) {
+            baseAdapter.notifyDataSetChanged();
+        }
+        g_2 recyclerAdapter = pickerAdapter;
+        if (recyclerAdapter != null) {
+            recyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+}
