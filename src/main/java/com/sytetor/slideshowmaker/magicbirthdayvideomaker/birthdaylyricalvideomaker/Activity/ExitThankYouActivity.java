@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
-import g3.BaseActivity;
-import g3.ExitClickListener;
+import ui.BaseActivity;
+import ui.ExitClickListener;
 
-import l1.BackPressedCallback;
+import callback.BackPressedCallback;
 
 /**
  * Exit screen with close, no and yes buttons, all handled by one listener class that is told apart

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
-import g3.BaseActivity;
+import ui.BaseActivity;
 import g3.VideoPreparedListener;
 import g3.VideoClickListener;
 import g3.SeekChangeListener;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
-import g3.BaseActivity;
+import ui.BaseActivity;
 import g3.DialogClickListener;
 import g3.StickerBackListener;
 

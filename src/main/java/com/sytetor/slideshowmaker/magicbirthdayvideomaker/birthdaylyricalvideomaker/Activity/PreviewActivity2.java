@@ -49,7 +49,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.sectorprogressview.ColorfulRingProgressView;
 
 import components.AddTextListener;
-import components.BaseActivity;
+import ui.BaseActivity;
 import components.CancelListener;
 import components.ConcatFileRunnable;
 import components.DialogYesListener;

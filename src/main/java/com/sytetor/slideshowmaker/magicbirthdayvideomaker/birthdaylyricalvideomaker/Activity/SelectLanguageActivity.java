@@ -83,7 +83,7 @@ public class SelectLanguageActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.vvv_btnWelcome).setOnClickListener(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.vvv_rvLanguage);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(2));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Order matters: the index into this list is what gets persisted as
         // SelectedLanguagePosition. Inserting or reordering entries makes saved positions point to
         // a different language. Codes are passed as they stand to LocaleHelper.setLocale, and two

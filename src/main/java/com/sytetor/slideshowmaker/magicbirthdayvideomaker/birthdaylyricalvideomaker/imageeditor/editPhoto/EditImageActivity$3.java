@@ -23,6 +23,6 @@ class EditImageActivity$3 implements View.OnClickListener {
         if (FrameActivity.context != null) {
             FrameActivity.context.finish();
         }
-        MyApplication.containerLayout.showInterstitial(activity, () -> openFramePicker());
+        MyApplication.adManager.showInterstitial(activity, () -> openFramePicker());
     }
 }

@@ -16,7 +16,7 @@ class EditImageActivity$SaveBitmapAsFile$1 implements Runnable {
 
     @Override
     public void run() {
-        MyApplication.containerLayout.showInterstitial(this.saveBitmapAsFile.editImageActivity, () -> launchSaveAndShare(this.path));
+        MyApplication.adManager.showInterstitial(this.saveBitmapAsFile.editImageActivity, () -> launchSaveAndShare(this.path));
     }
 
     private void launchSaveAndShare(String path) {

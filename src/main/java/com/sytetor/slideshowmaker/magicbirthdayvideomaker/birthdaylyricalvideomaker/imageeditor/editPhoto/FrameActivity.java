@@ -32,7 +32,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import base.BaseActivity;
+import ui.BaseActivity;
 
 import api.StickerApiService;
 
@@ -146,7 +146,7 @@ public class FrameActivity extends BaseActivity {
                 PhotoEditorView.from_type = "other";
 
 
-                MyApplication.containerLayout.showInterstitial(FrameActivity.this, () -> launchFrameIntent(intent));
+                MyApplication.adManager.showInterstitial(FrameActivity.this, () -> launchFrameIntent(intent));
             } else if (type == 1) {
                 intent.putExtra("SELECTED_PHOTOS", file.getAbsolutePath());
                 intent.putExtra("rotateImage", 0);
@@ -154,7 +154,7 @@ public class FrameActivity extends BaseActivity {
                 PhotoEditorView.from_type = "edit";
 
 
-                MyApplication.containerLayout.showInterstitial(FrameActivity.this, () -> launchEditorIntent(intent));
+                MyApplication.adManager.showInterstitial(FrameActivity.this, () -> launchEditorIntent(intent));
 
             } else {
                 // Opened to pick a frame: hand the file back to the caller
@@ -357,7 +357,7 @@ public class FrameActivity extends BaseActivity {
     private void setFrame(List<FrameModel.Datum> datumList) {
         if (datumList.size() > 0) {
 
-            MyApplication.containerLayout.showNativeBanner(FrameActivity.this, (ViewGroup) findViewById(R.id.flNativeBanner));
+            MyApplication.adManager.showNativeBanner(FrameActivity.this, (ViewGroup) findViewById(R.id.flNativeBanner));
             objects.clear();
             objects = datumList;
             relLoad.setVisibility(View.GONE);

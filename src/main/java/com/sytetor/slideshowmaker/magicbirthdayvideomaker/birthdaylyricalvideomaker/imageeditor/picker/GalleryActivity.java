@@ -14,7 +14,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.bumptech.glide.a_2;
 
-import common.BaseActivity;
+import ui.BaseActivity;
 import common.GalleryAdapter;
 import common.StickerBackListener;
 import common.StickerCategoryAdapter;

@@ -1,0 +1,26 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+
+import ui.BaseActivity;
+
+/**
+ * Home: one button for each screen that nothing else opens. Back asks before leaving, as the
+ * first-run language screen does.
+ */
+public class MainActivity extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        startActivity(new Intent(this, ExitRateActivity.class));
+    }
+}

@@ -1,0 +1,45 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.MobileAds;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
+
+/**
+ * The app: its preferences, its ad manager and the state the screens share.
+ */
+public class MyApplication extends Application {
+    public static MyApplication instance;
+    public static Ads adManager;
+
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        this.editor = this.preferences.edit();
+        MobileAds.initialize(this);
+        adManager = new Ads();
+    }
+
+    /**
+     * Shows an interstitial if one is ready, then runs the callback; without an ad at once.
+     */
+    public void showInterstitialAd(Activity activity, Runnable callback) {
+        adManager.showInterstitial(activity, callback);
+    }
+
+    public void loadBanner(Activity activity, ViewGroup container) {
+        adManager.loadBanner(activity, container);
+    }
+
+    public void loadNativeBanner(Activity activity, ViewGroup container) {
+        adManager.showNativeBanner(activity, container);
+    }
+}
