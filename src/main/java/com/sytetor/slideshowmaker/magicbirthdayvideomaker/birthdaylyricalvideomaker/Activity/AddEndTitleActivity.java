@@ -57,7 +57,7 @@ import ui.EndTitleClickListener;
 import ui.StickerCategoryAdapter;
 
 import utils.AppUtils;
-import utils.PathUtils;
+import util.PathUtils;
 
 /**
  * Screen for composing the end-title frame. Next or Skip rebuilds the SelectedImage folder as a
@@ -246,8 +246,8 @@ public class AddEndTitleActivity extends BaseActivity {
             Canvas canvas = new Canvas(endTitleBitmap);
             endLayout.draw(canvas);
 
-            int targetWidth = MyApplication.videoWidth;
-            int targetHeight = MyApplication.videoHeight;
+            int targetWidth = MyApplication.outputWidth;
+            int targetHeight = MyApplication.outputHeight;
 
             Bitmap baseBitmap = endTitleBitmap;
             int bitmapWidth = baseBitmap.getWidth();
@@ -391,7 +391,7 @@ public class AddEndTitleActivity extends BaseActivity {
 
         // The folder names must match the asset directories exactly as spelled. Images load in the
         // order AssetManager.list returns them.
-        if (MyApplication.getVideoRatio(this).equals("square")) {
+        if (MyApplication.getOrientation(this).equals("square")) {
             String endSquareFolder = "endSquare";
 
             try {

@@ -50,7 +50,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 
 import components.AddTextListener;
 import ui.BaseActivity;
-import components.CancelListener;
+import ui.CancelListener;
 import components.ConcatFileRunnable;
 import components.DialogYesListener;
 import components.ExportRunnable;
@@ -87,20 +87,20 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Random;
 
-import media.AppStorage;
-import media.FrameImageLoader;
-import media.FrameRenderTask;
+import storage.AppStorage;
+import frame.FrameImageLoader;
+import frame.FrameRenderTask;
 
 import animation.ViewAnimator;
 import filter.FilterRenderer;
-import navigation.NavigationCallback;
+import callback.NavigationCallback;
 import sorting.ThemeZipComparator;
 import storage.FileUtils2;
 import storage.StoragePaths;
 import transition.ScaleHelper;
 import transition.TransitionEffect;
-import utils.StickerCacheHelper;
-import viewutils.PathBuilder;
+import data.StickerCacheHelper;
+import util.PathBuilder;
 
 public class PreviewActivity2 extends BaseActivity implements View.OnClickListener, PreviewListener {
     public static ImageView images;

@@ -45,14 +45,14 @@ import ui.CancelListener;
 import ui.ConfirmExitListener;
 import ui.FrameAdapter;
 import ui.LoadFramesTask;
-import ui.LoadStickersThread;
+import components.LoadStickersThread;
 import ui.PreviewTask;
 import ui.ResultCallback;
 import ui.StickerCategoryAdapter;
 import ui.ThemeAdapter;
 
-import callback.PreviewListener;
-import callback.StickerPicker;
+import adapters.PreviewListener;
+import adapters.StickerPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +65,8 @@ import frame.FrameRenderTask;
 
 import sorting.ThemeZipComparator;
 
-import util.FileUtils2;
-import util.StoragePaths;
+import storage.FileUtils2;
+import storage.StoragePaths;
 
 import y1.j_2;
 
@@ -490,8 +490,8 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         super.onResume();
         // The output size is fixed at 1000x1000 on every resume, matching the scaled frame
         // preview.
-        MyApplication.videoWidth = 1000;
-        MyApplication.videoHeight = 1000;
+        MyApplication.outputWidth = 1000;
+        MyApplication.outputHeight = 1000;
     }
 
     @Override

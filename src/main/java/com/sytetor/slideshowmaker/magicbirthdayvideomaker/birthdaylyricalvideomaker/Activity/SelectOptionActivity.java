@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import util.AppStorage;
+import storage.AppStorage;
 
 import callback.NavigationCallback;
 
@@ -154,7 +154,7 @@ public class SelectOptionActivity extends BaseActivity {
         // happens.
         final Uri uri2 = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
         if (uri2 != null) {
-            MyApplication.setRatio(this, "square");
+            MyApplication.setOrientation(this, "square");
             Intent intent3 = new Intent(this, SelectEffectActivity.class);
             intent3.putExtra("processedImagePath", uri2.getPath());
             MyApplication.instance.showInterstitialAd(this, new NavigationCallback(this, 7, intent3));

@@ -22,7 +22,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import storage.StoragePaths;
 
 import ui.BaseActivity;
-import ui.StickerBackListener;
+import g3.StickerBackListener;
 
 import adapter.StickerAdapter;
 
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.StickerCacheHelper;
+import data.StickerCacheHelper;
 
 /**
  * Lists sticker packs that can be downloaded. The pack JSON is fetched remotely or read from the

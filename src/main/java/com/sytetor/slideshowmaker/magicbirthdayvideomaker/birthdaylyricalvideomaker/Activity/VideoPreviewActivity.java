@@ -38,9 +38,9 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.bumptech.glide.Glide;
 import com.cbr.gradienttextview.GradientTextView;
 
-import paths.StoragePaths;
+import storage.StoragePaths;
 
-import text.PathBuilder;
+import util.PathBuilder;
 
 import g.b_2;
 
@@ -56,8 +56,8 @@ import ui.ProcessRunnable;
 
 import h.c_2;
 
-import listener.PreviewListener;
-import listener.StickerPicker;
+import adapters.PreviewListener;
+import adapters.StickerPicker;
 
 import j.h_2;
 import j.l_2;
@@ -72,10 +72,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import storage.AppStorage;
-import storage.FrameImageLoader;
-import storage.FrameRenderTask;
+import frame.FrameImageLoader;
+import frame.FrameRenderTask;
 
-import sort.ThemeZipComparator;
+import sorting.ThemeZipComparator;
 
 /**
  * Converts a picked video into a square 1000x1000 clip and lets themes, effects and stickers be
@@ -127,11 +127,11 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         }
 
         // Matches the 1000x1000 frame produced by the filter graph in onCreate.
-        MyApplication.videoWidth = 1000;
-        MyApplication.videoHeight = 1000;
+        MyApplication.outputWidth = 1000;
+        MyApplication.outputHeight = 1000;
 
         // Stretched to exactly 1000x1000 without keeping aspect ratio and without filtering.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, MyApplication.videoWidth, MyApplication.videoHeight, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, MyApplication.outputWidth, MyApplication.outputHeight, false);
         previewImage.setImageBitmap(scaledBitmap);
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.FileUtils2;
+import storage.FileUtils2;
 
 import anim.IndexedProperty;
 

@@ -39,7 +39,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -55,7 +55,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import cache.StickerCacheHelper;
+import data.StickerCacheHelper;
 
 public class FrameActivity extends BaseActivity {
     public static Activity context;

@@ -16,8 +16,8 @@ import com.bumptech.glide.a_2;
 
 import ui.BaseActivity;
 import common.GalleryAdapter;
-import common.StickerBackListener;
-import common.StickerCategoryAdapter;
+import g3.StickerBackListener;
+import ui.StickerCategoryAdapter;
 import tasks.LoadGalleryRunnable;
 
 import java.util.ArrayList;

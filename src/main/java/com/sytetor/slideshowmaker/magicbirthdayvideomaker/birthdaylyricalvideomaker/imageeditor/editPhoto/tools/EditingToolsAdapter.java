@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.photoeditor.PhotoEditorView;
 
-import utils.PathBuilder;
+import util.PathBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

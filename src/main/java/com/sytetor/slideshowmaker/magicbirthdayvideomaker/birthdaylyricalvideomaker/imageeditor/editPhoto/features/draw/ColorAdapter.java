@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.utils.ColorUtils;
 
-import helper.PathBuilder;
+import util.PathBuilder;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
-import utils.PathBuilder;
+import util.PathBuilder;
 
 /**
  * Tab strip whose tabs mirror the pages of the given ViewPager.
