@@ -16,6 +16,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
  * 1, PermissionActivity's Start: home once every media permission is granted. Otherwise the
  * permissions are asked for; when they were asked for before and the system shows no rationale
  * any more (refused for good), the dialog that leads to the system settings is shown instead.
+ * 2, StickerStoreActivity's back icon: closes the store.
  */
 public class StickerBackListener implements View.OnClickListener {
     public int type;
@@ -47,6 +48,8 @@ public class StickerBackListener implements View.OnClickListener {
             }
             MyApplication.instance.editor.putBoolean("PermissionAsked", true).apply();
             ActivityCompat.requestPermissions(permissionActivity, SplashActivity.PERMISSIONS, 1);
+        } else if (this.type == 2) {
+            this.activity.finish();
         }
     }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads, old API): a rewarded ad that never
-// loads and never rewards. A load reports ERROR_CODE_NO_FILL; isLoaded() stays false.
+// loads and never rewards. A load reports ERROR_CODE_NO_FILL a second later, as a real one after
+// its round trip (callers that load again on a failure would otherwise spin the main looper);
+// isLoaded() stays false.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -17,7 +19,7 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest adRequest) {
         RewardedVideoAdListener adListener = this.listener;
         if (adListener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> adListener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
+            new Handler(Looper.getMainLooper()).postDelayed(() -> adListener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL), 1000);
         }
     }
 

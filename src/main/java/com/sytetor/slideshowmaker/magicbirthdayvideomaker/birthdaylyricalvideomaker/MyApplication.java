@@ -14,6 +14,8 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 public class MyApplication extends Application {
     public static MyApplication instance;
     public static Ads adManager;
+    /** The content server's base URL, with its trailing "/": the setting R.string.base_url. */
+    public static String MAIN_BASE_URL;
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
@@ -22,6 +24,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MAIN_BASE_URL = getString(R.string.base_url);
         this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.editor = this.preferences.edit();
         MobileAds.initialize(this);

@@ -125,9 +125,9 @@ public class StickerStoreActivity extends BaseActivity {
         setContentView((int) R.layout.activity_sticker_store);
         this.noDataLayout = (RelativeLayout) findViewById(R.id.nodatafound);
         this.recyclerView = (RecyclerView) findViewById(R.id.storeRecyclerview);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(3, 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
         RecyclerView.ItemDecoration spacingDecoration = new GridSpacingDecoration();
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(3);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         this.recyclerView.addItemDecoration(spacingDecoration);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.progressDialog = new ProgressDialog(this);

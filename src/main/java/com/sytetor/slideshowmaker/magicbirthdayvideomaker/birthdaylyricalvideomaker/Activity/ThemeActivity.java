@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Adapter.ThemeAdapter;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.DownlaodTheme;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class ThemeActivity extends AppCompatActivity {
 
         // Shown before the request is sent. Both the success and error listeners dismiss it.
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Get_Theme", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, MyApplication.MAIN_BASE_URL + "Get_Theme", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (dialog.isShowing()) {

@@ -59,7 +59,7 @@ import data.StickerCacheHelper;
 
 public class FrameActivity extends BaseActivity {
     public static Activity context;
-    public static String FRAME_BASE_URL = "http://frames.example";
+    public static String FRAME_BASE_URL = MyApplication.MAIN_BASE_URL + "frames";
     public Dialog dialog;
     public DownlaodFrame theme;
     private int type;

@@ -1,0 +1,163 @@
+// Stand-in for the app's content server, which can't be had: a small HTTP server (the JDK's
+// com.sun.net.httpserver) on this machine's loopback address that serves the folder beside it,
+// stubs/server/content. Every answer is made from the files present there: lists of packs with
+// their titles, absolute URLs and exact zip sizes, the files themselves, and a zip of any pack
+// folder built when it is asked for. The mp3 and mp4 in the folder are made with ffmpeg when the
+// server starts (they are not committed). One small handler per route; a new route is one more
+// createContext line.
+//   java stubs/server/ContentServer.java [port] [content folder]
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ContentServer {
+    public final File root;
+    private final HttpServer server;
+
+    /** Serves the folder on the given port of 127.0.0.1 (0 takes a free one). */
+    public ContentServer(File root, int port) throws IOException {
+        this.root = root;
+        makeMedia("music/Birthday Tune.mp3", "-f", "lavfi", "-i", "sine=frequency=523:duration=3");
+        makeMedia("video/Birthday Clip.mp4", "-f", "lavfi", "-i", "color=c=orange:s=320x320:d=3",
+                "-f", "lavfi", "-i", "sine=frequency=659:duration=3", "-pix_fmt", "yuv420p", "-shortest");
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // POST Get_Theme, Get_Sticker (form package_name): {"flag":true,"data":[{title,thumbnail,assets,assets_size}]}
+        route("/Get_Theme", exchange -> reply(exchange, "application/json", packList(exchange, "themes")));
+        route("/Get_Sticker", exchange -> reply(exchange, "application/json", packList(exchange, "stickers")));
+        // GET files/<path>: the file; zip/<kind>/<pack>.zip: the pack folder's files, zipped
+        route("/files/", exchange -> reply(exchange, URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()),
+                Files.readAllBytes(file(exchange, "/files/").toPath())));
+        route("/zip/", exchange -> reply(exchange, "application/zip", zip(new File(file(exchange, "/zip/").getPath().replaceAll("\\.zip$", "")))));
+        this.server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        ContentServer server = new ContentServer(new File(args.length > 1 ? args[1] : "stubs/server/content"),
+                args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Serving " + server.root + " at " + server.url());
+    }
+
+    /** The base URL, with its trailing "/". */
+    public String url() {
+        return "http://127.0.0.1:" + this.server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        this.server.stop(0);
+    }
+
+    /** A missing file answers 404; the request body (the form) is read and not needed. */
+    private void route(String path, HttpHandler handler) {
+        this.server.createContext(path, exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                handler.handle(exchange);
+            } catch (NoSuchFileException e) {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private File file(HttpExchange exchange, String prefix) {
+        return new File(this.root, exchange.getRequestURI().getPath().substring(prefix.length()));
+    }
+
+    /** One entry for each pack folder under root/kind, in name order. */
+    private byte[] packList(HttpExchange exchange, String kind) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        List<String> items = new ArrayList<>();
+        for (File pack : list(new File(this.root, kind))) {
+            if (pack.isDirectory()) {
+                String path = kind + "/" + URLEncoder.encode(pack.getName(), "UTF-8").replace("+", "%20");
+                items.add("{\"title\":" + quote(pack.getName()) + ",\"thumbnail\":" + quote(base + "files/" + path + "/thumb.png")
+                        + ",\"assets\":" + quote(base + "zip/" + path + ".zip") + ",\"assets_size\":" + zip(pack).length + "}");
+            }
+        }
+        return ("{\"flag\":true,\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The folder's files under their paths inside it, the same bytes every time. */
+    private static byte[] zip(File folder) throws IOException {
+        if (!folder.isDirectory()) {
+            throw new NoSuchFileException(folder.getPath());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            addFiles(zip, folder, "");
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void addFiles(ZipOutputStream zip, File folder, String prefix) throws IOException {
+        for (File file : list(folder)) {
+            if (file.isDirectory()) {
+                addFiles(zip, file, prefix + file.getName() + "/");
+            } else {
+                ZipEntry entry = new ZipEntry(prefix + file.getName());
+                entry.setTime(file.lastModified());
+                zip.putNextEntry(entry);
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
+            }
+        }
+    }
+
+    private static File[] list(File folder) {
+        File[] files = folder.listFiles();
+        files = files == null ? new File[0] : files;
+        Arrays.sort(files);
+        return files;
+    }
+
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /** Makes root/name with ffmpeg from the given inputs, unless it is there already. */
+    private void makeMedia(String name, String... input) throws IOException {
+        File out = new File(this.root, name);
+        if (out.exists()) {
+            return;
+        }
+        out.getParentFile().mkdirs();
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        command.addAll(Arrays.asList(input));
+        command.add(out.getPath());
+        try {
+            if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+                out.delete();
+                throw new IOException("ffmpeg could not make " + out);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+}
