@@ -5,13 +5,15 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
+import androidx.work.Configuration;
+
 import com.google.android.gms.ads.MobileAds;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
 
 /**
  * The app: its preferences, its ad manager and the state the screens share.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     public static MyApplication instance;
     public static Ads adManager;
 
@@ -41,5 +43,11 @@ public class MyApplication extends Application {
 
     public void loadNativeBanner(Activity activity, ViewGroup container) {
         adManager.showNativeBanner(activity, container);
+    }
+
+    /** WorkManager starts on first use with this (the birthday reminder worker). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

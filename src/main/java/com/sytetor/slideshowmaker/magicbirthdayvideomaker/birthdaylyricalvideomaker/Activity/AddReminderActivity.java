@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
@@ -29,8 +29,8 @@ import ui.ReminderMenuClickListener;
 public class AddReminderActivity extends BaseActivity {
     public boolean isAlarm = true;
 
-    public a_2 fragmentTransaction;
-    public q_2 fragmentManager;
+    public FragmentTransaction fragmentTransaction;
+    public FragmentManager fragmentManager;
     public DrawerLayout drawerLayout;
     public FrameLayout mainContent;
     public LinearLayout slideMenu;
@@ -53,18 +53,19 @@ public class AddReminderActivity extends BaseActivity {
         }
         fragmentManager = getSupportFragmentManager();
 
-        this.fragmentTransaction = new a_2(this.fragmentManager);
+        this.fragmentTransaction = this.fragmentManager.beginTransaction();
         getSupportFragmentManager();
         // Assigned before the transaction that adds the fragment.
         AddReminderFragment.activity = this;
 
-        this.fragmentTransaction.d(new AddReminderFragment(), "AddReminderFragment");
-        this.fragmentTransaction.f();
+        // Added into the content frame: without a container the list would never show.
+        this.fragmentTransaction.add(R.id.Frame_mainContent, new AddReminderFragment(), "AddReminderFragment");
+        this.fragmentTransaction.commit();
         this.slideMenu = (LinearLayout) findViewById(R.id.Linear_slideMenu);
         this.mainContent = (FrameLayout) findViewById(R.id.Frame_mainContent);
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.drawerLayout.b(this.slideMenu);
+        this.drawerLayout.closeDrawer(this.slideMenu);
 
         this.titleView = (TextView) findViewById(R.id.txt_title);
         this.selectionIcon = (ImageView) findViewById(R.id.imgSelection);
@@ -104,12 +105,12 @@ public class AddReminderActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        q_2 adapter = this.fragmentManager;
+        FragmentManager adapter = this.fragmentManager;
 
         // Back first leaves selection mode: it clears the selected reminders, refreshes the list
         // and restores the toolbar. Only then does it finish when isAlarm is true, or start
         // MainActivity without finishing this screen when isAlarm is false.
-        if (adapter.C("AddReminderFragment") != null && reminderFragment != null && AddReminderFragment.isSelectionMode) {
+        if (adapter.findFragmentByTag("AddReminderFragment") != null && reminderFragment != null && AddReminderFragment.isSelectionMode) {
             AddReminderFragment reminderFragment = this.reminderFragment;
             reminderFragment.selectedReminders.clear();
             reminderFragment.adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import data.ReminderDbHelper;
 import data.StickerCacheHelper;
 
-import h.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class AddReminderDetailActivity extends BaseActivity {
      * Registered in a field initializer so it runs before onCreate; the launcher must be
      * registered before the activity reaches STARTED, or registerForActivityResult throws.
      */
-    public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(new c_2(),
+    public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultHandler(2, this));
 
     static {

@@ -20,7 +20,8 @@ import ui.BaseActivity;
 /**
  * The launcher. It loads the interstitial the other screens share, then routes: on the first run
  * (no language saved yet) to SelectLanguageActivity, which finishes this screen; later to
- * PermissionActivity while media permissions are missing, else home.
+ * PermissionActivity while media permissions are missing, else home. From the birthday
+ * notification (isAlarm false) it opens the reminders.
  */
 public class SplashActivity extends BaseActivity {
     public static Activity instance;
@@ -48,6 +49,12 @@ public class SplashActivity extends BaseActivity {
         googleInterstitialAd.setAdUnitId(Ads.google_full);
         googleInterstitialAd.loadAd(new AdRequest.Builder().build());
 
+        // A tap on the birthday notification opens the reminders.
+        if (!getIntent().getBooleanExtra("isAlarm", true)) {
+            startActivity(new Intent(this, AddReminderActivity.class).putExtra("isAlarm", false));
+            finish();
+            return;
+        }
         if (!MyApplication.instance.preferences.getBoolean("SelectedLanguage", false)) {
             startActivity(new Intent(this, SelectLanguageActivity.class));
             return;

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import compat.NotificationChannelUtil;
 
-import data.DatabaseHelper;
+import data.ReminderDbHelper;
 import data.StickerCacheHelper;
 import data.NotificationChannelFactory;
 
@@ -43,7 +43,7 @@ public class BirthdayReminderWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext(), 0);
+        ReminderDbHelper databaseHelper = new ReminderDbHelper(getApplicationContext(), 0);
         Context context = getApplicationContext();
         StickerCacheHelper.getInstance().getClass();
         int reminderDay = StickerCacheHelper.getReminderDays(context);
@@ -62,7 +62,9 @@ public class BirthdayReminderWorker extends Worker {
         data.getCount();
         if (data.getCount() > 0) {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat minutes = new SimpleDateFormat("mm");
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat time12_24 = new SimpleDateFormat("HH:mm a");
+            // "h:mm a", the form the time is stored in: "HH" read 12:30 AM as noon, so a reminder
+            // set in that hour never passed the check below.
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat time12_24 = new SimpleDateFormat("h:mm a");
             @SuppressLint("SimpleDateFormat") SimpleDateFormat hours = new SimpleDateFormat("HH");
 
             Calendar myCal = Calendar.getInstance();
@@ -110,7 +112,7 @@ public class BirthdayReminderWorker extends Worker {
             editor1.putBoolean("isTodayReminderShown", true);
             editor1.apply();
             String notification_text="";
-            DatabaseHelper databaseHelper1 = new DatabaseHelper(myContext, 0);
+            ReminderDbHelper databaseHelper1 = new ReminderDbHelper(myContext, 0);
             StickerCacheHelper.getInstance().getClass();
             int reminderDay1 = StickerCacheHelper.getReminderDays(myContext);
             Calendar cal1 = Calendar.getInstance();
@@ -128,10 +130,10 @@ public class BirthdayReminderWorker extends Worker {
             }
             if(data1 != null){
                 int i = data1.getCount();
-                // Three matches give "<first name> and 2 others have Birthday today..."; one match
-                // gives "It's <name> Birthday...".
+                // Three matches give "<first name> and 2 others have Birthday today..." ("...in 2
+                // days..." when reminding ahead); one match gives "It's <name> Birthday...".
                 if(i>1){
-                    notification_text=notification_text+" and "+(i-1)+" others have Birthday today. Wish them great wishes !";
+                    notification_text=notification_text+" and "+(i-1)+" others have Birthday "+(reminderDay1 > 0 ? "in " + reminderDay1 + " days" : "today")+". Wish them great wishes !";
                 }else {
                     notification_text = PathBuilder.join("It's ", notification_text, " Birthday. Wish him/her great wishes !");
                 }

@@ -1,0 +1,59 @@
+package data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ReminderModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Shared helper, reached through getInstance().
+ */
+public class StickerCacheHelper {
+    private static StickerCacheHelper instance;
+
+    public static StickerCacheHelper getInstance() {
+        if (instance == null) {
+            instance = new StickerCacheHelper();
+        }
+        return instance;
+    }
+
+    // Birthday reminders: the reminder settings page writes these to USER_PREF, the worker reads them.
+
+    /** How many days ahead of a birthday to remind: 0 reminds on the day. */
+    public static int getReminderDays(Context context) {
+        return context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getInt("reminderDays", 0);
+    }
+
+    /** The time of day to remind at, in the "h:mm a" form of the current locale; 9:00 AM unless set. */
+    public static String getReminderTime(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
+        Calendar nine = Calendar.getInstance();
+        nine.set(Calendar.HOUR_OF_DAY, 9);
+        nine.set(Calendar.MINUTE, 0);
+        return preferences.getString("reminderTime", new SimpleDateFormat("h:mm a", Locale.getDefault()).format(nine.getTime()));
+    }
+
+    /**
+     * After a reminder: moves the birthdays it was for (those on today plus the reminder days) on
+     * to their next year, so that only birthdays nobody was reminded of stay in the past.
+     */
+    public static void resetReminder(Context context) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, getReminderDays(context));
+        String dueDate = format.format(due.getTime());
+        due.add(Calendar.DATE, 1);
+        ReminderDbHelper dbHelper = new ReminderDbHelper(context, 0);
+        for (ReminderModel reminder : dbHelper.getReminders("next_birthdate = ?", new String[]{dueDate})) {
+            ContentValues values = new ContentValues();
+            values.put("next_birthdate", ReminderDbHelper.nextBirthdate(reminder.getBirthdate(), due));
+            dbHelper.getWritableDatabase().update("tbl_birthday", values, "id = ?", new String[]{String.valueOf(reminder.getId())});
+        }
+    }
+}
