@@ -19,7 +19,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,10 +40,13 @@ import data.ReminderDbHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import org.junit.Before;
@@ -99,7 +104,7 @@ public class ReminderTest {
     }
 
     private static RecyclerView shownList(AddReminderActivity activity) {
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.Frame_mainContent)).getChildAt(0);
+        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.Frame_mainContent)).getChildAt(0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         return list;
@@ -152,7 +157,7 @@ public class ReminderTest {
         assertEquals(List.of("Anna"), shownNames(list.get()));
         View row = shownList(list.get()).getChildAt(0);
         assertEquals("12/05/1990", ((TextView) row.findViewById(R.id.txtReminderDate)).getText().toString());
-        assertTrue(((android.widget.ImageView) row.findViewById(R.id.imgReminderPhoto)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) row.findViewById(R.id.imgReminderPhoto)).getDrawable() instanceof BitmapDrawable);
         ReminderModel saved = this.db.getReminders(null, null).get(0);
         assertEquals("1990-05-12", saved.getBirthdate());
         LocalDate today = LocalDate.now();
@@ -258,7 +263,7 @@ public class ReminderTest {
     public void notificationOnTheDayOpensReminderList() {
         LocalDate today = LocalDate.now();
         MyApplication.instance.getSharedPreferences("USER_PREF", Activity.MODE_PRIVATE).edit()
-                .putString("reminderTime", new java.text.SimpleDateFormat("h:mm a", java.util.Locale.getDefault()).format(new java.util.Date()))
+                .putString("reminderTime", new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date()))
                 .apply();
         ActivityController<AddReminderActivity> list = openReminders();
         addBirthday(list, "Anna", today.withYear(1990));
