@@ -63,6 +63,8 @@ public class FullScreenActivity extends BaseActivity {
 
         Uri video = Uri.parse(videoUrl);
         videoView.setVideoURI(video);
+        // Playback starts where the caller's player was; setVideoURI clears an earlier seek.
+        videoView.seekTo(getIntent().getIntExtra("currenttime", 0));
         videoView.setOnPreparedListener(new VideoPreparedListener(this,0));
 
         videoView.setOnClickListener(new VideoClickListener(this));

@@ -367,7 +367,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
      */
     class MyUserActionStandard implements JZUserActionStandard {
         @Override
-        public void onEvent(int type, String url, int screen, Object... objects) {
+        public void onEvent(int type, Object url, int screen, Object... objects) {
             Object title = "";
             switch (type) {
                 case JZUserAction.ON_CLICK_START_ICON:
