@@ -17,6 +17,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btnReminders).setOnClickListener(view -> startActivity(new Intent(this, AddReminderActivity.class)));
+        findViewById(R.id.btnCreations).setOnClickListener(view -> startActivity(new Intent(this, CreationActivity.class)));
         findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));
     }
 
