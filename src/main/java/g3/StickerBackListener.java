@@ -3,19 +3,24 @@ package g3;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.ArrangeActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.MainActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.PermissionActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SplashActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
 /**
  * Click handler shared by several screens, told apart by type.
  * 1, PermissionActivity's Start: home once every media permission is granted. Otherwise the
  * permissions are asked for; when they were asked for before and the system shows no rationale
  * any more (refused for good), the dialog that leads to the system settings is shown instead.
+ * 7, the photo picker's back. 8, the photo picker's Next: keeps the picked photos and opens the
+ * arrange screen; with no photo picked it only says so.
  */
 public class StickerBackListener implements View.OnClickListener {
     public int type;
@@ -28,7 +33,16 @@ public class StickerBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.type == 1) {
+        if (this.type == 7) {
+            this.activity.onBackPressed();
+        } else if (this.type == 8) {
+            if (MyApplication.selectedImages.isEmpty()) {
+                Toast.makeText(this.activity, R.string.select_photos, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            MyApplication.saveSelectedImages(this.activity, MyApplication.selectedImages);
+            this.activity.startActivity(new Intent(this.activity, ArrangeActivity.class));
+        } else if (this.type == 1) {
             PermissionActivity permissionActivity = (PermissionActivity) this.activity;
             if (SplashActivity.hasPermissions(permissionActivity)) {
                 permissionActivity.startActivity(new Intent(permissionActivity, MainActivity.class));

@@ -2,11 +2,21 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.MobileAds;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
+import audio.AudioTrack;
+import storage.AppStorage;
 
 /**
  * The app: its preferences, its ad manager and the state the screens share.
@@ -14,9 +24,28 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 public class MyApplication extends Application {
     public static MyApplication instance;
     public static Ads adManager;
+    /** The photos of the slideshow, in play order. */
+    public static ArrayList<ImageData> selectedImages = new ArrayList<>();
+    public static ArrayList selectedItems = new ArrayList();
+    public static ArrayList<AudioTrack> musicList = new ArrayList<>();
+    /** Size of the video made, in pixels. */
+    public static int outputWidth = 1000;
+    public static int outputHeight = 1000;
+    public static boolean isResultOk;
+    public static boolean isEndTitleAdded;
+    public static boolean isBreak;
+    public static boolean isBreak_servicess;
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
+    public ArrayList imageItems = new ArrayList();
+    public Object currentItem;
+    public boolean isEditing;
+    public boolean isEditModeEnable;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
 
     @Override
     public void onCreate() {
@@ -26,6 +55,48 @@ public class MyApplication extends Application {
         this.editor = this.preferences.edit();
         MobileAds.initialize(this);
         adManager = new Ads();
+        AppStorage.baseDir = getExternalFilesDir(null);
+    }
+
+    public ArrayList<ImageData> getSelectedImages() {
+        return selectedImages;
+    }
+
+    /** The video's shape: "square", "vertical" or "horizontal". */
+    public static String getOrientation(Context context) {
+        return instance.preferences.getString("orientation", "square");
+    }
+
+    public static void setOrientation(Context context, String orientation) {
+        instance.editor.putString("orientation", orientation).apply();
+    }
+
+    /** Keeps the paths of the images, in order, for the screens that read them back. */
+    public static void saveSelectedImages(Context context, ArrayList<ImageData> images) {
+        JSONArray paths = new JSONArray();
+        for (ImageData image : images) {
+            paths.put(image.getImagePath());
+        }
+        instance.editor.putString("selectedImages", paths.toString()).apply();
+    }
+
+    public static ArrayList<String> getSelectedImagePaths(Context context) {
+        ArrayList<String> paths = new ArrayList<>();
+        try {
+            JSONArray saved = new JSONArray(instance.preferences.getString("selectedImages", "[]"));
+            for (int i = 0; i < saved.length(); i++) {
+                paths.add(saved.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return paths;
+    }
+
+    /** Saves the image list as it now stands, then goes on. */
+    public void refreshImages(Context context, Runnable callback) {
+        saveSelectedImages(context, selectedImages);
+        callback.run();
     }
 
     /**

@@ -32,9 +32,9 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 
 import editor.StickerManager;
 
-import g.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import h.c_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,8 +56,8 @@ import ui.EndTitleCallback;
 import ui.EndTitleClickListener;
 import ui.StickerCategoryAdapter;
 
-import utils.AppUtils;
-import util.PathUtils;
+import storage.FileUtils2;
+import storage.StoragePaths;
 
 /**
  * Screen for composing the end-title frame. Next or Skip rebuilds the SelectedImage folder as a
@@ -85,11 +85,11 @@ public class AddEndTitleActivity extends BaseActivity {
     public final ArrayList selectedImagePaths = new ArrayList<>();
     public int selectedCategoryIndex;
 
-    public final b_2 galleryLauncher = registerForActivityResult(new c_2(), new EndTitleCallback(this, 0));
+    public final ActivityResultLauncher galleryLauncher = registerForActivityResult(new StartActivityForResult(), new EndTitleCallback(this, 0));
     public Boolean isStartTitleAdded;
 
 
-    public final b_2 imageLauncher = registerForActivityResult(new c_2(), new EndTitleCallback(this, 1));
+    public final ActivityResultLauncher imageLauncher = registerForActivityResult(new StartActivityForResult(), new EndTitleCallback(this, 1));
 
     /**
      * Returns the DATA column of the first row, or null when the query gives no cursor or no rows.
@@ -117,7 +117,7 @@ public class AddEndTitleActivity extends BaseActivity {
     public final void addStickerView(String imagePath, boolean shouldScaleImage) {
         FrameLayout rootLayout = findViewById(R.id.llContainer);
         Bitmap fullBitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
-        Bitmap displayBitmap = shouldScaleImage ? AppUtils.loadScaledBitmap(this, imagePath) : fullBitmap;
+        Bitmap displayBitmap = shouldScaleImage ? FileUtils2.loadBitmap(this, imagePath) : fullBitmap;
 
         ViewGroup stickerContainer = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.raw_image_sticker, rootLayout);
 
@@ -133,11 +133,11 @@ public class AddEndTitleActivity extends BaseActivity {
 
         BitmapDrawable drawableDisplay = new BitmapDrawable(getResources(), displayBitmap);
         activeSticker.setDrawable(drawableDisplay);
-        activeSticker.refresh();
+        activeSticker.showPushView();
 
         // The loop includes the new sticker, so every sticker ends up with its controls hidden.
         for (int i = 0; i < StickerManager.imageStickers.size(); i++) {
-            ((ImageSticker) StickerManager.imageStickers.get(i)).view.hideControls();
+            ((ImageSticker) StickerManager.imageStickers.get(i)).view.hidePushView();
         }
     }
 
@@ -178,7 +178,7 @@ public class AddEndTitleActivity extends BaseActivity {
      */
     public final void loadStickerCategories() {
         stickerCategories.clear();
-        File[] files = new File(PathUtils.getStickerPath(this)).listFiles();
+        File[] files = new File(StoragePaths.getStickerPath(this)).listFiles();
         for (File file : files) {
             StickerCategoryModel stickerCategoryModel = new StickerCategoryModel(file.getAbsolutePath() + "/thumb.png", false);
             stickerCategories.add(stickerCategoryModel);
@@ -198,7 +198,7 @@ public class AddEndTitleActivity extends BaseActivity {
 
         selectedImagePaths.clear();
 
-    File folder = new File(PathUtils.getStickerPath(this) + "/" + selectedFolder);
+    File folder = new File(StoragePaths.getStickerPath(this) + "/" + selectedFolder);
     if(folder.isDirectory()){
         for(File file : folder.listFiles()){
            // Any file whose absolute path contains "thumb" is skipped, so the category thumbnail
@@ -220,10 +220,10 @@ public class AddEndTitleActivity extends BaseActivity {
         MyApplication.isEndTitleAdded = !skip;
 
         // ===== Stop any active sticker =====
-        if (otherSticker != null) otherSticker.hideControls();
+        if (otherSticker != null) otherSticker.hidePushView();
         // Controls are hidden before the capture so that handles and borders do not appear in the
         // rendered frame.
-        if (activeSticker != null) activeSticker.hideControls();
+        if (activeSticker != null) activeSticker.hidePushView();
 
         // ===== Capture the final image (bitmap) to store =====
         if (!skip) {
@@ -270,7 +270,7 @@ public class AddEndTitleActivity extends BaseActivity {
             Canvas resultCanvas = new Canvas(resultBitmap);
             resultCanvas.drawBitmap(baseBitmap, null, targetRect, null);
 
-            File folder = new File(AppStorage.rootDir, "SelectedImage");
+            File folder = new File(AppStorage.baseDir, "SelectedImage");
             File imageFile;
             // The end frame takes the index after the last copied image. With 5 selected images,
             // the copies are img01..img05 and the end frame is img06 when a start title is
@@ -294,15 +294,15 @@ public class AddEndTitleActivity extends BaseActivity {
         }
 
         // ===== Clean up old images in MyApplication =====
-        for (int i = MyApplication.instance.imageList.size() - 1; i >= 0; i--) {
-            if (i <= MyApplication.instance.imageList.size()) {
-                ImageData imgData = (ImageData) MyApplication.instance.imageList.remove(i);
+        for (int i = MyApplication.instance.selectedImages.size() - 1; i >= 0; i--) {
+            if (i <= MyApplication.instance.selectedImages.size()) {
+                ImageData imgData = (ImageData) MyApplication.instance.selectedImages.remove(i);
                 imgData.imageCount--;
             }
         }
 
         // ===== Create folder for copied/final images =====
-        File squareTitleFolder = new File(AppStorage.rootDir, "SelectedImage");
+        File squareTitleFolder = new File(AppStorage.baseDir, "SelectedImage");
 
         ArrayList<String> imagePaths = new ArrayList<>();
         ArrayList<String> listImages = new ArrayList<>();
@@ -346,7 +346,7 @@ public class AddEndTitleActivity extends BaseActivity {
             File imageFile = new File(squareTitleFolder, filename);
             imgData.setImagePath(imageFile.getAbsolutePath());
 
-            MyApplication.instance.imageList.add(imgData);
+            MyApplication.instance.selectedImages.add(imgData);
             imgData.imageCount++;
         }
 
@@ -354,11 +354,11 @@ public class AddEndTitleActivity extends BaseActivity {
         MyApplication.instance.refreshImages(this, new EndTitleCallback(this, 2));
 
         // ===== Finish previous activities =====
-        if (AddStartTitleActivity.activeInstance != null) {
-            AddStartTitleActivity.activeInstance.finish();
+        if (AddStartTitleActivity.instance != null) {
+            AddStartTitleActivity.instance.finish();
         }
-        if (ArrangeActivity.activeInstance != null) {
-            ArrangeActivity.activeInstance.finish();
+        if (ArrangeActivity.instance != null) {
+            ArrangeActivity.instance.finish();
         }
     }
 
@@ -424,7 +424,7 @@ public class AddEndTitleActivity extends BaseActivity {
         BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this, endSquareImages);
         this.backgroundList = findViewById(R.id.rvBackground);
         backgroundList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
-        backgroundList.setItemAnimator(new y1.j_2());
+        backgroundList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         backgroundList.setAdapter(backgroundAdapter);
 
         this.galleryImage = findViewById(R.id.imgGallery);
@@ -448,15 +448,15 @@ public class AddEndTitleActivity extends BaseActivity {
 
         // Extracts the bundled sticker1.zip only once. An existing sticker1 folder skips the
         // extraction.
-        File stickerDir1 = new File(PathUtils.getStickerPath(this) + "/sticker1");
+        File stickerDir1 = new File(StoragePaths.getStickerPath(this) + "/sticker1");
 
         if (!stickerDir1.exists()) {
             try {
-                String destinationPath1 = PathUtils.getStickerPath(this);
+                String destinationPath1 = StoragePaths.getStickerPath(this);
                 destinationPath1 = destinationPath1 + "/" + "sticker1";
 
                 InputStream input = getAssets().open("sticker1.zip");
-                AppUtils.unzip(input, destinationPath1);
+                FileUtils2.unzip(input, destinationPath1);
             } catch (IOException e) {
                 e.printStackTrace();
             }

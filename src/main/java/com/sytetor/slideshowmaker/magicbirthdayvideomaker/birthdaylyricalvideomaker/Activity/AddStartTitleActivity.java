@@ -28,7 +28,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 
 import data.StickerCacheHelper;
 
-import h.c_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,10 +71,10 @@ public class AddStartTitleActivity extends BaseActivity {
     public ClgSingleFingerView stickerView;
     public StickerCategoryAdapter mStickerAdapter;
     public final ActivityResultLauncher pickIntent =
-            registerForActivityResult(new c_2(), new TitleResultCallback(this, 0));
+            registerForActivityResult(new StartActivityForResult(), new TitleResultCallback(this, 0));
 
     public final ActivityResultLauncher pickIntentSticker =
-            registerForActivityResult(new c_2(), new TitleResultCallback(this, 1));
+            registerForActivityResult(new StartActivityForResult(), new TitleResultCallback(this, 1));
 
     public final ArrayList stickerCategories = new ArrayList();
     public ImageView tabBackground;
@@ -144,10 +144,10 @@ public class AddStartTitleActivity extends BaseActivity {
         StickerCacheHelper.stickerItems.add(new StickerItem(this.mCurrentView, StickerCacheHelper.stickerItems.size()));
         StickerCacheHelper.stickerItems.size();
         this.mCurrentView.setDrawable(new BitmapDrawable(getResources(), bitmapFromFilePath));
-        this.mCurrentView.setupView();
+        this.mCurrentView.showPushView();
         // Borders are refreshed on every sticker so that only the current one shows as selected.
         for (int i = 0; i < StickerCacheHelper.stickerItems.size(); i++) {
-            ((StickerItem) StickerCacheHelper.stickerItems.get(i)).view.refreshBorder();
+            ((StickerItem) StickerCacheHelper.stickerItems.get(i)).view.hidePushView();
         }
     }
 
@@ -175,7 +175,7 @@ public class AddStartTitleActivity extends BaseActivity {
      */
     public final void loadStickerCategories() {
         this.stickerCategories.clear();
-        for (File file : new File(StoragePaths.getBasePath(this)).listFiles()) {
+        for (File file : new File(StoragePaths.getStickerPath(this)).listFiles()) {
             this.stickerCategories.add(new StickerCategoryModel(file.getAbsolutePath() + "/thumb.png", false));
             file.getAbsolutePath();
         }
@@ -184,7 +184,7 @@ public class AddStartTitleActivity extends BaseActivity {
     public final void loadStickerImages(String str) {
         selectedFolder = str;
         this.stickerImages.clear();
-        File file = new File(StoragePaths.getBasePath(this) + "/" + selectedFolder);
+        File file = new File(StoragePaths.getStickerPath(this) + "/" + selectedFolder);
         if (file.isDirectory()) {
             // Any path containing "thumb" is left out, so category thumbnails never appear as
             // stickers.
@@ -247,12 +247,12 @@ public class AddStartTitleActivity extends BaseActivity {
         LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.llBg);
         this.rvcategoryStickers = (LinearLayout) findViewById(R.id.stickerLayout);
         this.rvcategoryStickers.setVisibility(View.GONE);
-        File file2 = new File(StoragePaths.getBasePath(this) + "/sticker1");
+        File file2 = new File(StoragePaths.getStickerPath(this) + "/sticker1");
         // The bundled sticker zip is extracted only when the folder is missing, so later launches
         // reuse the extracted files.
         if (!file2.exists()) {
             try {
-                FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getBasePath(this) + "/sticker1");
+                FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getStickerPath(this) + "/sticker1");
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

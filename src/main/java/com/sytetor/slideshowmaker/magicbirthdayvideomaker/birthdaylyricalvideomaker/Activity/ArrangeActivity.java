@@ -31,6 +31,8 @@ import java.util.ArrayList;
 
 public class ArrangeActivity extends AppCompatActivity implements OnStartDragListener {
 
+    public static ArrangeActivity instance;
+
     private RecyclerListAdapter adapter;
     MyApplication application;
     private ItemTouchHelper mItemTouchHelper;
@@ -43,6 +45,7 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_arrange);
+        instance = this;
         FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.adView);
         Ads.loadAdeptiveBanner(this, bannerContainer);
 
@@ -125,7 +128,7 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
             recyclerListAdapter.notifyDataSetChanged();
             Log.e("onResume: ", "spider");
         }
-        // Restores the button that the click handler hid, so returning from PreviewActivity allows
+        // Restores the button that the click handler hid, so returning from AddStartTitleActivity allows
         // another tap.
         imgOk.setVisibility(View.VISIBLE);
         ProgressBarsaveData.setVisibility(View.GONE);
@@ -142,7 +145,7 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
             Log.e("loadPreview: ", r.getImagePath());
         }
 
-        // Navigation happens only once the ad is closed, so PreviewActivity opens after the user
+        // Navigation happens only once the ad is closed, so AddStartTitleActivity opens after the user
         // dismisses the interstitial. The listener is replaced on every call, so only the latest
         // one fires.
         if (SplashActivity.googleInterstitialAd != null && SplashActivity.googleInterstitialAd.isLoaded()) {
@@ -171,10 +174,10 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
                 public void onAdClosed() {
                     // Requests the next ad before leaving, so a later show can find it loaded.
                     SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    // Both break flags are reset on each path before PreviewActivity starts.
+                    // Both break flags are reset on each path before AddStartTitleActivity starts.
                     MyApplication.isBreak_servicess = false;
                     MyApplication.isBreak = false;
-                    startActivity(new Intent(ArrangeActivity.this, PreviewActivity.class));
+                    startActivity(new Intent(ArrangeActivity.this, AddStartTitleActivity.class));
                 }
 
                 @Override
@@ -191,7 +194,7 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
             SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
             MyApplication.isBreak_servicess = false;
             MyApplication.isBreak = false;
-            startActivity(new Intent(ArrangeActivity.this, PreviewActivity.class));
+            startActivity(new Intent(ArrangeActivity.this, AddStartTitleActivity.class));
         }
 
     }

@@ -16,6 +16,7 @@ public class MainActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btnCreate).setOnClickListener(view -> startActivity(new Intent(this, SelectOptionActivity.class)));
         findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));
     }
 

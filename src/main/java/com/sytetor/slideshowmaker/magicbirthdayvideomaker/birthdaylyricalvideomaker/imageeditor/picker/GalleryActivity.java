@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 
 import ui.BaseActivity;
 import common.GalleryAdapter;
@@ -50,7 +50,7 @@ public class GalleryActivity extends BaseActivity {
         mainGridView = (GridView) findViewById(R.id.gridview);
         subGridView = (GridView) findViewById(R.id.gridview_sub);
         loaderImage = (ImageView) findViewById(R.id.imgLoader);
-        a_2.c(this).d(this).m("file:///android_asset/loader.gif").x(loaderImage);
+        Glide.with(this).load("file:///android_asset/loader.gif").into(loaderImage);
         mainGridView.setHorizontalSpacing(spacing);
         subGridView.setHorizontalSpacing(spacing);
         mainGridView.setVerticalSpacing(spacing);
@@ -92,7 +92,7 @@ public class GalleryActivity extends BaseActivity {
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetChanged();
         }
-        g_2 recyclerAdapter = pickerAdapter;
+        RecyclerView.Adapter recyclerAdapter = pickerAdapter;
         if (recyclerAdapter != null) {
             recyclerAdapter.notifyDataSetChanged();
         }

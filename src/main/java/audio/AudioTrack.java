@@ -1,0 +1,8 @@
+package audio;
+
+/**
+ * A song on the device, by its file path.
+ */
+public class AudioTrack {
+    public String path;
+}
