@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -58,8 +59,9 @@ import storage.AppStorage;
 public class SlideshowTest {
 
     /** Puts photos of distinct colours on the device, each a MediaStore row over its file. */
-    static void addPhotos(int count) throws Exception {
+    static List<File> addPhotos(int count) throws Exception {
         ContentResolver resolver = MyApplication.instance.getContentResolver();
+        List<File> files = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
@@ -76,7 +78,9 @@ public class SlideshowTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            files.add(file);
         }
+        return files;
     }
 
     /** Runs what is due on the UI thread and lays the screen out. */
@@ -87,12 +91,16 @@ public class SlideshowTest {
         root.layout(0, 0, 480, 800);
     }
 
-    /** Home → Create → slideshow: the photo picker, once it has read the device's photos. */
-    static GalleryActivity openPicker() throws Exception {
+    static SelectOptionActivity create() {
         StartTest.grantMediaPermissions();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnCreate).performClick();
-        SelectOptionActivity option = StartTest.next(home, SelectOptionActivity.class);
+        return StartTest.next(home, SelectOptionActivity.class);
+    }
+
+    /** Home → Create → slideshow: the photo picker, once it has read the device's photos. */
+    static GalleryActivity openPicker() throws Exception {
+        SelectOptionActivity option = create();
         option.findViewById(R.id.llMultiple).performClick();
         GalleryActivity picker = StartTest.next(option, GalleryActivity.class);
         for (int i = 0; i < 500 && picker.galleryAdapter == null; i++) {
@@ -173,6 +181,27 @@ public class SlideshowTest {
         assertEquals(paths, selectedPaths());
         assertEquals(paths, MyApplication.getSelectedImagePaths(arrange));
         assertEquals(3, ((RecyclerView) arrange.findViewById(R.id.rvVideoAlbum)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void singlePhotoGoesThroughTheCropToTheEffectScreen() throws Exception {
+        File photo = addPhotos(1).get(0);
+        SelectOptionActivity option = create();
+        option.findViewById(R.id.llSingle).performClick();
+        Intent pick = shadowOf(option).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(option).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        Intent crop = shadowOf(option).getNextStartedActivityForResult().intent;
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), ((Uri) crop.getParcelableExtra("com.yalantis.ucrop.InputUri")).getPath());
+
+        Uri cropped = Uri.fromFile(new File(option.getCacheDir(), "CropImage.jpg"));
+        shadowOf(option).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", cropped));
+        Intent effect = shadowOf(option).getNextStartedActivity();
+        assertEquals(option.getPackageName() + ".Activity.SelectEffectActivity", effect.getComponent().getClassName());
+        assertEquals(cropped.getPath(), effect.getStringExtra("processedImagePath"));
+        assertEquals("square", MyApplication.getOrientation(option));
     }
 
     @Test
