@@ -117,7 +117,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> 
                 e.printStackTrace();
             }
             if (downloaded) {
-                FileZipOperation.unzip(zip.getPath(), StoragePaths.getStickerDirectory(this.activity) + "/" + folder);
+                FileZipOperation.unzip(zip.getPath(), StoragePaths.getStickerPath(this.activity) + "/" + folder);
             }
             zip.delete();
             boolean installed = downloaded;

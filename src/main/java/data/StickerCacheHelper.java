@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ReminderModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -23,6 +24,9 @@ public class StickerCacheHelper {
         }
         return instance;
     }
+
+    /** The stickers placed on the start title (sticker.StickerItem). */
+    public static ArrayList stickerItems = new ArrayList();
 
     // Sticker store: the pack list is kept in USER_PREF "sticker", the day it was fetched in
     // "StickerDate".

@@ -5,11 +5,13 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The app's folders.
+ * Where the downloaded and bundled content lives, and what the editors have chosen.
  */
 public class StoragePaths {
-    /** The sticker packs' folder, filesDir/Sticker, one subfolder per pack. */
-    public static String getStickerDirectory(Context context) {
+    public static String currentSelection;
+
+    /** The sticker folder: one subfolder per category, each with its thumb.png. */
+    public static String getStickerPath(Context context) {
         File dir = new File(context.getFilesDir(), "Sticker");
         dir.mkdirs();
         return dir.getAbsolutePath();

@@ -72,7 +72,7 @@ public class StickerStoreActivity extends BaseActivity {
                     // the whole list and shows the error state.
                     musicFailedModel = new DownlaodSticker(jSONObject2.getString("title"), jSONObject2.getString("thumbnail"), jSONObject2.getString("assets"), jSONObject2.getInt("assets_size"));
                     // Only list sticker packs that are not already downloaded
-                    if (!new File(StoragePaths.getStickerDirectory(this) + "/" + jSONObject2.getString("title").replaceAll(" ", "")).isDirectory()) {
+                    if (!new File(StoragePaths.getStickerPath(this) + "/" + jSONObject2.getString("title").replaceAll(" ", "")).isDirectory()) {
                         this.stickers.add(musicFailedModel);
                     }
                     i++;
