@@ -286,6 +286,8 @@ public class ImageEditActivity extends AppCompatActivity {
                 main_color_change();
                 cropImg.setColorFilter(getResources().getColor(R.color.transparent));
                 cropTxt.setTextColor(getResources().getColor(R.color.blue));
+                // The crop tab owns the ratio list, which every tab hides.
+                cropRecylerviewRL.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(ImageEditActivity.this, ImageCropActivity.class).putExtra("image_path", image_path);
                 ImageEditActivity.this.startActivityForResult(intent, CROP_ACTIVITY);
             }
@@ -361,14 +363,14 @@ public class ImageEditActivity extends AppCompatActivity {
                 rotate_edit_left.setColorFilter(getResources().getColor(R.color.blue));
                 // The index starts at -1, so the first press selects 90 degrees. After index 3
                 // (360 degrees) it wraps back to 0 (90 degrees). Left and right keep separate
-                // counters over the same angle table.
+                // counters over the same angle table; left turns the other way.
                 if (rrotateIndex == 3) {
                     rrotateIndex = 0;
                 } else {
                     rrotateIndex++;
                 }
                 Log.e("onClick:left ", rrotateIndex + "=====" + rotate[rrotateIndex]);
-                setRotation(rotate[rrotateIndex]);
+                setRotation(-rotate[rrotateIndex]);
             }
         });
 
@@ -641,24 +643,24 @@ public class ImageEditActivity extends AppCompatActivity {
 
         cropArrayList = new ArrayList<>();
         // The arguments are the icon, the target pixel width and height, the label and the initial
-        // selected state.
+        // selected state. Each size has the proportions of its label.
         cropArrayList.add(new Ratio(R.drawable.hover_cover, 820, 360, "cover", false));
         cropArrayList.add(new Ratio(R.drawable.hover_cover_ti, 1500, 500, "cover", false));
         // This is the only entry marked selected, matching the 400 x 400 default in bitmap_width
         // and bitmap_hight.
         cropArrayList.add(new Ratio(R.drawable.hover_r_1_1, 400, 400, "1:1", true));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_1_1_19, 566, 1080, "1:19", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_1_1_19, 566, 1080, "1:1.9", false));
         cropArrayList.add(new Ratio(R.drawable.hover_r_2_3, 600, 900, "2:3", false));
         cropArrayList.add(new Ratio(R.drawable.hover_r_3_2, 900, 600, "3:2", false));
         cropArrayList.add(new Ratio(R.drawable.hover_r_3_4, 900, 1200, "3:4", false));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_4_3, 1200, 675, "4:3", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_4_3, 1200, 900, "4:3", false));
         cropArrayList.add(new Ratio(R.drawable.hover_r_4_5, 1080, 1350, "4:5", false));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_5_3, 1350, 900, "5:3", false));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_5_4, 1350, 1200, "5:4", false));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_5_7, 1350, 2100, "5:7", false));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_7_5, 2100, 1350, "7:5", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_5_3, 1500, 900, "5:3", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_5_4, 1500, 1200, "5:4", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_5_7, 1500, 2100, "5:7", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_7_5, 2100, 1500, "7:5", false));
         cropArrayList.add(new Ratio(R.drawable.hover_r_9_16, 1080, 1920, "9:16", false));
-        cropArrayList.add(new Ratio(R.drawable.hover_r_16_9, 1920, 1080, "16:19", false));
+        cropArrayList.add(new Ratio(R.drawable.hover_r_16_9, 1920, 1080, "16:9", false));
 
     }
     private void findviewbyid() {
@@ -746,11 +748,9 @@ public class ImageEditActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 contrast = seekBar.getProgress();
-                // With progress p, the scale is p - 1 and the offset is p - 255, and ColorMatrix
-                // clamps each result to 0..255. For p = 128, a channel value of 1 gives 127 - 127
-                // = 0 and a value of 2 gives 254 - 127 = 127. For p = 1 the scale is 0, so every
-                // pixel becomes black.
-                main_bitmap = changeBitmapContrastBrightness(blur_Bitmap, contrast - 1, contrast - 255);
+                // Progress p is the contrast in percent: the scale is p / 100, and the offset keeps
+                // mid grey (128) where it is, so 100% leaves the picture as it was.
+                main_bitmap = changeBitmapContrastBrightness(blur_Bitmap, contrast / 100f, 128 * (1 - contrast / 100f));
                 main_image.setImageBitmap(main_bitmap);
                 contrastLeftTxt.setText(contrast + "%");
             }

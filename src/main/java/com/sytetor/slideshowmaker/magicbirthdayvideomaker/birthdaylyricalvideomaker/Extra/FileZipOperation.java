@@ -15,7 +15,16 @@ import java.util.zip.ZipInputStream;
 public class FileZipOperation {
     /** Unpacks the zip file into the folder, keeping the paths inside it. A failure is logged. */
     public static void unzip(String zipPath, String dirPath) {
-        try (InputStream in = new FileInputStream(zipPath); ZipInputStream zip = new ZipInputStream(in)) {
+        try (InputStream in = new FileInputStream(zipPath)) {
+            unzip(in, dirPath);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Unpacks the zip read from the stream into the folder, as above. */
+    public static void unzip(InputStream in, String dirPath) {
+        try (ZipInputStream zip = new ZipInputStream(in)) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(dirPath, entry.getName());

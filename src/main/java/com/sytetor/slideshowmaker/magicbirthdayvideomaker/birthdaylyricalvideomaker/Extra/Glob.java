@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
+import storage.StoragePaths;
+
 /**
  * Folders of the older screens.
  */
@@ -13,5 +15,10 @@ public class Glob {
         File dir = new File(context.getFilesDir(), "Theme");
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";
+    }
+
+    /** The sticker folder, the same as StoragePaths.getStickerPath. */
+    public static String getStickerPath(Context context) {
+        return StoragePaths.getStickerPath(context);
     }
 }

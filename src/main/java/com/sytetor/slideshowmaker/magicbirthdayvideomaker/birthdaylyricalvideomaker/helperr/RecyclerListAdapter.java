@@ -1,6 +1,7 @@
 package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.helperr;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +11,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.ImageEditActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * The arrange list: the photos, numbered in play order. A long press starts a drag; a move
- * reorders the list itself (the app's selected images) and keeps the new order.
+ * reorders the list itself (the app's selected images) and keeps the new order. A tap opens the
+ * photo in the editor, which changes the file in place.
  */
 public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapter.Holder> {
     private final Activity activity;
@@ -49,9 +54,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Glide.with(this.activity).load(this.mItems.get(position).getImagePath()).into(holder.image);
+        String path = this.mItems.get(position).getImagePath();
+        // Keyed by the file's time too, so an edited photo is shown anew when the list rebinds.
+        Glide.with(this.activity).load(path).signature(new ObjectKey(new File(path).lastModified())).into(holder.image);
         holder.label.setText(String.valueOf(position + 1));
         holder.label.setVisibility(View.VISIBLE);
+        holder.itemView.setOnClickListener(v -> this.activity.startActivity(
+                new Intent(this.activity, ImageEditActivity.class).putExtra("image_path", path)));
         holder.itemView.setOnLongClickListener(v -> {
             this.dragListener.onStartDrag(holder);
             return true;
