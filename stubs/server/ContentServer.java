@@ -26,6 +26,7 @@ import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,10 +40,28 @@ public class ContentServer {
         makeMedia("music/Birthday Tune.mp3", "-f", "lavfi", "-i", "sine=frequency=523:duration=3");
         makeMedia("video/Birthday Clip.mp4", "-f", "lavfi", "-i", "color=c=orange:s=320x320:d=3",
                 "-f", "lavfi", "-i", "sine=frequency=659:duration=3", "-pix_fmt", "yuv420p", "-shortest");
+        // each magic template's sample video and thumbnail, beside its folder
+        for (File template : list(new File(root, "magic"))) {
+            if (template.isDirectory()) {
+                String name = "magic/" + template.getName();
+                makeMedia(name + ".mp4", "-f", "lavfi", "-i", "testsrc=s=240x320:d=4:r=25", "-pix_fmt", "yuv420p");
+                makeMedia(name + ".png", "-i", new File(root, name + ".mp4").getPath(), "-frames:v", "1");
+            }
+        }
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // POST Get_Theme, Get_Sticker (form package_name): {"flag":true,"data":[{title,thumbnail,assets,assets_size}]}
         route("/Get_Theme", exchange -> reply(exchange, "application/json", packList(exchange, "themes")));
         route("/Get_Sticker", exchange -> reply(exchange, "application/json", packList(exchange, "stickers")));
+        // POST Get_Magic (form package_name): {"code":200,"flag":true,"message":"","data":[{id,title,width,height,duration,
+        // assets_size,crop_width,crop_height,new_video,new_assets,newthumbnail,no_of_image}]}
+        route("/Get_Magic", exchange -> reply(exchange, "application/json", magicList(exchange)));
+        // POST MagiclyVideoWatchCount, MagiclyVideoDownloadCount, MagiclyDownloadAssetsCount (form package_name,
+        // video_id): each answers how often it was called
+        for (String count : new String[]{"MagiclyVideoWatchCount", "MagiclyVideoDownloadCount", "MagiclyDownloadAssetsCount"}) {
+            AtomicInteger calls = new AtomicInteger();
+            route("/" + count, exchange -> reply(exchange, "application/json",
+                    ("{\"flag\":true,\"count\":" + calls.incrementAndGet() + "}").getBytes(StandardCharsets.UTF_8)));
+        }
         // GET files/<path>: the file; zip/<kind>/<pack>.zip: the pack folder's files, zipped
         route("/files/", exchange -> reply(exchange, URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()),
                 Files.readAllBytes(file(exchange, "/files/").toPath())));
@@ -102,6 +121,37 @@ public class ContentServer {
             }
         }
         return ("{\"flag\":true,\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * One entry for each template folder under root/magic: its zip, and its sample video and
+     * thumbnail beside it. Size and length are read from the sample with ffprobe (the photos are
+     * cropped to that size); no_of_image counts the "images" entries of its system_log.json.
+     */
+    private byte[] magicList(HttpExchange exchange) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        List<String> items = new ArrayList<>();
+        for (File template : list(new File(this.root, "magic"))) {
+            if (template.isDirectory()) {
+                String path = "magic/" + URLEncoder.encode(template.getName(), "UTF-8").replace("+", "%20");
+                String[] video = probe(new File(template.getPath() + ".mp4"));
+                String log = new String(Files.readAllBytes(new File(template, "system_log.json").toPath()), StandardCharsets.UTF_8);
+                int images = log.substring(log.indexOf("\"images\""), log.indexOf("\"initial_inputs\"")).split("\"prefix\"").length - 1;
+                items.add("{\"id\":\"" + (items.size() + 1) + "\",\"title\":" + quote(template.getName())
+                        + ",\"width\":" + video[0] + ",\"height\":" + video[1] + ",\"duration\":" + Math.round(Double.parseDouble(video[2]))
+                        + ",\"assets_size\":" + zip(template).length + ",\"crop_width\":" + video[0] + ",\"crop_height\":" + video[1]
+                        + ",\"new_video\":" + quote(base + "files/" + path + ".mp4") + ",\"new_assets\":" + quote(base + "zip/" + path + ".zip")
+                        + ",\"newthumbnail\":" + quote(base + "files/" + path + ".png") + ",\"no_of_image\":" + images + "}");
+            }
+        }
+        return ("{\"code\":200,\"flag\":true,\"message\":\"\",\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A video's width, height and length in seconds. */
+    private static String[] probe(File video) throws IOException {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:format=duration", "-of", "csv=p=0:s=,", video.getPath()).start();
+        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s*[,\\n]\\s*");
     }
 
     /** The folder's files under their paths inside it, the same bytes every time. */

@@ -33,6 +33,10 @@ public class MyApplication extends Application implements Configuration.Provider
         adManager = new Ads();
     }
 
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
     /**
      * Shows an interstitial if one is ready, then runs the callback; without an ad at once.
      */

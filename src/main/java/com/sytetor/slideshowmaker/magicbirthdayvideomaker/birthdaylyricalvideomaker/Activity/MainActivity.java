@@ -3,6 +3,7 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Magic.Activity.MagicActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
 import ui.BaseActivity;
@@ -16,6 +17,7 @@ public class MainActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btnMagic).setOnClickListener(view -> startActivity(new Intent(this, MagicActivity.class)));
         findViewById(R.id.btnReminders).setOnClickListener(view -> startActivity(new Intent(this, AddReminderActivity.class)));
         findViewById(R.id.btnCreations).setOnClickListener(view -> startActivity(new Intent(this, CreationActivity.class)));
         findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));

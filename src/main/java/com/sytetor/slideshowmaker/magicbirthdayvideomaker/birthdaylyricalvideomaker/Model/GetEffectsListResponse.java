@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import yc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * code, flag and message describe the call, and data holds the items. data stays null until set,
@@ -12,13 +12,13 @@ import yc.b_2;
  */
 @Keep
 public class GetEffectsListResponse {
-    @b_2("code")
+    @SerializedName("code")
     private int code;
-    @b_2("data")
+    @SerializedName("data")
     private List<Data> data;
-    @b_2("flag")
+    @SerializedName("flag")
     private boolean flag;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
@@ -26,45 +26,45 @@ public class GetEffectsListResponse {
      * GetEffectsListResponse and can only be created through one.
      */
     public class Data {
-        @b_2("asset_name")
+        @SerializedName("asset_name")
         private String asset_name;
         /**
          * assets_size is an int, so it cannot hold more than 2,147,483,647.
          */
-        @b_2("assets_size")
+        @SerializedName("assets_size")
         private int assets_size;
         /**
          * crop_width and crop_height are separate from width and height. Nothing here checks that
          * the crop fits inside them or that any of them is positive.
          */
-        @b_2("crop_height")
+        @SerializedName("crop_height")
         private int crop_height;
-        @b_2("crop_width")
+        @SerializedName("crop_width")
         private int crop_width;
-        @b_2("duration")
+        @SerializedName("duration")
         private int duration;
-        @b_2("height")
+        @SerializedName("height")
         private int height;
         /**
          * id is a String here, while the id in MusicModel.Datum is an Integer, so the two cannot
          * be compared directly.
          */
-        @b_2("id")
+        @SerializedName("id")
         private String id;
-        @b_2("new_assets")
+        @SerializedName("new_assets")
         private String new_assets;
-        @b_2("new_video")
+        @SerializedName("new_video")
         private String new_video;
-        @b_2("newthumbnail")
+        @SerializedName("newthumbnail")
         private String newthumbnail;
         /**
          * no_of_image is not range-checked, so zero or negative counts pass through unchanged.
          */
-        @b_2("no_of_image")
+        @SerializedName("no_of_image")
         private int no_of_image;
-        @b_2("title")
+        @SerializedName("title")
         private String title;
-        @b_2("width")
+        @SerializedName("width")
         private int width;
 
         public String getAsset_name() {

@@ -427,7 +427,14 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
             try {
                 Glide.with(GalleryActivity.this).load((folderData.get(rootPosition).getImageData().get(i)).getImagePath()).into(viewHolder.imageView);
-                // The check mark shows only for a non-zero count.
+                ImageData imageData = folderData.get(rootPosition).getImageData().get(i);
+                imageData.setCount(0);
+                for (SelectionData picked : selectionData) {
+                    if (picked != null && picked.getFilepath().equals(imageData.getImagePath())) {
+                        imageData.setCount(imageData.getCount() + 1);
+                    }
+                }
+                // The check mark shows only for a non-zero count: the slots that hold this image.
                 if ((folderData.get(rootPosition).getImageData().get(i)).getCount() == 0) {
                     viewHolder.lv_selected.setVisibility(View.GONE);
                 } else {
@@ -529,6 +536,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                         selectionData.remove(position);
                         selectionData.add(position,null);
                         notifyDataSetChanged();
+                        customImageAdepter.notifyDataSetChanged();
                     }
                 });
 

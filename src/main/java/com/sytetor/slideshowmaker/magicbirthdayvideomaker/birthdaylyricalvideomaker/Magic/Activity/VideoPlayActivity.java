@@ -34,7 +34,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Magic.Extra.MagicConst;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Magic.Extra.StringUtils;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Magic.Extra.Utils;
-import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Magic.Extra.ZipFileManager;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.FileZipOperation;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.coolerfall.download.DownloadManager;
@@ -360,6 +360,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 shareVideoWIthShareIntent(filpath);
             }
         }else {
+            flagstop = true;
             downloadDialog.show();
 
             String downloadDirFilePath = Utils.getDownloadDirectoryPath(this)+fileName;
@@ -610,7 +611,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             try {
                 URLConnection connection = new URL(this.VideoPath).openConnection();
                 connection.connect();
-                connection.getContentLength();
+                if (VideoPlayActivity.this.justDownload) this.videosize = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(new URL(this.VideoPath).openStream(), 8192);
@@ -664,7 +665,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 VideoPlayActivity.this.justDownload = false;
 
 
-                if (file.exists() && VideoPlayActivity.this.flagstop) {
+                if (file.exists() && VideoPlayActivity.this.flagstop && file.length() == this.videosize) {
 
                     this.downloadDialog.dismiss();
                     filpath = this.DownloadVideoPath;
@@ -728,7 +729,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
             } else if (file.exists() && VideoPlayActivity.this.flagstop && file.length() == ((long) MagicConst.selectedEffectClass.getAssets_size())) {
                 try {
-                    ZipFileManager.unZipDirectory(this.DownloadVideoPath, Utils.getDataDirectoryPath(VideoPlayActivity.this)+fileName + File.separator);
+                    FileZipOperation.unzip(this.DownloadVideoPath, Utils.getDataDirectoryPath(VideoPlayActivity.this)+fileName + File.separator);
 
 
                     Log.d("DELETED ", " " + new File(this.DownloadVideoPath).delete());
@@ -789,6 +790,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 this.txtProgress.setText("0 %");
                 new File(this.DownloadVideoPath).delete();
                 this.downloadDialog.dismiss();
+                Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

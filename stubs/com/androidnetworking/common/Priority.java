@@ -1,0 +1,7 @@
+// Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking, not served):
+// the form POST that the app calls, handed on to OkHttp; the answer comes on the main looper.
+package com.androidnetworking.common;
+
+public enum Priority {
+    HIGH
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (not served; a player is a renderer): only what the template preview
+// screen calls.
+package com.google.android.exoplayer2.extractor;
+
+public class DefaultExtractorsFactory implements ExtractorsFactory {
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2 (not served; a player is a renderer): only what the template preview
+// screen calls.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public class AdaptiveTrackSelection {
+    public static class Factory {
+        public Factory(BandwidthMeter bandwidthMeter) {
+        }
+    }
+}

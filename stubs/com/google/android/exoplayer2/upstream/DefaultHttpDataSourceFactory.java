@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2 (not served; a player is a renderer): only what the template preview
+// screen calls.
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultHttpDataSourceFactory {
+    public DefaultHttpDataSourceFactory(String userAgent) {
+    }
+}
