@@ -130,7 +130,7 @@ public class MagicTest {
         await(() -> magic.findViewById(R.id.rv_frame_list).getVisibility() == View.VISIBLE
                 && ((RecyclerView) magic.findViewById(R.id.rv_frame_list)).getAdapter().getItemCount() > 0);
         RecyclerView list = laidOut(magic, R.id.rv_frame_list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(new File(content, "magic").listFiles(File::isDirectory).length, list.getAdapter().getItemCount());
         View cell = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Party Lights", ((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
         cell.performClick();
