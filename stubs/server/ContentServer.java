@@ -47,6 +47,12 @@ public class ContentServer {
         route("/files/", exchange -> reply(exchange, URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()),
                 Files.readAllBytes(file(exchange, "/files/").toPath())));
         route("/zip/", exchange -> reply(exchange, "application/zip", zip(new File(file(exchange, "/zip/").getPath().replaceAll("\\.zip$", "")))));
+        // GET frames/<type>: {"data":[{"assets":"/<type>/<file>"}]}, a path under frames/ for each
+        // file of root/frames/<type> (111 frames, 112 greeting cards); frames/<type>/<file>: the file
+        route("/frames/", exchange -> {
+            File asked = file(exchange, "/");
+            reply(exchange, asked.isDirectory() ? "application/json" : URLConnection.guessContentTypeFromName(asked.getName()), frameList(asked));
+        });
         this.server.start();
     }
 
@@ -102,6 +108,18 @@ public class ContentServer {
             }
         }
         return ("{\"flag\":true,\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The list of a frame folder, or the file asked for. */
+    private byte[] frameList(File folder) throws IOException {
+        if (!folder.isDirectory()) {
+            return Files.readAllBytes(folder.toPath());
+        }
+        List<String> items = new ArrayList<>();
+        for (File frame : list(folder)) {
+            items.add("{\"assets\":" + quote("/" + folder.getName() + "/" + URLEncoder.encode(frame.getName(), "UTF-8").replace("+", "%20")) + "}");
+        }
+        return ("{\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The folder's files under their paths inside it, the same bytes every time. */

@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,16 +8,22 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.bumptech.glide.Glide;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.Folder;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.FrameActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
+
+import java.io.IOException;
 
 /**
  * The photo picker's grids. Without a folder: the albums; a tap opens the album's photos in the
- * sub grid. With one: its photos; a tap adds the photo to the slideshow's images.
+ * sub grid. With one: its photos; a tap adds the photo to the slideshow's images, or, for a photo
+ * frame ("frame" extra), opens the frame list with it.
  */
 public class GalleryAdapter extends BaseAdapter {
     public final GalleryActivity activity;
@@ -69,6 +76,18 @@ public class GalleryAdapter extends BaseAdapter {
             this.activity.titleText.setText(album.getFolderName());
             this.activity.mainGridView.setVisibility(View.GONE);
             this.activity.subGridView.setVisibility(View.VISIBLE);
+            return;
+        }
+        String path = this.folder.getArrayList().get(position).getImagePath();
+        if (this.activity.getIntent().getBooleanExtra("frame", false)) {
+            // Photo frame (single pick): the photo, and how far it is turned, go to the frame list.
+            Intent intent = new Intent(this.activity, FrameActivity.class).putExtra("type", 2).putExtra("SELECTED_PHOTOS", path);
+            try {
+                intent.putExtra("rotateImage", new ExifInterface(path).getRotationDegrees());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.activity.startActivity(intent);
             return;
         }
         ImageData image = new ImageData();

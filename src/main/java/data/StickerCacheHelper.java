@@ -4,7 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ReminderModel;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.utils.FrameModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +41,12 @@ public class StickerCacheHelper {
     /** True unless the list was fetched today; an empty date means it never was. */
     public boolean isUpdateNeeded(String lastDate) {
         return !today().equals(lastDate);
+    }
+
+    /** The frame list FrameActivity kept in USER_PREF "frames", or null before the first fetch. */
+    public FrameModel getFrames(Context context) {
+        String json = context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString("frames", null);
+        return json == null ? null : new Gson().fromJson(json, FrameModel.class);
     }
 
     // Birthday reminders: the reminder settings page writes these to USER_PREF, the worker reads them.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.CreationActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.SaveAndShareActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
@@ -28,7 +29,7 @@ import java.util.Locale;
 
 /**
  * A page of CreationActivity: the saved videos or the saved images, newest first. A video opens
- * VideoViewActivity, which returns here on back.
+ * VideoViewActivity, which returns here on back; an image opens SaveAndShareActivity.
  */
 public class CreationPageFragment extends Fragment {
     public boolean isVideo;
@@ -104,6 +105,8 @@ public class CreationPageFragment extends Fragment {
                     intent.putExtra("filepath", file.getAbsolutePath());
                     intent.putExtra("backpressed", true);
                     startActivity(intent);
+                } else {
+                    startActivity(new Intent(getActivity(), SaveAndShareActivity.class).putExtra("path", file.getAbsolutePath()));
                 }
             });
         }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.FrameActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
 
 import ui.BaseActivity;
 
@@ -17,6 +19,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btnCreate).setOnClickListener(view -> startActivity(new Intent(this, SelectOptionActivity.class)));
+        findViewById(R.id.btnPhotoFrame).setOnClickListener(view -> startActivity(new Intent(this, GalleryActivity.class).putExtra("frame", true)));
+        findViewById(R.id.btnGreetings).setOnClickListener(view -> startActivity(new Intent(this, FrameActivity.class).putExtra("type", 1)));
         findViewById(R.id.btnReminders).setOnClickListener(view -> startActivity(new Intent(this, AddReminderActivity.class)));
         findViewById(R.id.btnCreations).setOnClickListener(view -> startActivity(new Intent(this, CreationActivity.class)));
         findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));

@@ -365,6 +365,7 @@ public class FrameActivity extends BaseActivity {
         } else {
             txt_nodata.setVisibility(View.VISIBLE);
             txt_nodata.setText(getString(R.string.no_data_found));
+            relLoad.setVisibility(View.GONE);
         }
     }
     public void getMoreappApi() {
@@ -379,13 +380,14 @@ public class FrameActivity extends BaseActivity {
             builder.interceptors().add(singleton);
 
 
-            OkHttpClient okHttpClient = new OkHttpClient(builder);
+            OkHttpClient okHttpClient = builder.build();
 
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(FRAME_BASE_URL + "/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
 
             int type_api;
@@ -413,6 +415,8 @@ public class FrameActivity extends BaseActivity {
 
                         setFrame(datumList);
 
+                    } else {
+                        onFailure(call, new java.io.IOException("HTTP " + response.code()));
                     }
                 }
 

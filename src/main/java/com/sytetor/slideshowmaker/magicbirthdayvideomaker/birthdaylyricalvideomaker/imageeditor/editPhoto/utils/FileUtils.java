@@ -11,4 +11,14 @@ public class FileUtils {
     public static boolean isOnline(Context context) {
         return Ads.isOnline(context);
     }
+
+    /** Where downloaded frames are kept, ending in "/": a file name is appended to it. */
+    public static String getFrameDownloadDirectoryPath(Context context) {
+        return context.getFilesDir() + "/Frame/";
+    }
+
+    /** Where downloaded greeting cards are kept, ending in "/". */
+    public static String getGreetingDownloadDirectoryPath(Context context) {
+        return context.getFilesDir() + "/Greeting/";
+    }
 }

@@ -71,7 +71,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 if (colors.get(position).equals("#00000000")) {
                     holder.img_selected.setBackgroundResource(R.drawable.black_border);
                     holder.img_selected.setVisibility(View.VISIBLE);
-                    return;
                 } else {
                     holder.img_selected.setVisibility(View.VISIBLE);
                     holder.img_selected.setBackgroundResource(R.drawable.doodle_shape_circle_normal);
