@@ -26,6 +26,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.FullScreenActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.MainActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.SaveAndShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,7 @@ public class CreationTest {
     public void creationsListSavedWorkAndOpenAVideoToShare() throws Exception {
         save("Video_1.mp4", 1000);
         File newest = save("Video_2.mp4", 2000);
-        save("Card.jpg", 3000);
+        File card = save("Card.jpg", 3000);
         StartTest.grantMediaPermissions();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnCreations).performClick();
@@ -79,6 +80,8 @@ public class CreationTest {
         assertEquals(creation.getColor(R.color.blue), ((TextView) creation.findViewById(R.id.txtImage)).getCurrentTextColor());
         assertEquals(creation.getColor(R.color.black), creation.Video_txt.getCurrentTextColor());
         assertEquals(1, page(creation).getAdapter().getItemCount());
+        page(creation).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(card.getAbsolutePath(), next(creation, SaveAndShareActivity.class).getIntent().getStringExtra("path"));
 
         creation.findViewById(R.id.llVideo).performClick();
         page(creation).findViewHolderForAdapterPosition(0).itemView.performClick();

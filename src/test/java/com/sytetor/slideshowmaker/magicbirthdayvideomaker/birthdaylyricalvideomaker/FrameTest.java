@@ -181,6 +181,11 @@ public class FrameTest {
     public void frameIsChangedFromTheEditor() throws Exception {
         EditImageActivity editor = editor();
         FrameActivity first = (FrameActivity) FrameActivity.context;
+        // Crop hands the photo to the crop screen (named by string until its issue brings it in).
+        tool(editor, 1);
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
+        assertEquals(editor.getIntent().getStringExtra("SELECTED_PHOTOS"), ((Uri) crop.getParcelableExtra("com.yalantis.ucrop.InputUri")).getPath());
         tool(editor, 0);
         assertTrue(first.isFinishing());
         Intent asked = shadowOf(editor).getNextStartedActivity();
