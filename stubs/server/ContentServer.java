@@ -66,6 +66,12 @@ public class ContentServer {
         route("/files/", exchange -> reply(exchange, URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()),
                 Files.readAllBytes(file(exchange, "/files/").toPath())));
         route("/zip/", exchange -> reply(exchange, "application/zip", zip(new File(file(exchange, "/zip/").getPath().replaceAll("\\.zip$", "")))));
+        // GET frames/<type>: {"data":[{"assets":"/<type>/<file>"}]}, a path under frames/ for each
+        // file of root/frames/<type> (111 frames, 112 greeting cards); frames/<type>/<file>: the file
+        route("/frames/", exchange -> {
+            File asked = file(exchange, "/");
+            reply(exchange, asked.isDirectory() ? "application/json" : URLConnection.guessContentTypeFromName(asked.getName()), frameList(asked));
+        });
         this.server.start();
     }
 
@@ -152,6 +158,18 @@ public class ContentServer {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height:format=duration", "-of", "csv=p=0:s=,", video.getPath()).start();
         return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s*[,\\n]\\s*");
+    }
+
+    /** The list of a frame folder, or the file asked for. */
+    private byte[] frameList(File folder) throws IOException {
+        if (!folder.isDirectory()) {
+            return Files.readAllBytes(folder.toPath());
+        }
+        List<String> items = new ArrayList<>();
+        for (File frame : list(folder)) {
+            items.add("{\"assets\":" + quote("/" + folder.getName() + "/" + URLEncoder.encode(frame.getName(), "UTF-8").replace("+", "%20")) + "}");
+        }
+        return ("{\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The folder's files under their paths inside it, the same bytes every time. */
