@@ -6,10 +6,13 @@ import android.content.SharedPreferences;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ReminderModel;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -23,6 +26,22 @@ public class StickerCacheHelper {
             instance = new StickerCacheHelper();
         }
         return instance;
+    }
+
+    /** Where the videos made are saved (My creations lists it); MyApplication sets it at start. */
+    public static File outputDir;
+
+    /**
+     * The slideshow's transitions, by name: "Random" picks one for each pair of photos, the others
+     * stand for PreviewActivity2's transitionEffects (27 to 45), in that order.
+     */
+    public static final List<String> themeNames = Arrays.asList("Random", "Blinds", "Blinds 2", "Turn", "Turn Back",
+            "Comb", "Cube", "Cube Down", "Comb Back", "Comb 2", "Push", "Push Down", "Slices", "Slices 2",
+            "Slices Down", "Slices Up", "Flip", "Flip 2", "Flip Down", "Flip Up");
+
+    /** Seconds as "mm:ss". */
+    public String formatTime(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /** The stickers placed on the start title (sticker.StickerItem). */

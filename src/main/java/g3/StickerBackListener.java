@@ -21,7 +21,8 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
  * any more (refused for good), the dialog that leads to the system settings is shown instead.
  * 2, StickerStoreActivity's back icon: closes the store.
  * 7, the photo picker's back. 8, the photo picker's Next: keeps the picked photos and opens the
- * arrange screen; with no photo picked it only says so.
+ * arrange screen (opened from the slideshow's editor to add photos, it goes back there instead);
+ * with no photo picked it only says so.
  */
 public class StickerBackListener implements View.OnClickListener {
     public int type;
@@ -42,6 +43,11 @@ public class StickerBackListener implements View.OnClickListener {
                 return;
             }
             MyApplication.saveSelectedImages(this.activity, MyApplication.selectedImages);
+            if (this.activity.getIntent().getBooleanExtra("onActivity", false)) {
+                this.activity.setResult(Activity.RESULT_OK);
+                this.activity.finish();
+                return;
+            }
             this.activity.startActivity(new Intent(this.activity, ArrangeActivity.class));
         } else if (this.type == 1) {
             PermissionActivity permissionActivity = (PermissionActivity) this.activity;

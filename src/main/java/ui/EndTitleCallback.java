@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.AddEndTitleActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.PreviewActivity2;
 
 /**
  * What AddEndTitleActivity waits for, told apart by type.
@@ -37,8 +38,7 @@ public class EndTitleCallback implements ActivityResultCallback<ActivityResult>,
 
     @Override
     public void run() {
-        // Named by string until PreviewActivity2 is in the build (issue 8 names the class).
-        this.activity.startActivity(new Intent().setClassName(this.activity, this.activity.getPackageName() + ".Activity.PreviewActivity2"));
+        this.activity.startActivity(new Intent(this.activity, PreviewActivity2.class));
         this.activity.finish();
     }
 }

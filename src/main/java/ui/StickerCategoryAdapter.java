@@ -1,6 +1,7 @@
 package ui;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.AddEndTitleActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.AddStartTitleActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectEffectActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.StickerCategoryModel;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
@@ -21,10 +23,13 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import java.io.File;
 import java.util.List;
 
+import components.PreviewCallback;
+
 /**
  * The editors' small image lists, told apart by type.
- * 0, the sticker categories of a title screen: a tap selects the category and shows its stickers
- * in the sticker grid (rvselect_strickers). 1, that grid: a tap adds the sticker to the title.
+ * 0, the sticker categories of a title screen or the effect screen: a tap selects the category and
+ * shows its stickers in the sticker grid (rvselect_strickers). 1, that grid: a tap adds the
+ * sticker to the title or the effect.
  * 5, the photos picked in the photo picker: a tap takes the photo out again.
  */
 public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter.Holder> {
@@ -49,6 +54,10 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
         if (this.activity instanceof AddStartTitleActivity) {
             AddStartTitleActivity title = (AddStartTitleActivity) this.activity;
             return this.type == 0 ? title.stickerCategories : title.stickerImages;
+        }
+        if (this.activity instanceof SelectEffectActivity) {
+            SelectEffectActivity effect = (SelectEffectActivity) this.activity;
+            return this.type == 0 ? effect.stickerCategories : effect.stickerFiles;
         }
         AddEndTitleActivity title = (AddEndTitleActivity) this.activity;
         return this.type == 0 ? title.stickerCategories : title.selectedImagePaths;
@@ -101,6 +110,8 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
             String folder = new File(path).getParentFile().getName();
             if (this.activity instanceof AddStartTitleActivity) {
                 ((AddStartTitleActivity) this.activity).loadStickerImages(folder);
+            } else if (this.activity instanceof SelectEffectActivity) {
+                ((SelectEffectActivity) this.activity).loadStickers(folder);
             } else {
                 ((AddEndTitleActivity) this.activity).loadStickerFolder(folder);
             }
@@ -108,6 +119,9 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
             showStickers();
         } else if (this.activity instanceof AddStartTitleActivity) {
             ((AddStartTitleActivity) this.activity).addImageSticker(path, false);
+        } else if (this.activity instanceof SelectEffectActivity) {
+            SelectEffectActivity effect = (SelectEffectActivity) this.activity;
+            effect.bottomFingerView = PreviewCallback.addSticker(effect, effect.containerLayout, BitmapFactory.decodeFile(path));
         } else {
             ((AddEndTitleActivity) this.activity).addStickerView(path, false);
         }

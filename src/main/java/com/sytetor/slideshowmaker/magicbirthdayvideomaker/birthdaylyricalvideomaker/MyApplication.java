@@ -4,20 +4,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import androidx.work.Configuration;
 
 import com.google.android.gms.ads.MobileAds;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.PreviewActivity2;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.MusicData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import audio.AudioTrack;
+import data.StickerCacheHelper;
 import storage.AppStorage;
 
 /**
@@ -46,6 +57,11 @@ public class MyApplication extends Application implements Configuration.Provider
     public Object currentItem;
     public boolean isEditing;
     public boolean isEditModeEnable;
+    /** The music of the video being made; the music picker sets it. */
+    public MusicData musicData;
+    public boolean isMusicEdited;
+    /** True once the effect screen's preview is ready to play. */
+    public boolean isLoaded;
 
     public static MyApplication getInstance() {
         return instance;
@@ -61,6 +77,8 @@ public class MyApplication extends Application implements Configuration.Provider
         MobileAds.initialize(this);
         adManager = new Ads();
         AppStorage.baseDir = getExternalFilesDir(null);
+        AppStorage.musicDir = new File(AppStorage.baseDir, getString(R.string.temp_audio_folder));
+        StickerCacheHelper.outputDir = new File(Environment.getExternalStorageDirectory(), "BirthdayVideoMaker");
     }
 
     public ArrayList<ImageData> getSelectedImages() {
@@ -101,6 +119,27 @@ public class MyApplication extends Application implements Configuration.Provider
     /** Saves the image list as it now stands, then goes on. */
     public void refreshImages(Context context, Runnable callback) {
         saveSelectedImages(context, selectedImages);
+        callback.run();
+    }
+
+    /**
+     * Copies the slideshow's music to Video_music.mp3 in the slideshow's temp folder, where the
+     * export reads it, then goes on.
+     */
+    public void loadPreviewMusic(Activity activity, Runnable callback) {
+        if (this.musicData != null) {
+            File track = new File(this.musicData.track_data);
+            PreviewActivity2.TEMP_DIR.mkdirs();
+            try (InputStream in = track.exists() ? new FileInputStream(track) : getContentResolver().openInputStream(Uri.parse(this.musicData.track_data));
+                 OutputStream out = new FileOutputStream(new File(PreviewActivity2.TEMP_DIR, "Video_music.mp3"))) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         callback.run();
     }
 

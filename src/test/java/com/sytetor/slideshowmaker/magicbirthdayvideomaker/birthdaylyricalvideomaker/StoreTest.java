@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import data.StickerCacheHelper;
@@ -39,8 +37,8 @@ import server.ContentServer;
 
 /**
  * The theme and sticker stores against the content server on 127.0.0.1. The stores are opened
- * with the plain Intent their launchers build (PreviewActivity's theme button, the sticker
- * panels' "more" buttons); those screens are not in the build yet.
+ * with the plain Intent their launchers build; PreviewTest downloads a theme from the slideshow
+ * editor's theme button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -97,25 +95,6 @@ public class StoreTest {
                 assertArrayEquals(copy.getPath(), Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
             }
         }
-    }
-
-    @Test
-    public void themeTapGoesOnWithoutAdDownloadsUnzipsAndReturnsName() throws Exception {
-        ThemeActivity themes = open(ThemeActivity.class);
-        RecyclerView list = storeList(themes);
-        assertEquals(new File(CONTENT, "themes").list().length, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, themes.findViewById(R.id.nodatafound).getVisibility());
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
-        // No rewarded ad loads: once the load has failed, the download starts.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(themes::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
-        assertEquals("Balloons", shadowOf(themes).getResultIntent().getStringExtra("result"));
-        assertSameFiles(new File(CONTENT, "themes/Balloons"), new File(themes.getFilesDir(), "Theme/Balloons"));
-        assertTrue(new File(themes.getFilesDir(), "Theme/Balloons/squre/theme_1.png").isFile());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.features.addtext.TextEditorDialogFragment;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.sectorprogressview.ColorfulRingProgressView;
 
 import components.AddTextListener;
@@ -105,7 +106,7 @@ import util.PathBuilder;
 public class PreviewActivity2 extends BaseActivity implements View.OnClickListener, PreviewListener {
     public static ImageView images;
     public static String selectedStickerFolder;
-    public static final File BASE_DIR = AppStorage.rootDir;
+    public static final File BASE_DIR = AppStorage.baseDir;
     public static final File TEMP_DIR;
     public static String selectedTheme;
     public RecyclerView styleRecycler;
@@ -904,6 +905,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                 theme = null;
             }
             File[] listFiles = theme.listFiles();
+            StoragePaths.overlayPath = theme.getAbsolutePath() + "/theme_%d.png";
             if (listFiles != null) {
                 for (File file : listFiles) {
                     if (!file.getAbsolutePath().contains("thumb")) {
@@ -965,7 +967,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onEffectSelected(Bitmap bitmap, int i) {
-        SelectEffectActivity.selectedEffect = i;
+        SelectEffectActivity.selectedPosition = i;
         borderAdapter.notifyDataSetChanged();
         // Index 0 clears the overlay with a transparent drawable. Any other bitmap is stretched to
         // the output size without filtering and without keeping its aspect ratio.
@@ -1035,6 +1037,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
             if (effect != 27 && effect != 0) {
                 randomEffect = false;
                 restartRequested = true;
+                return;
             }
             randomEffect = true;
             restartRequested = true;
@@ -1605,15 +1608,15 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                 if (id != R.id.rel_PlayPause) {
                     // Changing the format needs new frames. A finished render is replaced at once;
                     // a running one is only flagged to restart.
-                    if (id == R.id.defalt_square) {
-                        PathBuilder.setImageTint(this, R.color.blue, landscapeButton);
-                        PathBuilder.setImageTint(this, R.color.blue, portraitButton);
-                        PathBuilder.setImageTint(this, R.color.blue, squareButton);
+                    if (id == R.id.defalt_square || id == R.id.defalt_portrait || id == R.id.defalt_landscape) {
+                        PathBuilder.setImageTint(this, R.color.black, landscapeButton);
+                        PathBuilder.setImageTint(this, R.color.black, portraitButton);
+                        PathBuilder.setImageTint(this, R.color.black, squareButton);
                         PathBuilder.setTextTint(this, R.color.black, verticalText);
                         PathBuilder.setTextTint(this, R.color.black, squareText);
                         PathBuilder.setTextTint(this, R.color.black, widescreenText);
-                        squareButton.setColorFilter(getResources().getColor(R.color.blue));
-                        MyApplication.setOrientation(this, "square");
+                        ((ImageView) view).setColorFilter(getResources().getColor(R.color.blue));
+                        MyApplication.setOrientation(this, id == R.id.defalt_portrait ? "vertical" : id == R.id.defalt_landscape ? "horizontal" : "square");
                         PathBuilder.setTextTint(this, R.color.black, squareText);
                         if (renderComplete) {
                             renderComplete = false;
@@ -1738,7 +1741,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview2);
         exporting = false;
-        SelectEffectActivity.selectedEffect = -1;
+        SelectEffectActivity.selectedPosition = -1;
         inflater = LayoutInflater.from(this);
         // imageList refers to the application's selectedImages list instead of a copy. onPause and
         // onResume read it again.
@@ -1810,7 +1813,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         filter17View.setOnClickListener(new PreviewClickListener(this, 18));
         (ratios = new ArrayList<>()).add(new Ratio(R.drawable.hover_squre, 1000, 1000, "1:1", true));
         ratios.add(new Ratio(R.drawable.hover_por, 720, 1280, "9:16", false));
-        ratios.add(new Ratio(R.drawable.hover_land, 1280, 720, "16:19", false));
+        ratios.add(new Ratio(R.drawable.hover_land, 1280, 720, "16:9", false));
         int height;
         // Output size before the first render. renderTransitions overwrites it later; horizontal
         // becomes 1280x720.
@@ -2026,11 +2029,11 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         // Sticker and text controls are hidden so they do not appear in the snapshot.
         ClgSingleFingerView stickerView = this.stickerView;
         if (stickerView != null) {
-            stickerView.hideControls();
+            stickerView.hidePushView();
         }
         ClgSingleFingerView textStickerView = this.textStickerView;
         if (textStickerView != null) {
-            textStickerView.hideControls();
+            textStickerView.hidePushView();
         }
         View view = bitmapLayout;
         // -1, -1 is MATCH_PARENT. The snapshot uses the measured size from the last layout pass,
@@ -2117,9 +2120,9 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         // so -t below decides the length. The overlay is scaled to the output size and laid over
         // the frames, then the snapshot is laid on top of both.
         String filter = ":loop=0,asetpts=N/SR/TB[a];[1:v]scale=" + MyApplication.outputWidth + ":" + MyApplication.outputHeight
-                + "[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0";
+                + "[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0[v]";
         StringBuilder command = builder.append(" -filter_complex amovie=" + audioPath + filter)
-                .append(" -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -t ").append(seconds)
+                .append(" -strict experimental -map [v] -map [a] -c:v copy -c:a aac -t ").append(seconds)
                 .append(" -c:v libx264 -preset ultrafast -pix_fmt yuv420p ").append(absolutePath);
         new Thread(new ExportRunnable(this, seconds, command, absolutePath)).start();
     }

@@ -31,19 +31,17 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
 import com.cbr.gradienttextview.GradientTextView;
 
-import g.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import h.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import j.h_2;
-import j.l_2;
-import j.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ui.ActivityClickListener;
 import ui.BaseActivity;
 import ui.CancelListener;
-import ui.ConfirmExitListener;
-import ui.FrameAdapter;
+import components.DialogYesListener;
+import components.FrameAdapter;
 import ui.LoadFramesTask;
 import components.LoadStickersThread;
 import ui.PreviewTask;
@@ -68,7 +66,7 @@ import sorting.ThemeZipComparator;
 import storage.FileUtils2;
 import storage.StoragePaths;
 
-import y1.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class SelectEffectActivity extends BaseActivity implements PreviewListener {
 
@@ -127,12 +125,12 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
      * initialisation meets that. The second ResultCallback argument tells the three launchers
      * apart.
      */
-    public final b_2 galleryLauncher = registerForActivityResult(new c_2(), new ResultCallback(this, 0));
-    public final b_2 audioLauncher = registerForActivityResult(new c_2(), new ResultCallback(this, 1));
-    public final b_2 fileLauncher = registerForActivityResult(new c_2(), new ResultCallback(this, 2));
+    public final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
+    public final ActivityResultLauncher audioLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
+    public final ActivityResultLauncher fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 2));
 
     @Override
-    public final void onPreviewChanged(Bitmap bitmap, int i) {
+    public final void onEffectSelected(Bitmap bitmap, int i) {
         // This field is static, so the selection is shared across instances. onCreate resets it to
         // -1.
         selectedPosition = i;
@@ -169,7 +167,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
     public final void loadEffectThumbnails() {
         File[] listFiles2;
         ArrayList<String> effectImages = new ArrayList<>();
-        File[] listFiles3 = new File(StoragePaths.getThemeDir(this)).listFiles();
+        File[] listFiles3 = new File(StoragePaths.getThemePath(this)).listFiles();
         if (listFiles3 != null) {
             for (File file : listFiles3) {
                 if ((listFiles2 = file.listFiles()) != null) {
@@ -195,14 +193,14 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
             }
         }
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.rv_effect_lv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView.setAdapter(new ThemeAdapter(this, effectImages, 2));
     }
 
     public final void loadStickerCategories() {
         stickerCategories.clear();
         // Each sticker subfolder becomes one unselected category, with its thumb.png as the icon.
-        for (File listFile : new File(StoragePaths.getStickerDir(this)).listFiles()) {
+        for (File listFile : new File(StoragePaths.getStickerPath(this)).listFiles()) {
             stickerCategories.add(new StickerCategoryModel(listFile.getAbsolutePath() + "/thumb.png", false));
             listFile.getAbsolutePath();
         }
@@ -210,7 +208,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
 
     public final void loadStickers(String str) {
         stickerFiles.clear();
-        File file = new File(StoragePaths.getStickerDir(this) + "/" + str);
+        File file = new File(StoragePaths.getStickerPath(this) + "/" + str);
         if (file.isDirectory()) {
             for (File listFile : file.listFiles()) {
                 // The test checks the whole absolute path, so any entry whose path contains
@@ -224,7 +222,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
 
     public final void loadThemes() {
         themes.clear();
-        File file = new File(StoragePaths.getThemeDir(this));
+        File file = new File(StoragePaths.getThemePath(this));
         if (file.isDirectory()) {
             for (File file2 : file.listFiles()) {
                 // The theme name is the folder name. The thumbnail always comes from the Theme5
@@ -238,7 +236,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         // The previous render task is stopped first so that two tasks never draw into
         // overlayImageView at once.
         if (frameRenderTask != null) {
-            frameRenderTask.stopFrames();
+            frameRenderTask.stop();
         }
         selectedTheme = i;
         ArrayList<String> loadedFrames = new ArrayList<>();
@@ -264,7 +262,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         FrameImageLoader loader = FrameImageLoader.instance;
         ImageView imageView = overlayImageView;
         frameRenderTask = new FrameRenderTask(loader, imageView, arrayList);
-        frameRenderTask.startFrames();
+        frameRenderTask.start();
     }
 
     public final void prepareMusic() {
@@ -315,9 +313,9 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         this.themes = new ArrayList();
         // The bundled Theme5 is unzipped only on first use. It must exist before loadThemes and
         // loadFrames run below. If the unzip fails, the error is logged and the screen carries on.
-        if (!new File(StoragePaths.getThemeDir(this) + "/Theme5").exists()) {
+        if (!new File(StoragePaths.getThemePath(this) + "/Theme5").exists()) {
             try {
-                FileUtils2.unzip(this.getAssets().open("Theme5.zip"), StoragePaths.getThemeDir(this) + "/Theme5");
+                FileUtils2.unzip(this.getAssets().open("Theme5.zip"), StoragePaths.getThemePath(this) + "/Theme5");
             } catch (IOException io) {
                 io.printStackTrace();
             }
@@ -343,9 +341,9 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         this.framePanel = (LinearLayout) findViewById(R.id.frameLayout);
         this.stickerCategoryList = (RecyclerView) findViewById(R.id.rvcat_strickers);
         this.stickerList = (RecyclerView) findViewById(R.id.rvselect_strickers);
-        this.stickerList.setLayoutManager(new GridLayoutManager(6));
+        this.stickerList.setLayoutManager(new GridLayoutManager(this, 6));
         RecyclerView frameRv = (RecyclerView) findViewById(R.id.recyclerFrameEffect);
-        frameRv.setLayoutManager(new LinearLayoutManager(0));
+        frameRv.setLayoutManager(new LinearLayoutManager(this, 0, false));
         ArrayList<Bitmap> frameBitmaps = new ArrayList<>();
         try {
             // Every asset under "Border" is decoded fully into memory, in listing order. An
@@ -359,7 +357,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
 
         this.frameAdapter = new FrameAdapter(this, frameBitmaps);
         frameRv.setAdapter(frameAdapter);
-        frameRv.setItemAnimator(new j_2());
+        frameRv.setItemAnimator(new DefaultItemAnimator());
         this.framePreview = (ImageView) findViewById(R.id.mIvFrame);
         overlayBtn.setOnClickListener(new ActivityClickListener(this, 4));
         addMusicBtn.setOnClickListener(new ActivityClickListener(this, 5));
@@ -407,7 +405,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         this.loadingDialog.getWindow().setLayout(-1, -1);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) this.loadingDialog.findViewById(R.id.iv_Loading);
         lottieAnimationView.setAnimation("animation.json");
-        lottieAnimationView.d();
+        lottieAnimationView.playAnimation();
         // The dialog is not cancelable, so back cannot dismiss it while the video is being
         // created.
         this.loadingDialog.setCancelable(false);
@@ -419,9 +417,9 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
 
         // sticker1 is unzipped before the categories are listed, so a category exists at index 0
         // to preselect and loadStickers("sticker1") finds files.
-        if (!new File(StoragePaths.getStickerDir(this) + "/sticker1").exists()) {
+        if (!new File(StoragePaths.getStickerPath(this) + "/sticker1").exists()) {
             try {
-                FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getStickerDir(this) + "/sticker1");
+                FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getStickerPath(this) + "/sticker1");
             } catch (IOException io2) {
                 io2.printStackTrace();
             }
@@ -430,7 +428,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         loadStickerCategories();
         loadStickers("sticker1");
         stickerCategories.get(0).setSelected(true);
-        stickerCategoryList.setLayoutManager(new LinearLayoutManager(0));
+        stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.stickerCategoryAdapter = new StickerCategoryAdapter(this);
         stickerCategoryList.setAdapter(stickerCategoryAdapter);
         // When the application already reports isLoaded, the preview starts at once. Otherwise a
@@ -451,20 +449,20 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
             // "yes" listener.
             previewTask.stopPreview();
         }
-        l_2 builder = new l_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = getString(R.string.if_you_leave_this_page_your_changes_will_be_lost_are_you_sure_want_to_exit);
-        h_2 params = builder.a;
-        params.f = message;
+        AlertDialog.Builder params = builder;
+        params.setMessage(message);
         builder.setTitle(getString(R.string.confirmation));
-        params.k = false;
-        builder.b(getString(R.string.yes), new ConfirmExitListener(this, 0));
-        builder.a(getString(R.string.cancel), new CancelListener(5));
-        m_2 dialog = builder.create();
+        params.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.yes), new DialogYesListener(this, 0));
+        builder.setNegativeButton(getString(R.string.cancel), new CancelListener(5));
+        AlertDialog dialog = builder.create();
         dialog.show();
         // -65536 is opaque red (0xFFFF0000) and -12303292 is opaque dark gray (0xFF444444). The
         // colours can be set only after show().
-        dialog.d(-2).setTextColor(-65536);
-        dialog.d(-1).setTextColor(-12303292);
+        dialog.getButton(-2).setTextColor(-65536);
+        dialog.getButton(-1).setTextColor(-12303292);
     }
 
     @Override

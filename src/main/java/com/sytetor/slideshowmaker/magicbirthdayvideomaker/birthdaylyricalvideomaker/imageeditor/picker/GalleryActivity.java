@@ -43,8 +43,9 @@ public class GalleryActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery_editor);
-        // Cleared on every creation so each visit starts with no images selected.
-        MyApplication.instance.selectedImages.clear();
+        // Cleared on every creation so each visit starts with no images selected; opened from the
+        // slideshow's editor to add photos ("onActivity"), it keeps the slideshow's.
+        if (!getIntent().getBooleanExtra("onActivity", false)) MyApplication.instance.selectedImages.clear();
         instance = this;
         noDataLayout = findViewById(R.id.layoutNoData);
         mainGridView = (GridView) findViewById(R.id.gridview);
