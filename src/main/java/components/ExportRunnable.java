@@ -29,15 +29,20 @@ public class ExportRunnable extends ExecuteBinaryResponseHandler implements Runn
         this.outputPath = outputPath;
     }
 
-    /** The percent of the length that an ffmpeg progress line ("… time=00:00:01.50 …") reports, else -1. */
-    public static int percent(String line, float seconds) {
-        int at = line.indexOf("time=");
-        if (at < 0 || seconds <= 0 || !Character.isDigit(line.charAt(at + 5))) {
+    /** The seconds of the ffmpeg time stamp ("00:01:02.50") that the text starts with, else -1. */
+    public static float seconds(String text) {
+        if (text.isEmpty() || !Character.isDigit(text.charAt(0))) {
             return -1;
         }
-        String[] parts = line.substring(at + 5).split("\\s")[0].split(":");
-        float time = Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Float.parseFloat(parts[2]);
-        return (int) Math.min(100, time * 100 / seconds);
+        String[] parts = text.split("[\\s,]")[0].split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Float.parseFloat(parts[2]);
+    }
+
+    /** The percent of the length that an ffmpeg progress line ("… time=00:00:01.50 …") reports, else -1. */
+    public static int percent(String line, float length) {
+        int at = line.indexOf("time=");
+        float time = at < 0 ? -1 : seconds(line.substring(at + 5));
+        return time < 0 || length <= 0 ? -1 : (int) Math.min(100, time * 100 / length);
     }
 
     /** The screen that plays and shares the video made. */

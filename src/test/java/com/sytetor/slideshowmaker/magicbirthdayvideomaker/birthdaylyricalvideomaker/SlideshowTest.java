@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -181,27 +180,6 @@ public class SlideshowTest {
         assertEquals(paths, selectedPaths());
         assertEquals(paths, MyApplication.getSelectedImagePaths(arrange));
         assertEquals(3, ((RecyclerView) arrange.findViewById(R.id.rvVideoAlbum)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void singlePhotoGoesThroughTheCropToTheEffectScreen() throws Exception {
-        File photo = addPhotos(1).get(0);
-        SelectOptionActivity option = create();
-        option.findViewById(R.id.llSingle).performClick();
-        Intent pick = shadowOf(option).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-        shadowOf(option).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
-        Intent crop = shadowOf(option).getNextStartedActivityForResult().intent;
-        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
-        assertEquals(photo.getAbsolutePath(), ((Uri) crop.getParcelableExtra("com.yalantis.ucrop.InputUri")).getPath());
-
-        Uri cropped = Uri.fromFile(new File(option.getCacheDir(), "CropImage.jpg"));
-        shadowOf(option).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", cropped));
-        Intent effect = shadowOf(option).getNextStartedActivity();
-        assertEquals(option.getPackageName() + ".Activity.SelectEffectActivity", effect.getComponent().getClassName());
-        assertEquals(cropped.getPath(), effect.getStringExtra("processedImagePath"));
-        assertEquals("square", MyApplication.getOrientation(option));
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
-// The crop screen com.yalantis.ucrop.UCropActivity is named by string until issue 11 brings it in.
+import com.yalantis.ucrop.UCropActivity;
 
 import options.OptionsHolder;
 
@@ -143,7 +143,7 @@ public class SelectOptionActivity extends BaseActivity {
 
             // Merging the options payload adds the JPEG compression format to the crop extras.
             bundle.putAll((Bundle) options.payload);
-            intent2.setClassName(this, "com.yalantis.ucrop.UCropActivity");
+            intent2.setClass(this, UCropActivity.class);
             intent2.putExtras(bundle);
             // The crop reuses request code 69, so its result comes back to the branch below.
             startActivityForResult(intent2, 69);
@@ -155,8 +155,7 @@ public class SelectOptionActivity extends BaseActivity {
         final Uri uri2 = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
         if (uri2 != null) {
             MyApplication.setOrientation(this, "square");
-            // Named by string until SelectEffectActivity is in the build (issue 11 restores the class reference).
-            Intent intent3 = new Intent().setClassName(this, getPackageName() + ".Activity.SelectEffectActivity");
+            Intent intent3 = new Intent(this, SelectEffectActivity.class);
             intent3.putExtra("processedImagePath", uri2.getPath());
             MyApplication.instance.showInterstitialAd(this, new NavigationCallback(this, 7, intent3));
         }

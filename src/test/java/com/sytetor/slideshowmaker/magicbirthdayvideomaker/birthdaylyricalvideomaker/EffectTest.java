@@ -1,0 +1,192 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectEffectActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectOptionActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.Theme;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.stream.Stream;
+
+/**
+ * The effect on one photo: home → Create → single → the device's picker → the crop → the effect
+ * screen, whose video ffmpeg makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EffectTest {
+    static final int RED = 0xFFE53935;
+    static final int BLUE = 0xFF1E63E9;
+
+    @Before
+    public void playAnyTrack() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** A 40×30 photo on the device, red on its left half and blue on its right. */
+    static void addPhoto() throws Exception {
+        File file = SlideshowTest.addPhotos(1).get(0);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(BLUE);
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 30; y++) {
+                bitmap.setPixel(x, y, RED);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Home → Create → single: the photo picked and cropped with Done; gives the crop's output. */
+    static SelectOptionActivity crop(File[] output) throws Exception {
+        addPhoto();
+        SelectOptionActivity option = SlideshowTest.create();
+        option.findViewById(R.id.llSingle).performClick();
+        Intent pick = shadowOf(option).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(option).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        Intent crop = shadowOf(option).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        cropper.findViewById(android.R.id.button1).performClick();
+        assertTrue(cropper.isFinishing());
+        Intent result = shadowOf(cropper).getResultIntent();
+        output[0] = new File(((Uri) result.getParcelableExtra("com.yalantis.ucrop.OutputUri")).getPath());
+        shadowOf(option).receiveResult(crop, shadowOf(cropper).getResultCode(), result);
+        return option;
+    }
+
+    static SelectEffectActivity effect() throws Exception {
+        SelectOptionActivity option = crop(new File[1]);
+        SelectEffectActivity effect = StartTest.next(option, SelectEffectActivity.class);
+        PreviewTest.waitFor(() -> effect.previewTask.playing);
+        SlideshowTest.settle(effect);
+        return effect;
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedSquareAndBackAsksBeforeLeaving() throws Exception {
+        File[] output = new File[1];
+        SelectOptionActivity option = crop(output);
+        assertEquals(new File(option.getCacheDir(), "CropImage.jpg"), output[0]);
+        // The middle 30×30: a third of it is red, the rest blue.
+        Bitmap square = BitmapFactory.decodeFile(output[0].getAbsolutePath());
+        assertEquals(30, square.getWidth());
+        assertEquals(30, square.getHeight());
+        assertTrue(SlideshowTest.near(RED, square.getPixel(5, 15)));
+        assertTrue(SlideshowTest.near(BLUE, square.getPixel(22, 15)));
+
+        SelectEffectActivity effect = StartTest.next(option, SelectEffectActivity.class);
+        assertEquals(output[0].getAbsolutePath(), effect.processedImagePath);
+        assertEquals("square", MyApplication.getOrientation(effect));
+        effect.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertFalse(effect.isFinishing());
+        effect.findViewById(R.id.ivBack).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(effect.isFinishing());
+    }
+
+    @Test
+    public void themeBorderStickerAndMusicMakeTheVideo() throws Exception {
+        // A downloaded theme beside the bundled one.
+        Path served = new File(StoreTest.CONTENT, "themes/Balloons").toPath();
+        Path theme = new File(MyApplication.instance.getFilesDir(), "Theme/Balloons").toPath();
+        Files.createDirectories(theme.getParent());
+        try (Stream<Path> files = Files.walk(served)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, theme.resolve(served.relativize(file).toString()));
+            }
+        }
+        SelectEffectActivity effect = effect();
+        int balloons = 0;
+        while (!((Theme) effect.themes.get(balloons)).getZip().contains("/Balloons/")) {
+            balloons++;
+        }
+        PreviewTest.tap(effect.findViewById(R.id.rv_effect_lv), balloons);
+        assertTrue(effect.frameRenderTask.frames.get(0).endsWith("Theme/Balloons/squre/theme_1.png"));
+
+        effect.findViewById(R.id.ll_frame_click).performClick();
+        SlideshowTest.settle(effect);
+        PreviewTest.tap(effect.findViewById(R.id.recyclerFrameEffect), 2);
+        assertEquals(2, SelectEffectActivity.selectedPosition);
+        assertNotNull(effect.framePreview.getDrawable());
+
+        effect.findViewById(R.id.ll_ibAddStrickers).performClick();
+        SlideshowTest.settle(effect);
+        ((RecyclerView) effect.findViewById(R.id.rvselect_strickers)).getChildAt(0).performClick();
+        assertEquals(1, effect.containerLayout.getChildCount());
+        int sticker = PreviewTest.centre(new File(effect.stickerFiles.get(0)));
+
+        // Music: the picker (named until it comes in); the track it sets plays in the preview.
+        effect.findViewById(R.id.ll_ibAddMusic_click).performClick();
+        Intent music = shadowOf(effect).getNextStartedActivity();
+        assertEquals(effect.getPackageName() + ".music.audio_activity_tab", music.getComponent().getClassName());
+        MyApplication.instance.musicData = PreviewTest.tone(22050);
+        shadowOf(effect).receiveResult(music, Activity.RESULT_OK, new Intent());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(effect.mediaPlayer.isPlaying());
+
+        SlideshowTest.settle(effect);
+        effect.findViewById(R.id.iv_next_done).performClick();
+        assertTrue(effect.loadingDialog.isShowing());
+        PreviewTest.waitFor(effect::isFinishing);
+        VideoViewActivity video = StartTest.next(effect, VideoViewActivity.class);
+        File mp4 = new File(video.getIntent().getStringExtra("filepath"));
+        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "BirthdayVideoMaker"), mp4.getParentFile());
+        Map<String, String> found = PreviewTest.probe(mp4);
+        assertEquals("video,audio", found.get("codec_type"));
+        assertEquals("1000", found.get("width"));
+        assertEquals("1000", found.get("height"));
+        assertEquals("22050", found.get("sample_rate"));
+        // As long as the three seconds of music.
+        assertEquals(3.0, Double.parseDouble(found.get("duration")), 0.3);
+
+        File still = new File(mp4.getParent(), "still.png");
+        PreviewTest.run("ffmpeg", "-y", "-ss", "1", "-i", mp4.getAbsolutePath(), "-frames:v", "1", still.getAbsolutePath());
+        Bitmap frame = BitmapFactory.decodeFile(still.getAbsolutePath());
+        assertTrue(SlideshowTest.near(sticker, frame.getPixel(500, 500)));
+        assertTrue(SlideshowTest.near(0xFFE91E63, frame.getPixel(40, 500)));
+        int themed = frame.getPixel(90, 500);
+        assertTrue(Color.red(themed) > 150 && Color.blue(themed) < 130);
+        assertTrue(SlideshowTest.near(RED, frame.getPixel(200, 800)));
+        assertTrue(SlideshowTest.near(BLUE, frame.getPixel(800, 800)));
+    }
+}
