@@ -181,7 +181,7 @@ public class FrameTest {
     public void frameIsChangedFromTheEditor() throws Exception {
         EditImageActivity editor = editor();
         FrameActivity first = (FrameActivity) FrameActivity.context;
-        // Crop hands the photo to the crop screen (named by string until its issue brings it in).
+        // Crop hands the photo to the crop screen.
         tool(editor, 1);
         Intent crop = shadowOf(editor).getNextStartedActivity();
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());

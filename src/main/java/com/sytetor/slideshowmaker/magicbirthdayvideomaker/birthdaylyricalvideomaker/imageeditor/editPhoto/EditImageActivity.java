@@ -39,6 +39,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.photoeditor.PhotoTouchListener;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.tools.EditingToolsAdapter;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.tools.ToolType;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,8 +180,7 @@ public class EditImageActivity extends BaseActivity implements EditingToolsAdapt
         if (toolType == ToolType.FRAME) {
             new EditImageActivity$3(this).onClick(this.photoEditorView);
         } else if (toolType == ToolType.CROP) {
-            // The crop screen is named by string until its issue (11) brings it in.
-            Intent intent = new Intent().setClassName(this, "com.yalantis.ucrop.UCropActivity");
+            Intent intent = new Intent(this, UCropActivity.class);
             intent.putExtra("com.yalantis.ucrop.InputUri", Uri.fromFile(new File(this.photoPath)));
             intent.putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".png")));
             this.cropLauncher.launch(intent);
