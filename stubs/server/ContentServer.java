@@ -55,6 +55,8 @@ public class ContentServer {
         // POST Get_Magic (form package_name): {"code":200,"flag":true,"message":"","data":[{id,title,width,height,duration,
         // assets_size,crop_width,crop_height,new_video,new_assets,newthumbnail,no_of_image}]}
         route("/Get_Magic", exchange -> reply(exchange, "application/json", magicList(exchange)));
+        // POST Get_Music (form package_name): {"flag":true,"message":"","data":[{id,title,assets,assets_size,duration}]}
+        route("/Get_Music", exchange -> reply(exchange, "application/json", musicList(exchange)));
         // POST MagiclyVideoWatchCount, MagiclyVideoDownloadCount, MagiclyDownloadAssetsCount (form package_name,
         // video_id): each answers how often it was called
         for (String count : new String[]{"MagiclyVideoWatchCount", "MagiclyVideoDownloadCount", "MagiclyDownloadAssetsCount"}) {
@@ -147,7 +149,26 @@ public class ContentServer {
         return ("{\"code\":200,\"flag\":true,\"message\":\"\",\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
     }
 
-    /** A video's width, height and length in seconds. */
+    /**
+     * One entry for each mp3 under root/music: its name without ".mp3" as the title, its URL, its
+     * exact size and its length ("mm:ss", read with ffprobe).
+     */
+    private byte[] musicList(HttpExchange exchange) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        List<String> items = new ArrayList<>();
+        for (File song : list(new File(this.root, "music"))) {
+            if (song.getName().endsWith(".mp3")) {
+                String[] probed = probe(song);
+                long seconds = Math.round(Double.parseDouble(probed[probed.length - 1]));
+                items.add("{\"id\":" + (items.size() + 1) + ",\"title\":" + quote(song.getName().replaceAll("\\.mp3$", ""))
+                        + ",\"assets\":" + quote(base + "files/music/" + URLEncoder.encode(song.getName(), "UTF-8").replace("+", "%20"))
+                        + ",\"assets_size\":" + song.length() + ",\"duration\":" + quote(String.format("%02d:%02d", seconds / 60, seconds % 60)) + "}");
+            }
+        }
+        return ("{\"flag\":true,\"message\":\"\",\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A video's width, height and length in seconds (a song's: its length alone). */
     private static String[] probe(File video) throws IOException {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height:format=duration", "-of", "csv=p=0:s=,", video.getPath()).start();

@@ -11,6 +11,7 @@ import androidx.work.Configuration;
 import com.google.android.gms.ads.MobileAds;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.MusicData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,6 +47,8 @@ public class MyApplication extends Application implements Configuration.Provider
     public Object currentItem;
     public boolean isEditing;
     public boolean isEditModeEnable;
+    /** The song picked for the slideshow (the music picker sets it). */
+    public MusicData musicData;
 
     public static MyApplication getInstance() {
         return instance;

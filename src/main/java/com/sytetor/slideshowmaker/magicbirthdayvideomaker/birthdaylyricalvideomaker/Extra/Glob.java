@@ -21,4 +21,9 @@ public class Glob {
     public static String getStickerPath(Context context) {
         return StoragePaths.getStickerPath(context);
     }
+
+    /** The downloaded songs' folder, filesDir/OnlineMusic/; it ends with "/". */
+    public static String getOnlineMusicPath(Context context) {
+        return new File(context.getFilesDir(), "OnlineMusic").getAbsolutePath() + "/";
+    }
 }

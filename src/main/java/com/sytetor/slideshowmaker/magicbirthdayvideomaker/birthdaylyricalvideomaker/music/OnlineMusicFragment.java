@@ -159,8 +159,8 @@ public class OnlineMusicFragment extends Fragment {
     /**
      * The request posts this app's package name. Each entry in "data" must have id, title, assets,
      * assets_size and duration. A missing key throws JSONException, which leaves the static list
-     * partly filled, the adapter unset and the progress bar showing. A network error is only
-     * logged, so the progress bar also stays visible.
+     * partly filled, the adapter unset and the progress bar showing. A network error shows the
+     * failure text in place of the progress bar.
      */
     void getSongs() {
         this.getvideo_list = new ArrayList<ModelMusicList>();
@@ -214,6 +214,8 @@ public class OnlineMusicFragment extends Fragment {
             @Override
             public void onError(ANError anError) {
                 Log.e("API", anError.toString());
+                onlinProgressbar.setVisibility(View.GONE);
+                noInternet.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -469,6 +471,8 @@ public class OnlineMusicFragment extends Fragment {
                                         onshowAds = true;
                                         if (onRewordLoadFail_1) {
                                             onRewordLoadFail_1 = false;
+                                            // Nobody waits for an ad here: a later load shows none.
+                                            onshowAds = false;
                                             setDownloadDialog();
                                             String DownloadVideoPath = Glob.getOnlineMusicPath(context) + name;
                                             DownloadFileFromURL downloadFileFromURL;
@@ -641,8 +645,8 @@ public class OnlineMusicFragment extends Fragment {
                     output.flush();
                     output.close();
                     input.close();
-                    // Both paths return null. onPostExecute judges the outcome from whether the
-                    // file exists and from flagstop.
+                    // Both paths return null. onPostExecute judges the outcome from the file's
+                    // size and from flagstop.
                     return null;
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
@@ -681,9 +685,10 @@ public class OnlineMusicFragment extends Fragment {
                     downloadDialog.dismiss();
                     return;
                 }
-                // Success means the file exists and the user did not cancel. The callback receives
-                // the current pos and flag fields and a path rebuilt from name.
-                if (file.exists() && flagstop) {
+                // Success means the whole file arrived (the size the list gave) and the user did
+                // not cancel. The callback receives the current pos and flag fields and a path
+                // rebuilt from name.
+                if (file.exists() && flagstop && file.length() == videosize) {
                     try {
                         downloadDialog.dismiss();
                         File file1 = new File(Glob.getOnlineMusicPath(context));
@@ -695,7 +700,10 @@ public class OnlineMusicFragment extends Fragment {
                         Log.e("IOEXCEPTION: ", e2.toString());
                     }
                 } else {
-                    // cancelled download: reset the dialog and remove the partial file
+                    // cancelled or broken download: reset the dialog and remove the partial file,
+                    // also when it failed before the file was made
+                    flagstop = true;
+                    downloadDialog.dismiss();
                     if (file.exists()) {
                         flagstop = true;
                         downloadProgress.setProgress(0);
