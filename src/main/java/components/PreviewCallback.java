@@ -16,6 +16,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.music.audio_activity_tab;
 
 import adapters.PreviewListener;
 
@@ -38,9 +39,9 @@ public class PreviewCallback implements ActivityResultCallback<ActivityResult>, 
         this.type = type;
     }
 
-    /** The music picker (issue 10 brings it in), named by string until then. */
+    /** The music picker. */
     public static Intent musicPicker(Activity activity) {
-        return new Intent().setClassName(activity, activity.getPackageName() + ".music.audio_activity_tab");
+        return new Intent(activity, audio_activity_tab.class);
     }
 
     /** Adds a sticker with the picture to the container, with its handles; the others hide theirs. */
