@@ -39,10 +39,18 @@ public class ContentServer {
         makeMedia("music/Birthday Tune.mp3", "-f", "lavfi", "-i", "sine=frequency=523:duration=3");
         makeMedia("video/Birthday Clip.mp4", "-f", "lavfi", "-i", "color=c=orange:s=320x320:d=3",
                 "-f", "lavfi", "-i", "sine=frequency=659:duration=3", "-pix_fmt", "yuv420p", "-shortest");
+        // Each lyrical template's overlay: its lyrics (a white band) over black, with the song, 30 s
+        for (File template : list(new File(root, "lyrical"))) {
+            makeMedia("lyrical/" + template.getName() + "/overlay.mp4", "-f", "lavfi", "-i",
+                    "color=c=black:s=720x1280:r=10:d=30,drawbox=y=1040:w=iw:h=120:color=white:t=fill",
+                    "-f", "lavfi", "-i", "sine=frequency=440:duration=30", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-shortest");
+        }
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // POST Get_Theme, Get_Sticker (form package_name): {"flag":true,"data":[{title,thumbnail,assets,assets_size}]}
         route("/Get_Theme", exchange -> reply(exchange, "application/json", packList(exchange, "themes")));
         route("/Get_Sticker", exchange -> reply(exchange, "application/json", packList(exchange, "stickers")));
+        // POST GetLyricalVideo (form package_name): {"flag":true,"data":[{id,title,img_count,black_screen_video,black_screen_video_size}]}
+        route("/GetLyricalVideo", exchange -> reply(exchange, "application/json", lyricalList(exchange)));
         // GET files/<path>: the file; zip/<kind>/<pack>.zip: the pack folder's files, zipped
         route("/files/", exchange -> reply(exchange, URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()),
                 Files.readAllBytes(file(exchange, "/files/").toPath())));
@@ -100,6 +108,20 @@ public class ContentServer {
                 items.add("{\"title\":" + quote(pack.getName()) + ",\"thumbnail\":" + quote(base + "files/" + path + "/thumb.png")
                         + ",\"assets\":" + quote(base + "zip/" + path + ".zip") + ",\"assets_size\":" + zip(pack).length + "}");
             }
+        }
+        return ("{\"flag\":true,\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** One entry for each template folder under root/lyrical, its photo count read from its img_count.txt. */
+    private byte[] lyricalList(HttpExchange exchange) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/lyrical/";
+        List<String> items = new ArrayList<>();
+        for (File template : list(new File(this.root, "lyrical"))) {
+            File overlay = new File(template, "overlay.mp4");
+            items.add("{\"id\":" + (items.size() + 1) + ",\"title\":" + quote(template.getName())
+                    + ",\"img_count\":" + new String(Files.readAllBytes(new File(template, "img_count.txt").toPath())).trim()
+                    + ",\"black_screen_video\":" + quote(base + URLEncoder.encode(template.getName(), "UTF-8").replace("+", "%20") + "/overlay.mp4")
+                    + ",\"black_screen_video_size\":" + overlay.length() + "}");
         }
         return ("{\"flag\":true,\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for the content server at MyApplication.MAIN_BASE_URL; answers arrive on the main
@@ -15,6 +16,7 @@ public class RetrofitClient {
     public static Retrofit getClient() {
         return new Retrofit.Builder()
                 .baseUrl(MyApplication.MAIN_BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }

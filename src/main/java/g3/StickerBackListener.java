@@ -11,6 +11,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.MainActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.PermissionActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SplashActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.LyricalActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
@@ -39,6 +40,12 @@ public class StickerBackListener implements View.OnClickListener {
         } else if (this.type == 8) {
             if (MyApplication.selectedImages.isEmpty()) {
                 Toast.makeText(this.activity, R.string.select_photos, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // From the lyrical list: the photos go on to the lyrical video's order screen.
+            int lyricalCount = this.activity.getIntent().getIntExtra("img_count", 0);
+            if (lyricalCount > 0) {
+                LyricalActivity.takePhotos(this.activity, lyricalCount);
                 return;
             }
             MyApplication.saveSelectedImages(this.activity, MyApplication.selectedImages);

@@ -15,6 +15,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import audio.AudioTrack;
@@ -39,6 +40,8 @@ public class MyApplication extends Application implements Configuration.Provider
     public static boolean isEndTitleAdded;
     public static boolean isBreak;
     public static boolean isBreak_servicess;
+    /** The folder that holds the lyrical video's work folders (LyricalConst). */
+    public static File cDir;
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
@@ -55,6 +58,7 @@ public class MyApplication extends Application implements Configuration.Provider
     public void onCreate() {
         super.onCreate();
         instance = this;
+        cDir = getCacheDir();
         MAIN_BASE_URL = getString(R.string.base_url);
         this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.editor = this.preferences.edit();

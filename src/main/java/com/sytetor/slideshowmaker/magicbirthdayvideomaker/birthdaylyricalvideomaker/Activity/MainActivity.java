@@ -3,6 +3,7 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.LyricalActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
 import ui.BaseActivity;
@@ -17,6 +18,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btnCreate).setOnClickListener(view -> startActivity(new Intent(this, SelectOptionActivity.class)));
+        findViewById(R.id.btnLyrical).setOnClickListener(view -> startActivity(new Intent(this, LyricalActivity.class)));
         findViewById(R.id.btnReminders).setOnClickListener(view -> startActivity(new Intent(this, AddReminderActivity.class)));
         findViewById(R.id.btnCreations).setOnClickListener(view -> startActivity(new Intent(this, CreationActivity.class)));
         findViewById(R.id.btnSettings).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Drag in any direction moves a photo of the arrange list; there is no swipe.
+ * Drag in any direction moves a photo of a photo list; there is no swipe.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
-    private final RecyclerListAdapter adapter;
+    private final DragListAdapter<?> adapter;
 
-    public SimpleItemTouchHelperCallback(RecyclerListAdapter adapter) {
+    public SimpleItemTouchHelperCallback(DragListAdapter<?> adapter) {
         this.adapter = adapter;
     }
 

@@ -423,11 +423,10 @@ public class Watermark extends IntentService {
 
                                 // n rises by 0.003 per frame, so the crop grows and the view zooms
                                 // out. For a 1000 px slide the first frame (n 0.793, margin
-                                // 0.1035) is x 103, width 691. The margin stays non-negative only
-                                // while n ≤ 1, which holds for about 70 frames (0.79 + 70 ×
-                                // 0.003).
+                                // 0.1035) is x 103, width 691. Past n = 1 (about 70 frames) the
+                                // margin stays 0, the whole slide.
                                 n += 0.003;
-                                double aDouble = (1.0 - n) / 2.0;
+                                double aDouble = Math.max(0, (1.0 - n) / 2.0);
                                 double aDouble1 = currantbitmap.getWidth();
                                 int fg = (int) (aDouble1 * aDouble);
                                 double aDouble2 = currantbitmap.getHeight();

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Data {
@@ -12,11 +12,11 @@ public class Data {
     /**
      * Boxed, so it stays null when the key is absent.
      */
-    @JsonName("count")
+    @SerializedName("count")
     private Integer count;
-    @JsonName("data")
+    @SerializedName("data")
     private List<VideoData> data = null;
-    @JsonName("exclude")
+    @SerializedName("exclude")
     private String exclude;
 
     public void addData(List<VideoData> list) {

@@ -2,55 +2,55 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import androidx.annotation.Keep;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class VideoData {
-    @JsonName("black_screen_video")
+    @SerializedName("black_screen_video")
     private String blackScreenVideo;
     /**
      * Numeric fields are boxed Integers and stay null when a key is missing. Unboxing one into an
      * int throws NullPointerException, so check before passing it on.
      */
-    @JsonName("black_screen_video_size")
+    @SerializedName("black_screen_video_size")
     private Integer blackScreenVideoSize;
     /**
      * createdAt and datetime keep the raw JSON strings, and no date parsing happens here.
      */
-    @JsonName("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @JsonName("datetime")
+    @SerializedName("datetime")
     private String datetime;
-    @JsonName("id")
+    @SerializedName("id")
     private Integer id;
-    @JsonName("img_count")
+    @SerializedName("img_count")
     private Integer imgCount;
-    @JsonName("is_download")
+    @SerializedName("is_download")
     private Integer isDownload;
-    @JsonName("is_view")
+    @SerializedName("is_view")
     private Integer isView;
-    @JsonName("music_partner")
+    @SerializedName("music_partner")
     private String musicPartner;
-    @JsonName("original_video")
+    @SerializedName("original_video")
     private String originalVideo;
-    @JsonName("original_video_size")
+    @SerializedName("original_video_size")
     private Integer originalVideoSize;
     /**
      * The field name keeps the JSON key's underscore, so its accessors are getOverlay_image and
      * setOverlay_image.
      */
-    @JsonName("overlay_image")
+    @SerializedName("overlay_image")
     private String overlay_image;
-    @JsonName("second")
+    @SerializedName("second")
     private Integer second;
-    @JsonName("song_name")
+    @SerializedName("song_name")
     private String songName;
     /**
      * Maps to "digital_thumbnail", a key unlike the field name.
      */
-    @JsonName("digital_thumbnail")
+    @SerializedName("digital_thumbnail")
     private String thumbnail;
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
     public String getBlackScreenVideo() {

@@ -1,0 +1,154 @@
+package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.MainActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.LyricalActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.SwapAndEditActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Adapter.RecyclerListAdapter;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Extra.LyricalConst;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Service.Watermark;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.helper.SimpleItemTouchHelperCallback;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.ContentServer;
+
+/** The lyrical video from home, against the content server; the frames are drawn for real. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LyricalTest {
+    static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ContentServer(StoreTest.CONTENT, 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Home → Lyrical video, against the server at the given base URL. */
+    static LyricalActivity openList(String url) {
+        StartTest.grantMediaPermissions();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyApplication.MAIN_BASE_URL = url;
+        home.findViewById(R.id.btnLyrical).performClick();
+        return StartTest.next(home, LyricalActivity.class);
+    }
+
+    @Test
+    public void listShowsTheServersTemplates() throws Exception {
+        LyricalActivity lyrical = openList(server.url());
+        StoreTest.waitFor(() -> lyrical.listView.getAdapter() != null);
+        ListAdapter titles = lyrical.listView.getAdapter();
+        assertEquals(2, titles.getCount());
+        assertEquals("Happy Birthday Song", titles.getItem(0));
+        assertEquals("Party Song", titles.getItem(1));
+        assertEquals(View.GONE, lyrical.findViewById(R.id.tvLyricalFailed).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkTheListShowsItsFailure() throws Exception {
+        ContentServer stopped = new ContentServer(StoreTest.CONTENT, 0);
+        stopped.stop();
+        LyricalActivity lyrical = openList(stopped.url());
+        StoreTest.waitFor(() -> lyrical.findViewById(R.id.tvLyricalFailed).getVisibility() == View.VISIBLE);
+        assertNull(lyrical.listView.getAdapter());
+    }
+
+    @Test
+    public void threePhotosReorderedRenderAnMp4WithTheSongAndANotification() throws Exception {
+        SlideshowTest.addPhotos(3);
+        LyricalActivity lyrical = openList(server.url());
+        StoreTest.waitFor(() -> lyrical.listView.getAdapter() != null);
+        lyrical.listView.performItemClick(null, 0, 0);
+        StoreTest.waitFor(() -> shadowOf(lyrical).peekNextStartedActivity() != null);
+        assertTrue(new File(LyricalConst.overlayVideo).length() > 0);
+
+        GalleryActivity picker = StartTest.next(lyrical, GalleryActivity.class);
+        StoreTest.waitFor(() -> picker.galleryAdapter != null);
+        SlideshowTest.settle(picker);
+        List<String> photos = SlideshowTest.tapPhotos(picker, 3);
+        picker.findViewById(R.id.txtNext).performClick();
+        SwapAndEditActivity swap = StartTest.next(picker, SwapAndEditActivity.class);
+        assertEquals(3, swap.getIntent().getIntExtra("ImageCount", 0));
+
+        SlideshowTest.settle(swap);
+        RecyclerView list = swap.findViewById(R.id.rv_image);
+        new SimpleItemTouchHelperCallback((RecyclerListAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        swap.findViewById(R.id.iv_next).performClick();
+        File images = new File(LyricalConst.rootfolder, "images");
+        int[] order = {1, 0, 2};
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(Files.readAllBytes(new File(photos.get(order[i])).toPath()), Files.readAllBytes(new File(images, String.format("img%02d.jpg", i)).toPath()));
+        }
+
+        StartTest.next(swap, com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.VideoViewActivity.class);
+        Intent render = shadowOf(MyApplication.instance).getNextStartedService();
+        assertEquals(Watermark.class.getName(), render.getComponent().getClassName());
+        Robolectric.buildService(Watermark.class, render).create().startCommand(0, 1);
+
+        // The notification shows the frames' and then the encoder's progress until the end.
+        NotificationManager notifications = MyApplication.instance.getSystemService(NotificationManager.class);
+        Set<String> seen = new HashSet<>();
+        Intent done = null;
+        for (int i = 0; i < 6000 && done == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification shown = shadowOf(notifications).getNotification(500);
+            if (shown != null) {
+                seen.add(shown.extras.getString(Notification.EXTRA_TITLE) + " " + shown.extras.getInt(Notification.EXTRA_PROGRESS));
+            }
+            done = shadowOf(MyApplication.instance).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertTrue(seen.toString(), seen.stream().filter(s -> s.startsWith("Image Processing (1/2)")).count() > 2);
+        assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.startsWith("Rendering Video (2/2)")));
+        assertNull(shadowOf(notifications).getNotification(500));
+
+        assertEquals(com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity.class.getName(), done.getComponent().getClassName());
+        File video = new File(done.getStringExtra("filepath"));
+        assertEquals(new File(LyricalConst.Outputvideofolder), video.getParentFile());
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height,duration",
+                "-of", "default=nw=1", video.getPath()).redirectErrorStream(true).start();
+        String info = new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(info, 0, probe.waitFor());
+        assertTrue(info, info.contains("width=720\nheight=1280\n") && info.contains("codec_type=audio"));
+        for (String line : info.split("\n")) {
+            if (line.startsWith("duration=")) {
+                assertEquals(info, 30, Double.parseDouble(line.substring(9)), 1);
+            }
+        }
+    }
+}
