@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -87,33 +88,54 @@ public class LyricalTest {
         assertNull(lyrical.listView.getAdapter());
     }
 
-    @Test
-    public void threePhotosReorderedRenderAnMp4WithTheSongAndANotification() throws Exception {
-        SlideshowTest.addPhotos(3);
+    /** Home → Lyrical video → the template at the position → count photos picked (their paths added to photos): the order screen. */
+    static SwapAndEditActivity pickPhotos(int template, int count, List<String> photos) throws Exception {
         LyricalActivity lyrical = openList(server.url());
         StoreTest.waitFor(() -> lyrical.listView.getAdapter() != null);
-        lyrical.listView.performItemClick(null, 0, 0);
+        lyrical.listView.performItemClick(null, template, template);
         StoreTest.waitFor(() -> shadowOf(lyrical).peekNextStartedActivity() != null);
         assertTrue(new File(LyricalConst.overlayVideo).length() > 0);
 
         GalleryActivity picker = StartTest.next(lyrical, GalleryActivity.class);
         StoreTest.waitFor(() -> picker.galleryAdapter != null);
         SlideshowTest.settle(picker);
-        List<String> photos = SlideshowTest.tapPhotos(picker, 3);
+        photos.addAll(SlideshowTest.tapPhotos(picker, count));
         picker.findViewById(R.id.txtNext).performClick();
         SwapAndEditActivity swap = StartTest.next(picker, SwapAndEditActivity.class);
-        assertEquals(3, swap.getIntent().getIntExtra("ImageCount", 0));
-
         SlideshowTest.settle(swap);
+        return swap;
+    }
+
+    /** The order screen's images, as copied for the render, are the photos at the given indexes. */
+    static void assertImages(List<String> photos, int... order) throws IOException {
+        for (int i = 0; i < order.length; i++) {
+            assertArrayEquals(Files.readAllBytes(new File(photos.get(order[i])).toPath()),
+                    Files.readAllBytes(new File(new File(LyricalConst.rootfolder, "images"), String.format("img%02d.jpg", i)).toPath()));
+        }
+        assertEquals(order.length, new File(LyricalConst.rootfolder, "images").list().length);
+    }
+
+    @Test
+    public void fewerPhotosThanTheTemplateTakesAreRepeatedInOrder() throws Exception {
+        SlideshowTest.addPhotos(2);
+        List<String> photos = new ArrayList<>();
+        SwapAndEditActivity swap = pickPhotos(1, 2, photos);
+        assertEquals(4, swap.getIntent().getIntExtra("ImageCount", 0));
+        swap.findViewById(R.id.iv_next).performClick();
+        assertImages(photos, 0, 1, 0, 1);
+    }
+
+    @Test
+    public void threePhotosReorderedRenderAnMp4WithTheSongAndANotification() throws Exception {
+        SlideshowTest.addPhotos(3);
+        List<String> photos = new ArrayList<>();
+        SwapAndEditActivity swap = pickPhotos(0, 3, photos);
+        assertEquals(3, swap.getIntent().getIntExtra("ImageCount", 0));
         RecyclerView list = swap.findViewById(R.id.rv_image);
         new SimpleItemTouchHelperCallback((RecyclerListAdapter) list.getAdapter())
                 .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         swap.findViewById(R.id.iv_next).performClick();
-        File images = new File(LyricalConst.rootfolder, "images");
-        int[] order = {1, 0, 2};
-        for (int i = 0; i < 3; i++) {
-            assertArrayEquals(Files.readAllBytes(new File(photos.get(order[i])).toPath()), Files.readAllBytes(new File(images, String.format("img%02d.jpg", i)).toPath()));
-        }
+        assertImages(photos, 1, 0, 2);
 
         StartTest.next(swap, com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.VideoViewActivity.class);
         Intent render = shadowOf(MyApplication.instance).getNextStartedService();
