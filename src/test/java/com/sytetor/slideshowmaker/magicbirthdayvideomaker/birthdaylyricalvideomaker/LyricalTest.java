@@ -88,8 +88,9 @@ public class LyricalTest {
         assertNull(lyrical.listView.getAdapter());
     }
 
-    /** Home → Lyrical video → the template at the position → count photos picked (their paths added to photos): the order screen. */
+    /** Home → Lyrical video → the template at the position → count new photos picked (their paths added to photos): the order screen. */
     static SwapAndEditActivity pickPhotos(int template, int count, List<String> photos) throws Exception {
+        SlideshowTest.addPhotos(count);
         LyricalActivity lyrical = openList(server.url());
         StoreTest.waitFor(() -> lyrical.listView.getAdapter() != null);
         lyrical.listView.performItemClick(null, template, template);
@@ -117,7 +118,6 @@ public class LyricalTest {
 
     @Test
     public void fewerPhotosThanTheTemplateTakesAreRepeatedInOrder() throws Exception {
-        SlideshowTest.addPhotos(2);
         List<String> photos = new ArrayList<>();
         SwapAndEditActivity swap = pickPhotos(1, 2, photos);
         assertEquals(4, swap.getIntent().getIntExtra("ImageCount", 0));
@@ -127,7 +127,6 @@ public class LyricalTest {
 
     @Test
     public void threePhotosReorderedRenderAnMp4WithTheSongAndANotification() throws Exception {
-        SlideshowTest.addPhotos(3);
         List<String> photos = new ArrayList<>();
         SwapAndEditActivity swap = pickPhotos(0, 3, photos);
         assertEquals(3, swap.getIntent().getIntExtra("ImageCount", 0));
