@@ -26,6 +26,7 @@ import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,16 +46,40 @@ public class ContentServer {
                     "color=c=black:s=720x1280:r=10:d=30,drawbox=y=1040:w=iw:h=120:color=white:t=fill",
                     "-f", "lavfi", "-i", "sine=frequency=440:duration=30", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-shortest");
         }
+        // each magic template's sample video and thumbnail, beside its folder
+        for (File template : list(new File(root, "magic"))) {
+            if (template.isDirectory()) {
+                String name = "magic/" + template.getName();
+                makeMedia(name + ".mp4", "-f", "lavfi", "-i", "testsrc=s=240x320:d=4:r=25", "-pix_fmt", "yuv420p");
+                makeMedia(name + ".png", "-i", new File(root, name + ".mp4").getPath(), "-frames:v", "1");
+            }
+        }
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // POST Get_Theme, Get_Sticker (form package_name): {"flag":true,"data":[{title,thumbnail,assets,assets_size}]}
         route("/Get_Theme", exchange -> reply(exchange, "application/json", packList(exchange, "themes")));
         route("/Get_Sticker", exchange -> reply(exchange, "application/json", packList(exchange, "stickers")));
         // POST GetLyricalVideo (form package_name): {"flag":true,"data":[{id,title,img_count,black_screen_video,black_screen_video_size}]}
         route("/GetLyricalVideo", exchange -> reply(exchange, "application/json", lyricalList(exchange)));
+        // POST Get_Magic (form package_name): {"code":200,"flag":true,"message":"","data":[{id,title,width,height,duration,
+        // assets_size,crop_width,crop_height,new_video,new_assets,newthumbnail,no_of_image}]}
+        route("/Get_Magic", exchange -> reply(exchange, "application/json", magicList(exchange)));
+        // POST MagiclyVideoWatchCount, MagiclyVideoDownloadCount, MagiclyDownloadAssetsCount (form package_name,
+        // video_id): each answers how often it was called
+        for (String count : new String[]{"MagiclyVideoWatchCount", "MagiclyVideoDownloadCount", "MagiclyDownloadAssetsCount"}) {
+            AtomicInteger calls = new AtomicInteger();
+            route("/" + count, exchange -> reply(exchange, "application/json",
+                    ("{\"flag\":true,\"count\":" + calls.incrementAndGet() + "}").getBytes(StandardCharsets.UTF_8)));
+        }
         // GET files/<path>: the file; zip/<kind>/<pack>.zip: the pack folder's files, zipped
         route("/files/", exchange -> reply(exchange, URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()),
                 Files.readAllBytes(file(exchange, "/files/").toPath())));
         route("/zip/", exchange -> reply(exchange, "application/zip", zip(new File(file(exchange, "/zip/").getPath().replaceAll("\\.zip$", "")))));
+        // GET frames/<type>: {"data":[{"assets":"/<type>/<file>"}]}, a path under frames/ for each
+        // file of root/frames/<type> (111 frames, 112 greeting cards); frames/<type>/<file>: the file
+        route("/frames/", exchange -> {
+            File asked = file(exchange, "/");
+            reply(exchange, asked.isDirectory() ? "application/json" : URLConnection.guessContentTypeFromName(asked.getName()), frameList(asked));
+        });
         this.server.start();
     }
 
@@ -124,6 +149,49 @@ public class ContentServer {
                     + ",\"black_screen_video_size\":" + overlay.length() + "}");
         }
         return ("{\"flag\":true,\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * One entry for each template folder under root/magic: its zip, and its sample video and
+     * thumbnail beside it. Size and length are read from the sample with ffprobe (the photos are
+     * cropped to that size); no_of_image counts the "images" entries of its system_log.json.
+     */
+    private byte[] magicList(HttpExchange exchange) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        List<String> items = new ArrayList<>();
+        for (File template : list(new File(this.root, "magic"))) {
+            if (template.isDirectory()) {
+                String path = "magic/" + URLEncoder.encode(template.getName(), "UTF-8").replace("+", "%20");
+                String[] video = probe(new File(template.getPath() + ".mp4"));
+                String log = new String(Files.readAllBytes(new File(template, "system_log.json").toPath()), StandardCharsets.UTF_8);
+                int images = log.substring(log.indexOf("\"images\""), log.indexOf("\"initial_inputs\"")).split("\"prefix\"").length - 1;
+                items.add("{\"id\":\"" + (items.size() + 1) + "\",\"title\":" + quote(template.getName())
+                        + ",\"width\":" + video[0] + ",\"height\":" + video[1] + ",\"duration\":" + Math.round(Double.parseDouble(video[2]))
+                        + ",\"assets_size\":" + zip(template).length + ",\"crop_width\":" + video[0] + ",\"crop_height\":" + video[1]
+                        + ",\"new_video\":" + quote(base + "files/" + path + ".mp4") + ",\"new_assets\":" + quote(base + "zip/" + path + ".zip")
+                        + ",\"newthumbnail\":" + quote(base + "files/" + path + ".png") + ",\"no_of_image\":" + images + "}");
+            }
+        }
+        return ("{\"code\":200,\"flag\":true,\"message\":\"\",\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A video's width, height and length in seconds. */
+    private static String[] probe(File video) throws IOException {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:format=duration", "-of", "csv=p=0:s=,", video.getPath()).start();
+        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s*[,\\n]\\s*");
+    }
+
+    /** The list of a frame folder, or the file asked for. */
+    private byte[] frameList(File folder) throws IOException {
+        if (!folder.isDirectory()) {
+            return Files.readAllBytes(folder.toPath());
+        }
+        List<String> items = new ArrayList<>();
+        for (File frame : list(folder)) {
+            items.add("{\"assets\":" + quote("/" + folder.getName() + "/" + URLEncoder.encode(frame.getName(), "UTF-8").replace("+", "%20")) + "}");
+        }
+        return ("{\"data\":[" + String.join(",", items) + "]}").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The folder's files under their paths inside it, the same bytes every time. */

@@ -1,5 +1,5 @@
-// Stand-in for the gradienttextview library (a TextView whose text is drawn in a gradient), which
-// is not served: a plain TextView.
+// Stand-in for the gradienttextview library, which is not served: a plain TextView (the text is
+// drawn in its text colour, with no gradient).
 package com.cbr.gradienttextview;
 
 import android.content.Context;

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -48,7 +50,9 @@ public abstract class DragListAdapter<T> extends RecyclerView.Adapter<DragListAd
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Glide.with(this.activity).load(path(this.mItems.get(position))).into(holder.image);
+        String path = path(this.mItems.get(position));
+        // Keyed by the file's time too, so an edited photo is shown anew when the list rebinds.
+        Glide.with(this.activity).load(path).signature(new ObjectKey(new File(path).lastModified())).into(holder.image);
         holder.label.setText(String.valueOf(position + 1));
         holder.label.setVisibility(View.VISIBLE);
         holder.itemView.setOnLongClickListener(v -> {

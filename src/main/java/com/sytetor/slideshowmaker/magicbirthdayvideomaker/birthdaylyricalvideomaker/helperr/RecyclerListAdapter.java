@@ -1,7 +1,9 @@
 package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.helperr;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.ImageEditActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The arrange list: the photos (the app's selected images), numbered in play order. A move keeps
- * the new order.
+ * the new order. A tap opens the photo in the editor, which changes the file in place.
  */
 public class RecyclerListAdapter extends DragListAdapter<ImageData> {
 
@@ -26,5 +28,13 @@ public class RecyclerListAdapter extends DragListAdapter<ImageData> {
     @Override
     protected String path(ImageData item) {
         return item.getImagePath();
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        String path = getmItems().get(position).getImagePath();
+        holder.itemView.setOnClickListener(v -> this.activity.startActivity(
+                new Intent(this.activity, ImageEditActivity.class).putExtra("image_path", path)));
     }
 }

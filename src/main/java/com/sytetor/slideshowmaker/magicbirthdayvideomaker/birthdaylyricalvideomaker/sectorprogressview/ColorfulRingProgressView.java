@@ -2,16 +2,17 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that fills clockwise from the top with the percent done.
+ * The render screens' progress: a ring that fills clockwise from the top, 0 to 100 percent.
  */
 public class ColorfulRingProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF bounds = new RectF();
     private float percent;
 
     public ColorfulRingProgressView(Context context, AttributeSet attrs) {
@@ -28,9 +29,10 @@ public class ColorfulRingProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = this.paint.getStrokeWidth() / 2;
-        this.paint.setColor(Color.LTGRAY);
-        canvas.drawArc(inset, inset, getWidth() - inset, getHeight() - inset, 0, 360, false, this.paint);
+        this.bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        this.paint.setColor(0xFFDDDDDD);
+        canvas.drawArc(this.bounds, 0, 360, false, this.paint);
         this.paint.setColor(0xFF1E63E9);
-        canvas.drawArc(inset, inset, getWidth() - inset, getHeight() - inset, -90, 3.6f * this.percent, false, this.paint);
+        canvas.drawArc(this.bounds, -90, 360 * this.percent / 100, false, this.paint);
     }
 }
