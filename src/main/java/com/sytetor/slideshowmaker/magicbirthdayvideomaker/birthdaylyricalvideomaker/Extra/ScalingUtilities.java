@@ -74,4 +74,19 @@ public class ScalingUtilities {
         canvas.drawBitmap(original, matrix, paint);
         return result;
     }
+
+    /** The same over a blurred cropped (scaled down to a sixteenth and back), the original as it is. */
+    public static Bitmap ConvetrSameSizeNew(Bitmap original, Bitmap cropped, int width, int height) {
+        Bitmap small = Bitmap.createScaledBitmap(cropped, Math.max(1, width / 16), Math.max(1, height / 16), true);
+        return ConvetrSameSize(original, small, width, height, 1, 0);
+    }
+
+    /** A copy of base with top drawn over it at the given alpha (0-255). */
+    public static Bitmap overlay(Bitmap base, Bitmap top, int alpha) {
+        Bitmap result = base.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setAlpha(alpha);
+        new Canvas(result).drawBitmap(top, 0, 0, paint);
+        return result;
+    }
 }

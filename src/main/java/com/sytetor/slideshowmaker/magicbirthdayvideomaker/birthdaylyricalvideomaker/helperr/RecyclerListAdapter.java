@@ -2,84 +2,39 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.signature.ObjectKey;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.ImageEditActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
-import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
- * The arrange list: the photos, numbered in play order. A long press starts a drag; a move
- * reorders the list itself (the app's selected images) and keeps the new order. A tap opens the
- * photo in the editor, which changes the file in place.
+ * The arrange list: the photos (the app's selected images), numbered in play order. A move keeps
+ * the new order. A tap opens the photo in the editor, which changes the file in place.
  */
-public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapter.Holder> {
-    private final Activity activity;
-    private final OnStartDragListener dragListener;
-    private final ArrayList<ImageData> mItems;
+public class RecyclerListAdapter extends DragListAdapter<ImageData> {
 
     public RecyclerListAdapter(Activity activity, OnStartDragListener dragListener, ArrayList<ImageData> items) {
-        this.activity = activity;
-        this.dragListener = dragListener;
-        this.mItems = items;
-    }
-
-    public ArrayList<ImageData> getmItems() {
-        return this.mItems;
-    }
-
-    public void onItemMove(int from, int to) {
-        Collections.swap(this.mItems, from, to);
-        notifyItemMoved(from, to);
-        MyApplication.saveSelectedImages(this.activity, this.mItems);
+        super(activity, dragListener, items);
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(this.activity).inflate(R.layout.item_thumb, parent, false));
+    public void onItemMove(int from, int to) {
+        super.onItemMove(from, to);
+        MyApplication.saveSelectedImages(this.activity, getmItems());
+    }
+
+    @Override
+    protected String path(ImageData item) {
+        return item.getImagePath();
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        String path = this.mItems.get(position).getImagePath();
-        // Keyed by the file's time too, so an edited photo is shown anew when the list rebinds.
-        Glide.with(this.activity).load(path).signature(new ObjectKey(new File(path).lastModified())).into(holder.image);
-        holder.label.setText(String.valueOf(position + 1));
-        holder.label.setVisibility(View.VISIBLE);
+        super.onBindViewHolder(holder, position);
+        String path = getmItems().get(position).getImagePath();
         holder.itemView.setOnClickListener(v -> this.activity.startActivity(
                 new Intent(this.activity, ImageEditActivity.class).putExtra("image_path", path)));
-        holder.itemView.setOnLongClickListener(v -> {
-            this.dragListener.onStartDrag(holder);
-            return true;
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return this.mItems.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final ImageView image;
-        public final TextView label;
-
-        public Holder(View view) {
-            super(view);
-            this.image = view.findViewById(R.id.ivThumb);
-            this.label = view.findViewById(R.id.tvLabel);
-        }
     }
 }
