@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 /**
  * "Yes" of an editor's leave dialog (the slideshow's back key, 0, and back icon, 1; the effect
- * screen's, 0): leaves the editor.
+ * screen's and the video effect's, 0): leaves the editor.
  */
 public class DialogYesListener implements DialogInterface.OnClickListener {
     public final Activity activity;

@@ -5,6 +5,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectOptionActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoGalleryActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
 
 /**
@@ -31,8 +32,7 @@ public class OptionClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 break;
             case 2:
-                // Named by string until VideoGalleryActivity is in the build (issue 12 names the class).
-                this.activity.startActivity(new Intent().setClassName(this.activity, this.activity.getPackageName() + ".Activity.VideoGalleryActivity"));
+                this.activity.startActivity(new Intent(this.activity, VideoGalleryActivity.class));
                 break;
             default:
                 this.activity.onBackPressed();

@@ -1,25 +1,35 @@
 package ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectEffectActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoPreviewActivity;
 
 /**
- * Plays and stops the effect screen's preview (type 0): the music and the theme's frames; the
- * play button shows while it is stopped.
+ * Plays and stops an editor's preview, told apart by type. 0, the effect screen: the music and
+ * the theme's frames; the play button shows while it is stopped. 1, the video effect: the clip and
+ * the theme's frames, once the clip is made.
  */
 public class PreviewTask {
-    public final SelectEffectActivity activity;
+    public final Activity activity;
     public final int type;
     public boolean playing;
 
-    public PreviewTask(SelectEffectActivity activity, int type) {
+    public PreviewTask(Activity activity, int type) {
         this.activity = activity;
         this.type = type;
     }
 
     public void startPreview() {
-        SelectEffectActivity effect = this.activity;
+        if (this.type == 1) {
+            VideoPreviewActivity video = (VideoPreviewActivity) this.activity;
+            video.videoView.start();
+            video.themeLoader.start();
+            this.playing = true;
+            return;
+        }
+        SelectEffectActivity effect = (SelectEffectActivity) this.activity;
         if (effect.mediaPlayer != null) {
             effect.mediaPlayer.start();
         }
@@ -31,7 +41,18 @@ public class PreviewTask {
     }
 
     public void stopPreview() {
-        SelectEffectActivity effect = this.activity;
+        this.playing = false;
+        if (this.type == 1) {
+            VideoPreviewActivity video = (VideoPreviewActivity) this.activity;
+            if (video.videoView != null) {
+                video.videoView.pause();
+            }
+            if (video.themeLoader != null) {
+                video.themeLoader.stop();
+            }
+            return;
+        }
+        SelectEffectActivity effect = (SelectEffectActivity) this.activity;
         if (effect.mediaPlayer != null && effect.mediaPlayer.isPlaying()) {
             effect.mediaPlayer.pause();
         }
@@ -39,6 +60,5 @@ public class PreviewTask {
             effect.frameRenderTask.stop();
         }
         effect.playPauseView.setVisibility(View.VISIBLE);
-        this.playing = false;
     }
 }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.AddEndTitleActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.AddStartTitleActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectEffectActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoPreviewActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.StickerCategoryModel;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
@@ -27,7 +28,7 @@ import components.PreviewCallback;
 
 /**
  * The editors' small image lists, told apart by type.
- * 0, the sticker categories of a title screen or the effect screen: a tap selects the category and
+ * 0, the sticker categories of a title screen or an effect screen: a tap selects the category and
  * shows its stickers in the sticker grid (rvselect_strickers). 1, that grid: a tap adds the
  * sticker to the title or the effect.
  * 5, the photos picked in the photo picker: a tap takes the photo out again.
@@ -58,6 +59,10 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
         if (this.activity instanceof SelectEffectActivity) {
             SelectEffectActivity effect = (SelectEffectActivity) this.activity;
             return this.type == 0 ? effect.stickerCategories : effect.stickerFiles;
+        }
+        if (this.activity instanceof VideoPreviewActivity) {
+            VideoPreviewActivity video = (VideoPreviewActivity) this.activity;
+            return this.type == 0 ? video.stickerCategories : video.stickerItems;
         }
         AddEndTitleActivity title = (AddEndTitleActivity) this.activity;
         return this.type == 0 ? title.stickerCategories : title.selectedImagePaths;
@@ -112,6 +117,8 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
                 ((AddStartTitleActivity) this.activity).loadStickerImages(folder);
             } else if (this.activity instanceof SelectEffectActivity) {
                 ((SelectEffectActivity) this.activity).loadStickers(folder);
+            } else if (this.activity instanceof VideoPreviewActivity) {
+                ((VideoPreviewActivity) this.activity).loadStickerItems(folder);
             } else {
                 ((AddEndTitleActivity) this.activity).loadStickerFolder(folder);
             }
@@ -122,6 +129,9 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
         } else if (this.activity instanceof SelectEffectActivity) {
             SelectEffectActivity effect = (SelectEffectActivity) this.activity;
             effect.bottomFingerView = PreviewCallback.addSticker(effect, effect.containerLayout, BitmapFactory.decodeFile(path));
+        } else if (this.activity instanceof VideoPreviewActivity) {
+            VideoPreviewActivity video = (VideoPreviewActivity) this.activity;
+            video.clgSingleFingerView = PreviewCallback.addSticker(video, video.themeFrame, BitmapFactory.decodeFile(path));
         } else {
             ((AddEndTitleActivity) this.activity).addStickerView(path, false);
         }

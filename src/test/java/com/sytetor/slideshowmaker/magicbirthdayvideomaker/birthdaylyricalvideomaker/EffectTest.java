@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -89,6 +90,77 @@ public class EffectTest {
         return option;
     }
 
+    /** A downloaded theme of the content server, as the theme store leaves it, beside the bundled one. */
+    static void addTheme(String name) throws Exception {
+        Path served = new File(StoreTest.CONTENT, "themes/" + name).toPath();
+        Path theme = new File(MyApplication.instance.getFilesDir(), "Theme/" + name).toPath();
+        Files.createDirectories(theme.getParent());
+        try (Stream<Path> files = Files.walk(served)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, theme.resolve(served.relativize(file).toString()));
+            }
+        }
+    }
+
+    /** The position of the Balloons theme among the screen's themes. */
+    static int balloons(List<?> themes) {
+        int balloons = 0;
+        while (!((Theme) themes.get(balloons)).getZip().contains("/Balloons/")) {
+            balloons++;
+        }
+        return balloons;
+    }
+
+    /**
+     * Through the tabs that both effect screens have: border 2, the first sticker of the list, and
+     * the tone as the music, which the picker (named until it comes in) sets. Gives the sticker's
+     * colour.
+     */
+    static int decorate(Activity screen, List<?> stickers) throws Exception {
+        screen.findViewById(R.id.ll_frame_click).performClick();
+        SlideshowTest.settle(screen);
+        PreviewTest.tap(screen.findViewById(R.id.recyclerFrameEffect), 2);
+        assertEquals(2, SelectEffectActivity.selectedPosition);
+
+        screen.findViewById(R.id.ll_ibAddStrickers).performClick();
+        SlideshowTest.settle(screen);
+        ((RecyclerView) screen.findViewById(R.id.rvselect_strickers)).getChildAt(0).performClick();
+
+        screen.findViewById(R.id.ll_ibAddMusic_click).performClick();
+        Intent music = shadowOf(screen).getNextStartedActivity();
+        assertEquals(screen.getPackageName() + ".music.audio_activity_tab", music.getComponent().getClassName());
+        MyApplication.instance.musicData = PreviewTest.tone(22050);
+        shadowOf(screen).receiveResult(music, Activity.RESULT_OK, new Intent());
+        shadowOf(getMainLooper()).idle();
+        return PreviewTest.centre(new File((String) stickers.get(0)));
+    }
+
+    /**
+     * The video that the screen opened VideoViewActivity on: 1000×1000 in the output folder, with
+     * the tone's sound, as long as given; at one second the sticker in the middle, the border at the
+     * edge and the theme's red ring just inside it (at x). Gives that frame.
+     */
+    static Bitmap madeVideo(Activity from, double seconds, int sticker, int ring) throws Exception {
+        VideoViewActivity video = StartTest.next(from, VideoViewActivity.class);
+        File mp4 = new File(video.getIntent().getStringExtra("filepath"));
+        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "BirthdayVideoMaker"), mp4.getParentFile());
+        Map<String, String> found = PreviewTest.probe(mp4);
+        assertEquals("video,audio", found.get("codec_type"));
+        assertEquals("1000", found.get("width"));
+        assertEquals("1000", found.get("height"));
+        assertEquals("22050", found.get("sample_rate"));
+        assertEquals(seconds, Double.parseDouble(found.get("duration")), 0.3);
+
+        File still = new File(mp4.getParent(), "still.png");
+        PreviewTest.run("ffmpeg", "-y", "-ss", "1", "-i", mp4.getAbsolutePath(), "-frames:v", "1", still.getAbsolutePath());
+        Bitmap frame = BitmapFactory.decodeFile(still.getAbsolutePath());
+        assertTrue(SlideshowTest.near(sticker, frame.getPixel(500, 500)));
+        assertTrue(SlideshowTest.near(0xFFE91E63, frame.getPixel(40, 500)));
+        int themed = frame.getPixel(ring, 500);
+        assertTrue(Color.red(themed) > 150 && Color.blue(themed) < 130);
+        return frame;
+    }
+
     static SelectEffectActivity effect() throws Exception {
         SelectOptionActivity option = crop(new File[1]);
         SelectEffectActivity effect = StartTest.next(option, SelectEffectActivity.class);
@@ -126,66 +198,22 @@ public class EffectTest {
 
     @Test
     public void themeBorderStickerAndMusicMakeTheVideo() throws Exception {
-        // A downloaded theme beside the bundled one.
-        Path served = new File(StoreTest.CONTENT, "themes/Balloons").toPath();
-        Path theme = new File(MyApplication.instance.getFilesDir(), "Theme/Balloons").toPath();
-        Files.createDirectories(theme.getParent());
-        try (Stream<Path> files = Files.walk(served)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, theme.resolve(served.relativize(file).toString()));
-            }
-        }
+        addTheme("Balloons");
         SelectEffectActivity effect = effect();
-        int balloons = 0;
-        while (!((Theme) effect.themes.get(balloons)).getZip().contains("/Balloons/")) {
-            balloons++;
-        }
-        PreviewTest.tap(effect.findViewById(R.id.rv_effect_lv), balloons);
+        PreviewTest.tap(effect.findViewById(R.id.rv_effect_lv), balloons(effect.themes));
         assertTrue(effect.frameRenderTask.frames.get(0).endsWith("Theme/Balloons/squre/theme_1.png"));
-
-        effect.findViewById(R.id.ll_frame_click).performClick();
-        SlideshowTest.settle(effect);
-        PreviewTest.tap(effect.findViewById(R.id.recyclerFrameEffect), 2);
-        assertEquals(2, SelectEffectActivity.selectedPosition);
+        int sticker = decorate(effect, effect.stickerFiles);
         assertNotNull(effect.framePreview.getDrawable());
-
-        effect.findViewById(R.id.ll_ibAddStrickers).performClick();
-        SlideshowTest.settle(effect);
-        ((RecyclerView) effect.findViewById(R.id.rvselect_strickers)).getChildAt(0).performClick();
         assertEquals(1, effect.containerLayout.getChildCount());
-        int sticker = PreviewTest.centre(new File(effect.stickerFiles.get(0)));
-
-        // Music: the picker (named until it comes in); the track it sets plays in the preview.
-        effect.findViewById(R.id.ll_ibAddMusic_click).performClick();
-        Intent music = shadowOf(effect).getNextStartedActivity();
-        assertEquals(effect.getPackageName() + ".music.audio_activity_tab", music.getComponent().getClassName());
-        MyApplication.instance.musicData = PreviewTest.tone(22050);
-        shadowOf(effect).receiveResult(music, Activity.RESULT_OK, new Intent());
-        shadowOf(getMainLooper()).idle();
+        // The track plays in the preview.
         assertTrue(effect.mediaPlayer.isPlaying());
 
         SlideshowTest.settle(effect);
         effect.findViewById(R.id.iv_next_done).performClick();
         assertTrue(effect.loadingDialog.isShowing());
         PreviewTest.waitFor(effect::isFinishing);
-        VideoViewActivity video = StartTest.next(effect, VideoViewActivity.class);
-        File mp4 = new File(video.getIntent().getStringExtra("filepath"));
-        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "BirthdayVideoMaker"), mp4.getParentFile());
-        Map<String, String> found = PreviewTest.probe(mp4);
-        assertEquals("video,audio", found.get("codec_type"));
-        assertEquals("1000", found.get("width"));
-        assertEquals("1000", found.get("height"));
-        assertEquals("22050", found.get("sample_rate"));
         // As long as the three seconds of music.
-        assertEquals(3.0, Double.parseDouble(found.get("duration")), 0.3);
-
-        File still = new File(mp4.getParent(), "still.png");
-        PreviewTest.run("ffmpeg", "-y", "-ss", "1", "-i", mp4.getAbsolutePath(), "-frames:v", "1", still.getAbsolutePath());
-        Bitmap frame = BitmapFactory.decodeFile(still.getAbsolutePath());
-        assertTrue(SlideshowTest.near(sticker, frame.getPixel(500, 500)));
-        assertTrue(SlideshowTest.near(0xFFE91E63, frame.getPixel(40, 500)));
-        int themed = frame.getPixel(90, 500);
-        assertTrue(Color.red(themed) > 150 && Color.blue(themed) < 130);
+        Bitmap frame = madeVideo(effect, 3.0, sticker, 90);
         assertTrue(SlideshowTest.near(RED, frame.getPixel(200, 800)));
         assertTrue(SlideshowTest.near(BLUE, frame.getPixel(800, 800)));
     }

@@ -42,26 +42,24 @@ import storage.StoragePaths;
 
 import util.PathBuilder;
 
-import g.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import ui.BaseActivity;
 import ui.CancelListener;
-import ui.ConfirmListener;
-import ui.LanguageAdapter;
+import components.DialogYesListener;
+import components.FrameAdapter;
 import ui.PreviewTask;
 import ui.ResultCallback;
 import ui.StickerCategoryAdapter;
 import ui.ThumbClickListener;
 import ui.ProcessRunnable;
 
-import h.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import adapters.PreviewListener;
 import adapters.StickerPicker;
 
-import j.h_2;
-import j.l_2;
-import j.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +93,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     public ImageView iconOne, iconThree, iconFour, iconTwo;
     public TextView labelOne, labelTwo, labelThree, labelFour;
     public RecyclerView categoryRecycler, effectRecycler;
-    public LanguageAdapter effectAdapter;
+    public FrameAdapter effectAdapter;
     public StickerPicker effectHolder;
     public final Handler handler = new Handler();
     public final PreviewTask previewTask = new PreviewTask(this, 1);
@@ -112,13 +110,13 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     public int selectedThemeIndex = 0;
     public static final int defaultPosition = 0;
     public Dialog exitDialog;
-    public final b_2 activityResultLauncher1 = registerForActivityResult(new c_2(), new ResultCallback(this, 0));
-    public final b_2 activityResultLauncher2 = registerForActivityResult(new c_2(), new ResultCallback(this, 1));
+    public final ActivityResultLauncher activityResultLauncher1 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
+    public final ActivityResultLauncher activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
 
     @Override
     public final void onEffectSelected(Bitmap bitmap, int i) {
-        SelectEffectActivity.selectedEffect = i;
-        pagerAdapter.notifyDataSetChanged();
+        SelectEffectActivity.selectedPosition = i;
+        effectAdapter.notifyDataSetChanged();
 
         if (i == 0) bitmap = null;
         if (bitmap == null) {
@@ -160,7 +158,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         setContentView(R.layout.activity_video_preview);
 
         // -1 means no effect is selected when the screen opens.
-        SelectEffectActivity.selectedEffect = -1;
+        SelectEffectActivity.selectedPosition = -1;
         this.inflater = LayoutInflater.from(this);
 
         File file = new File(AppStorage.baseDir, "overlay.png");
@@ -221,7 +219,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
             LottieAnimationView lottieAnimationView = creatingDialog.findViewById(R.id.iv_Loading);
 
             lottieAnimationView.setAnimation("animation.json");
-            lottieAnimationView.d();
+            lottieAnimationView.playAnimation();
             progressText.setText(getString(R.string.video_fixing));
 
             MediaPlayer mediaPlayer = MediaPlayer.create(this, videoUri);
@@ -293,7 +291,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
                         e.getMessage();
                         Toast.makeText(this, "Not supported video format Please choose another.", 0).show();
                     }
-                } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+                } else if (uri.getScheme() == null || "file".equalsIgnoreCase(uri.getScheme())) {
                     inputPath = uri.getPath();
                 }
             }
@@ -329,8 +327,8 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     public final void loadStickerCategories() {
         this.stickerCategories.clear();
 
-        for (File file : new File(StoragePaths.getStickersPath(this)).listFiles()) {
-            this.stickerCategories.add(new StickerCategoryModel(PathBuilder.build(file, new StringBuilder(), "/thumb.png"), false));
+        for (File file : new File(StoragePaths.getStickerPath(this)).listFiles()) {
+            this.stickerCategories.add(new StickerCategoryModel(PathBuilder.appendPath(file, new StringBuilder(), "/thumb.png"), false));
             file.getAbsolutePath();
         }
     }
@@ -338,7 +336,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     public final void loadStickerItems(String str) {
         this.stickerItems.clear();
 
-        File file = new File(StoragePaths.getStickersPath(this) + "/" + str);
+        File file = new File(StoragePaths.getStickerPath(this) + "/" + str);
         if (file.isDirectory()) {
             for (File file2 : file.listFiles()) {
                 String absolutePath = file2.getAbsolutePath();
@@ -359,7 +357,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         linearLayout.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
         ArrayList<String> arrayList = new ArrayList();
-        File[] listFiles = new File(StoragePaths.getThemesPath(this)).listFiles();
+        File[] listFiles = new File(StoragePaths.getThemePath(this)).listFiles();
         if(listFiles != null) {
             for (File file : listFiles) {
                 File[] listFiles2 = file.listFiles();
@@ -410,7 +408,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     public final void loadThemes() {
         this.themes.clear();
 
-        File file = new File(StoragePaths.getThemesPath(this));
+        File file = new File(StoragePaths.getThemePath(this));
         if (file.isDirectory()) {
             for (File absoluteFile : file.listFiles()) {
                 // The thumbnail comes from the Theme5 subfolder and the frames from "squre",
@@ -469,7 +467,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     @Override
     public final void onPause() {
         super.onPause();
-        this.previewTask.stop();
+        this.previewTask.stopPreview();
     }
 
     @Override
@@ -477,21 +475,21 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         // The preview is halted before asking to confirm leaving.
         PreviewTask task = this.previewTask;
         if (task != null) {
-            task.stop();
+            task.stopPreview();
         }
 
-        l_2 createBuilder = new l_2(this);
+        AlertDialog.Builder createBuilder = new AlertDialog.Builder(this);
         String message = getString(R.string.if_you_leave_this_page_your_changes_will_be_lost_are_you_sure_want_to_exit);
-        h_2 createWrapper = createBuilder.a;
-        createWrapper.f = message;
+        AlertDialog.Builder createWrapper = createBuilder;
+        createWrapper.setMessage(message);
         createBuilder.setTitle(getString(R.string.confirmation));
-        createWrapper.k = false;
-        createBuilder.b(getString(R.string.yes), new ConfirmListener(this, 0));
-        createBuilder.a(getString(R.string.cancel), new CancelListener(7));
-        m_2 dialog = createBuilder.create();
+        createWrapper.setCancelable(false);
+        createBuilder.setPositiveButton(getString(R.string.yes), new DialogYesListener(this, 0));
+        createBuilder.setNegativeButton(getString(R.string.cancel), new CancelListener(7));
+        AlertDialog dialog = createBuilder.create();
         dialog.show();
-        dialog.d(-2).setTextColor(-65536);
-        dialog.d(-1).setTextColor(-12303292);
+        dialog.getButton(-2).setTextColor(-65536);
+        dialog.getButton(-1).setTextColor(-12303292);
     }
 
     @Override
