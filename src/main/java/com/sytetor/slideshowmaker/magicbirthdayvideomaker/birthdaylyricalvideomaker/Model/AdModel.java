@@ -2,21 +2,21 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import androidx.annotation.Keep;
 
-import yc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AdModel {
-    @b_2("g_ao_tag")
+    @SerializedName("g_ao_tag")
     private String gAoTag;
-    @b_2("g_b_tag")
+    @SerializedName("g_b_tag")
     private String gBTag;
-    @b_2("g_i_tag")
+    @SerializedName("g_i_tag")
     private String gITag;
-    @b_2("g_n1_tag")
+    @SerializedName("g_n1_tag")
     private String gN1Tag;
-    @b_2("g_n_tag")
+    @SerializedName("g_n_tag")
     private String gNTag;
-    @b_2("g_r_tag")
+    @SerializedName("g_r_tag")
     private String gRTag;
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import yc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every number and flag here is boxed, so an unset code, flag, id or status reads as null rather
@@ -12,16 +12,16 @@ import yc.b_2;
  */
 @Keep
 public class MusicModel {
-    @b_2("code")
+    @SerializedName("code")
     private Integer code;
     /**
      * The explicit null matches the field default. Check data before iterating.
      */
-    @b_2("data")
+    @SerializedName("data")
     private List<Datum> data = null;
-    @b_2("flag")
+    @SerializedName("flag")
     private Boolean flag;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
@@ -29,30 +29,30 @@ public class MusicModel {
      * instance.
      */
     public class Datum {
-        @b_2("assets")
+        @SerializedName("assets")
         private String assets;
-        @b_2("assets_size")
+        @SerializedName("assets_size")
         private Integer assetsSize;
         /**
          * duration is a String here, unlike the int duration in GetEffectsListResponse.Data. Parse
          * it before doing arithmetic.
          */
-        @b_2("duration")
+        @SerializedName("duration")
         private String duration;
-        @b_2("id")
+        @SerializedName("id")
         private Integer id;
-        @b_2("masterapp_id")
+        @SerializedName("masterapp_id")
         private Integer masterappId;
-        @b_2("name")
+        @SerializedName("name")
         private String name;
         /**
          * sortby is typed Object, so check its runtime type before casting.
          */
-        @b_2("sortby")
+        @SerializedName("sortby")
         private Object sortby;
-        @b_2("status")
+        @SerializedName("status")
         private Integer status;
-        @b_2("title")
+        @SerializedName("title")
         private String title;
 
         public String getAssets() {
