@@ -13,6 +13,8 @@ import java.util.ArrayList;
 public class FrameRenderTask implements Runnable {
     /** The overlay's speed; the effect export plays the frames at the same rate. */
     public static final int FPS = 10;
+    /** This one's speed, FPS unless set. */
+    public int fps = FPS;
     public final FrameImageLoader loader;
     public final ImageView view;
     public final ArrayList<String> frames;
@@ -40,6 +42,6 @@ public class FrameRenderTask implements Runnable {
             return;
         }
         this.view.setImageBitmap(this.loader.load(this.frames.get(this.index++ % this.frames.size())));
-        this.handler.postDelayed(this, 1000 / FPS);
+        this.handler.postDelayed(this, 1000 / this.fps);
     }
 }

@@ -12,9 +12,11 @@ import androidx.work.Configuration;
 
 import com.google.android.gms.ads.MobileAds;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Ads;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.FileUtils;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.PreviewActivity2;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.MusicData;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.themes.THEMES;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +52,12 @@ public class MyApplication extends Application implements Configuration.Provider
     public static boolean isEndTitleAdded;
     public static boolean isBreak;
     public static boolean isBreak_servicess;
+    /** The older editor's (PreviewActivity's) video size, its ratio (0 square, 1 portrait, 2
+     *  landscape) and its theme, a folder of frames under filesDir/Theme. */
+    public static int sqare_V_width = 1000;
+    public static int sqare_V_hight = 1000;
+    public static int ratioIndex;
+    public static String themeName = "Theme 1";
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
@@ -62,6 +70,15 @@ public class MyApplication extends Application implements Configuration.Provider
     public boolean isMusicEdited;
     /** True once the effect screen's preview is ready to play. */
     public boolean isLoaded;
+    /** The older editor's frames, in play order, as ImageCreatorService writes them. */
+    public ArrayList<String> videoImages = new ArrayList<>();
+    /** The older editor's transition; the frames are rendered for the current theme's name. */
+    public THEMES selectedTheme = THEMES.values()[0];
+    private String currentTheme = this.selectedTheme.toString();
+    public boolean isFromSdCardAudio;
+    public int min_pos = Integer.MAX_VALUE;
+    /** The older editor's seconds a photo. */
+    private float second = 2.5f;
 
     public static MyApplication getInstance() {
         return instance;
@@ -79,10 +96,43 @@ public class MyApplication extends Application implements Configuration.Provider
         AppStorage.baseDir = getExternalFilesDir(null);
         AppStorage.musicDir = new File(AppStorage.baseDir, getString(R.string.temp_audio_folder));
         StickerCacheHelper.outputDir = new File(Environment.getExternalStorageDirectory(), "BirthdayVideoMaker");
+        FileUtils.APP_DIRECTORY = AppStorage.baseDir;
+        FileUtils.TEMP_DIRECTORY = new File(AppStorage.baseDir, getString(R.string.temp_folder));
+        FileUtils.TEMP_DIRECTORY_AUDIO = AppStorage.musicDir;
     }
 
     public ArrayList<ImageData> getSelectedImages() {
         return selectedImages;
+    }
+
+    public String getCurrentTheme() {
+        return this.currentTheme;
+    }
+
+    public void setCurrentTheme(String theme) {
+        this.currentTheme = theme;
+    }
+
+    public float getSecond() {
+        return this.second;
+    }
+
+    public void setSecond(float second) {
+        this.second = second;
+    }
+
+    public MusicData getMusicData() {
+        return this.musicData;
+    }
+
+    public void setMusicData(MusicData musicData) {
+        this.musicData = musicData;
+    }
+
+    /** Forgets the photos picked, once their video is made. */
+    public void clearAllSelection() {
+        selectedImages.clear();
+        selectedItems.clear();
     }
 
     /** The video's shape: "square", "vertical" or "horizontal". */

@@ -148,8 +148,8 @@ public class CreateVideoService extends IntentService {
         // joinAudio sizes the audio from toatalSecond, so toatalSecond must be set on the line
         // above first.
         joinAudio();
-        // Wait until the image frames have been produced
-        while (!ImageCreatorService.isImageComplate) {
+        // Wait until the image frames have been produced, and the audio joined: pass 1 reads it
+        while (!ImageCreatorService.isImageComplate || !audioJoined) {
         }
         Log.e("createVideo", "video create start");
         for (int i = 0; i < application.videoImages.size(); i++) {
@@ -231,12 +231,6 @@ public class CreateVideoService extends IntentService {
         // the second pass.
         execFFmpegBinary(new String[]{"-framerate", s, "-i", file2.getAbsolutePath(), "-loop", "1", "-framerate", "6", "-i", Glob.zipPath, "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay=shortest=1[final_video]","-y", "-map", "[final_video]", "-map","2:a", "-t", String.valueOf(toatalSecond),"-preset","ultrafast", videoPath_final}, file, file.listFiles().length, file6);
 
-        try {
-            File img = new File(videoPath_final);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(img)));
-        } catch (Exception e13) {
-            e13.printStackTrace();
-        }
         application.clearAllSelection();
 
     }
@@ -402,7 +396,15 @@ public class CreateVideoService extends IntentService {
                     @Override
                     public void onFinish() {
 
-                        MyApplication.sourceImages.clear();
+                        MyApplication.selectedImages.clear();
+                        // The exported video is scanned once it is made (not the intermediate
+                        // one, which is deleted below).
+                        try {
+                            File img = Lastfile1;
+                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(img)));
+                        } catch (Exception e13) {
+                            e13.printStackTrace();
+                        }
                         Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
                         intent.putExtra("filepath", Lastfile1.getAbsolutePath());
                         intent.putExtra("backpressed", false);
@@ -435,6 +437,9 @@ public class CreateVideoService extends IntentService {
             Toast.makeText(this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** Set once the audio join has finished. */
+    private volatile boolean audioJoined;
 
     private void joinAudio() {
         audioIp = new File(FileUtils.TEMP_DIRECTORY, "audio.txt");
@@ -489,6 +494,7 @@ public class CreateVideoService extends IntentService {
                             @Override
                             public void onFinish() {
                                 Log.e("=*=*=*=*=*=*", "onFinish: Doneeeee");
+                                audioJoined = true;
                             }
                         });
                     } catch (Exception e) {
