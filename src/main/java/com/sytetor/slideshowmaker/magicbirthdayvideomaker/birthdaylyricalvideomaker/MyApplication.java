@@ -52,8 +52,10 @@ public class MyApplication extends Application implements Configuration.Provider
     public static boolean isEndTitleAdded;
     public static boolean isBreak;
     public static boolean isBreak_servicess;
-    /** The older editor's (PreviewActivity's) video size, its ratio (0 square, 1 portrait, 2
-     *  landscape) and its theme, a folder of frames under filesDir/Theme. */
+    /**
+     * The older editor's (PreviewActivity's) video size, its ratio (0 square, 1 portrait, 2
+     * landscape) and its theme, a folder of frames under filesDir/Theme.
+     */
     public static int sqare_V_width = 1000;
     public static int sqare_V_hight = 1000;
     public static int ratioIndex;
