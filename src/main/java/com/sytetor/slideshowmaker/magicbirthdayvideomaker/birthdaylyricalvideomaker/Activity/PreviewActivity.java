@@ -60,7 +60,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgTagView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.StickerData;
-// import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.music.audio_activity_tab; (the music picker, named below until issue 10 brings it in)
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.music.audio_activity_tab;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.service.ImageCreatorService;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.themes.FinalMaskBitmap;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.themes.THEMES;
@@ -284,8 +284,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 musicTxt.setTextColor(getResources().getColor(R.color.blue));
                 // Playback pauses before the picker opens; result 101 rebuilds the player.
                 lockRunnable.pause();
-                // The music picker by name until issue 10 brings it in; then by its class again.
-                startActivityForResult(new Intent().setClassName(PreviewActivity.this, getPackageName() + ".music.audio_activity_tab"), 101);
+                startActivityForResult(new Intent(PreviewActivity.this, audio_activity_tab.class), 101);
             }
         });
         themeLL.setOnClickListener(new View.OnClickListener() {
