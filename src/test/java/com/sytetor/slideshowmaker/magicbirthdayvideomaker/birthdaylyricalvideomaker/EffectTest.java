@@ -72,9 +72,10 @@ public class EffectTest {
         }
     }
 
-    /** Home → Create → single: the photo picked and cropped with Done; gives the crop's output. */
+    /** Home → Create (a device song beside the photo) → single: the photo picked and cropped with Done; gives the crop's output. */
     static SelectOptionActivity crop(File[] output) throws Exception {
         addPhoto();
+        MusicTest.addSong();
         SelectOptionActivity option = SlideshowTest.create();
         option.findViewById(R.id.llSingle).performClick();
         Intent pick = shadowOf(option).getNextStartedActivityForResult().intent;
@@ -113,8 +114,7 @@ public class EffectTest {
 
     /**
      * Through the tabs that both effect screens have: border 2, the first sticker of the list, and
-     * the tone as the music, which the picker (named until it comes in) sets. Gives the sticker's
-     * colour.
+     * the device's song (MusicTest.addSong) picked in the music picker. Gives the sticker's colour.
      */
     static int decorate(Activity screen, List<?> stickers) throws Exception {
         screen.findViewById(R.id.ll_frame_click).performClick();
@@ -126,18 +126,13 @@ public class EffectTest {
         SlideshowTest.settle(screen);
         ((RecyclerView) screen.findViewById(R.id.rvselect_strickers)).getChildAt(0).performClick();
 
-        screen.findViewById(R.id.ll_ibAddMusic_click).performClick();
-        Intent music = shadowOf(screen).getNextStartedActivity();
-        assertEquals(screen.getPackageName() + ".music.audio_activity_tab", music.getComponent().getClassName());
-        MyApplication.instance.musicData = PreviewTest.tone(22050);
-        shadowOf(screen).receiveResult(music, Activity.RESULT_OK, new Intent());
-        shadowOf(getMainLooper()).idle();
+        MusicTest.pickDeviceSong(screen, R.id.ll_ibAddMusic_click);
         return PreviewTest.centre(new File((String) stickers.get(0)));
     }
 
     /**
      * The video that the screen opened VideoViewActivity on: 1000×1000 in the output folder, with
-     * the tone's sound, as long as given; at one second the sticker in the middle, the border at the
+     * the song's sound, as long as given; at one second the sticker in the middle, the border at the
      * edge and the theme's red ring just inside it (at x). Gives that frame.
      */
     static Bitmap madeVideo(Activity from, double seconds, int sticker, int ring) throws Exception {

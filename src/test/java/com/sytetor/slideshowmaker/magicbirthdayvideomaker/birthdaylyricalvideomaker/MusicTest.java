@@ -1,5 +1,6 @@
 package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.PreviewActivity2;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Glob;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.MusicData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.music.audio_activity_tab;
@@ -31,10 +32,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.Closeable;
 import java.io.File;
@@ -45,14 +47,17 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import server.ContentServer;
 
 /**
- * The music picker, opened as the Music buttons open it, against the content server serving its
- * song (music/Birthday Tune.mp3, which it makes with ffmpeg).
+ * The music picker, as PreviewActivity2's Music button starts it, against the content server
+ * serving its song (music/Birthday Tune.mp3, which it makes with ffmpeg). A device song picked
+ * there goes into the export in PreviewTest.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicTest {
     static File content;
     ContentServer server;
@@ -66,7 +71,6 @@ public class MusicTest {
     public void startServer() throws IOException {
         this.server = new ContentServer(content, 0);
         MyApplication.MAIN_BASE_URL = this.server.url();
-        StartTest.grantMediaPermissions();
     }
 
     @After
@@ -78,9 +82,58 @@ public class MusicTest {
         return new File(content, "music/Birthday Tune.mp3");
     }
 
-    /** The picker as PreviewActivity2's, SelectEffectActivity's and PreviewActivity's Music buttons start it. */
-    static audio_activity_tab openPicker() {
-        return Robolectric.buildActivity(audio_activity_tab.class, new Intent(MyApplication.instance, audio_activity_tab.class)).setup().get();
+    /** A device song (a MediaStore row), a 3 s tone at 22050 Hz; add it before the Create screen reads the songs. */
+    static File addSong() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "Party.mp3");
+        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        ContentResolver resolver = MyApplication.instance.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        File mp3;
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            mp3 = new File(cursor.getString(0));
+        }
+        // Robolectric's MediaStore lists every row as a photo too: dated earliest, its album comes after the photos'.
+        ContentValues date = new ContentValues();
+        date.put(MediaStore.Audio.Media.DATE_ADDED, 0);
+        resolver.update(uri, date, null, null);
+        mp3.getParentFile().mkdirs();
+        PreviewTest.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=440:d=3", "-ar", "22050", "-ac", "1", mp3.getAbsolutePath());
+        // Its length, as the picker's retriever reads it (Robolectric decodes nothing).
+        ShadowMediaMetadataRetriever.addMetadata(mp3.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        return mp3;
+    }
+
+    /** The picker that the screen's Music button starts. */
+    static audio_activity_tab openPicker(Activity screen, int musicButton) {
+        screen.findViewById(musicButton).performClick();
+        audio_activity_tab picker = StartTest.next(screen, audio_activity_tab.class);
+        SlideshowTest.settle(picker);
+        return picker;
+    }
+
+    /** Hands the picker's result to the screen that started it. */
+    static void handBack(Activity screen, Activity picker) {
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Picks the device's first song in the picker that the screen's Music button starts, and hands it back. */
+    static void pickDeviceSong(Activity screen, int musicButton) {
+        audio_activity_tab picker = openPicker(screen, musicButton);
+        ListView list = picker.findViewById(R.id.deviceList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        handBack(screen, picker);
+    }
+
+    /** The editor took the song: it is the music, titled with its name, and the editor's player plays it. */
+    static void assertTaken(PreviewActivity2 preview, File mp3) {
+        MusicData music = MyApplication.instance.musicData;
+        assertEquals(mp3.getAbsolutePath(), music.track_data);
+        assertEquals(mp3.getName().replace(".mp3", ""), music.track_Title);
+        assertEquals(DataSource.toDataSource(mp3.getAbsolutePath()), shadowOf(preview.videoView).getDataSource());
+        assertTrue(preview.videoView.isPlaying());
     }
 
     /** The server song's length in ms as ffprobe reads it, taught to the retriever for its copy at mp3 (Robolectric decodes nothing). */
@@ -89,15 +142,6 @@ public class MusicTest {
         int ms = (int) Math.round(Double.parseDouble(new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim()) * 1000);
         ShadowMediaMetadataRetriever.addMetadata(mp3.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
         return ms;
-    }
-
-    static void assertPicked(Activity picker, File mp3, String title, int ms) {
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        MusicData music = MyApplication.instance.musicData;
-        assertEquals(mp3.getAbsolutePath(), music.track_data);
-        assertEquals(title, music.track_Title);
-        assertEquals(ms, music.track_duration);
     }
 
     /** The online tab, once the server's list is in. */
@@ -123,35 +167,9 @@ public class MusicTest {
     }
 
     @Test
-    public void deviceSongIsPicked() throws Exception {
-        ContentResolver resolver = MyApplication.instance.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "Party.mp3");
-        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        File mp3;
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            mp3 = new File(cursor.getString(0));
-        }
-        mp3.getParentFile().mkdirs();
-        Files.copy(song().toPath(), mp3.toPath());
-        int ms = teachLength(mp3);
-        // home → Create reads the device's songs
-        SlideshowTest.create();
-
-        audio_activity_tab picker = openPicker();
-        SlideshowTest.settle(picker);
-        ListView list = picker.findViewById(R.id.deviceList);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-
-        // the title is the file's name (MediaStore made it unique)
-        assertPicked(picker, mp3, mp3.getName().replace(".mp3", ""), ms);
-    }
-
-    @Test
     public void onlineSongIsDownloadedOnceThenReused() throws Exception {
-        audio_activity_tab picker = openPicker();
+        PreviewActivity2 preview = PreviewTest.open(new ArrayList<>());
+        audio_activity_tab picker = openPicker(preview, R.id.lin_img_AddMusic_click);
         RecyclerView list = onlineList(picker);
         assertEquals("Birthday Tune.mp3", ((TextView) firstSong(list).findViewById(R.id.tv_musicname)).getText().toString());
         assertEquals("( 00:03 )", ((TextView) firstSong(list).findViewById(R.id.tv_musicduaration)).getText().toString());
@@ -159,21 +177,25 @@ public class MusicTest {
         int ms = teachLength(saved);
 
         download(list);
+        handBack(preview, picker);
 
-        assertPicked(picker, saved, "Birthday Tune", ms);
+        assertTaken(preview, saved);
+        assertEquals(ms, MyApplication.instance.musicData.track_duration);
         assertArrayEquals(Files.readAllBytes(song().toPath()), Files.readAllBytes(saved.toPath()));
 
         // the second tap hands the file over at once, with no dialog and no download
         MyApplication.instance.musicData = null;
-        audio_activity_tab again = openPicker();
+        audio_activity_tab again = openPicker(preview, R.id.lin_img_AddMusic_click);
         firstSong(onlineList(again)).performClick();
-        assertPicked(again, saved, "Birthday Tune", ms);
+        handBack(preview, again);
+        assertTaken(preview, saved);
     }
 
     @Test
     public void serverStoppedShowsFailure() throws Exception {
         this.server.stop();
-        audio_activity_tab picker = openPicker();
+        PreviewActivity2 preview = PreviewTest.open(new ArrayList<>());
+        audio_activity_tab picker = openPicker(preview, R.id.lin_img_AddMusic_click);
         picker.findViewById(R.id.tabOnline).performClick();
         View failure = picker.findViewById(R.id.noInternet);
 
@@ -181,13 +203,18 @@ public class MusicTest {
 
         assertEquals(View.GONE, picker.findViewById(R.id.onlinProgressbar).getVisibility());
         assertNull(((RecyclerView) picker.findViewById(R.id.gridview)).getAdapter());
+        // back from the picker, the editor keeps its own tune
+        picker.onBackPressed();
+        handBack(preview, picker);
+        assertEquals("temp", MyApplication.instance.musicData.track_Title);
     }
 
     @Test
     public void brokenDownloadLeavesNoFileAndTheNextOneWorks() throws Exception {
         try (Relay relay = new Relay(URI.create(this.server.url()).getPort())) {
             MyApplication.MAIN_BASE_URL = "http://127.0.0.1:" + relay.socket.getLocalPort() + "/";
-            audio_activity_tab picker = openPicker();
+            PreviewActivity2 preview = PreviewTest.open(new ArrayList<>());
+            audio_activity_tab picker = openPicker(preview, R.id.lin_img_AddMusic_click);
             RecyclerView list = onlineList(picker);
             File saved = new File(Glob.getOnlineMusicPath(picker), "Birthday Tune.mp3");
 
@@ -201,7 +228,8 @@ public class MusicTest {
 
             relay.limit = Integer.MAX_VALUE;
             download(list);
-            assertTrue(picker.isFinishing());
+            handBack(preview, picker);
+            assertTaken(preview, saved);
             assertArrayEquals(Files.readAllBytes(song().toPath()), Files.readAllBytes(saved.toPath()));
         }
     }

@@ -35,7 +35,6 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.FileUtils;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Extra.Glob;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.ImageData;
-import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.MusicData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.service.ImageCreatorService;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.themes.THEMES;
 
@@ -293,15 +292,11 @@ public class OldPreviewTest {
 
     @Test
     public void exportWritesTheVideoAndOpensIt() throws Exception {
+        // Music: the device's song (home → Create reads it), picked in the picker.
+        MusicTest.addSong();
+        SlideshowTest.create();
         PreviewActivity preview = open();
-        // Music: the picker (by name until it comes in), with the track it sets.
-        preview.findViewById(R.id.musicLL).performClick();
-        Intent picker = shadowOf(preview).getNextStartedActivity();
-        assertEquals(preview.getPackageName() + ".music.audio_activity_tab", picker.getComponent().getClassName());
-        MusicData tone = PreviewTest.tone(22050);
-        tone.track_duration = 3000;
-        MyApplication.instance.setMusicData(tone);
-        shadowOf(preview).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        MusicTest.pickDeviceSong(preview, R.id.musicLL);
         // A border: amber edges, a tenth of the picture wide.
         preview.findViewById(R.id.frameLL).performClick();
         SlideshowTest.settle(preview);

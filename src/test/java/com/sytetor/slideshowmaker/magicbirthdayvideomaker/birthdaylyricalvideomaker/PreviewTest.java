@@ -24,10 +24,8 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.StickerStoreActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.ThemeActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity;
-import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Model.MusicData;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,14 +60,6 @@ import storage.StoragePaths;
 public class PreviewTest {
     final List<String> order = new ArrayList<>();
 
-    @Before
-    public void reset() {
-        // Statics outlive a test: the theme and filter of an earlier one are not on this device.
-        PreviewActivity2.selectedTheme = "Theme5";
-        StoragePaths.selectedFilter = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-    }
-
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000; i++) {
             shadowOf(getMainLooper()).idle();
@@ -87,9 +77,13 @@ public class PreviewTest {
         SlideshowTest.settle(preview);
     }
 
-    /** Three photos, arranged, both titles skipped: the editor, its first frames drawn. */
-    PreviewActivity2 open() throws Exception {
-        AddStartTitleActivity start = SlideshowTest.arranged(this.order);
+    /** Three photos, arranged (their order given), both titles skipped: the editor, its first frames drawn. */
+    static PreviewActivity2 open(List<String> order) throws Exception {
+        // Statics outlive a test: the theme and filter of an earlier one are not on this device.
+        PreviewActivity2.selectedTheme = "Theme5";
+        StoragePaths.selectedFilter = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        AddStartTitleActivity start = SlideshowTest.arranged(order);
         start.findViewById(R.id.llSkip).performClick();
         AddEndTitleActivity end = StartTest.next(start, AddEndTitleActivity.class);
         end.findViewById(R.id.llSkip).performClick();
@@ -137,19 +131,9 @@ public class PreviewTest {
         return found;
     }
 
-    /** A tone of the rate as an mp3 in the cache, as a track the music picker would choose. */
-    static MusicData tone(int rate) throws Exception {
-        File file = new File(MyApplication.instance.getCacheDir(), "tone" + rate + ".mp3");
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=440:d=3", "-ar", String.valueOf(rate), "-ac", "1", file.getAbsolutePath());
-        MusicData music = new MusicData();
-        music.track_data = file.getAbsolutePath();
-        music.track_Title = "tone";
-        return music;
-    }
-
     @Test
     public void previewPlaysTheFramesOfEachPairOfPhotos() throws Exception {
-        PreviewActivity2 preview = open();
+        PreviewActivity2 preview = open(this.order);
         // Pairs (0,1) and (1,2), 20 steps each, from the first photo of the pair to the second.
         assertEquals(40, preview.renderedFrames.size());
         for (int pair = 0; pair < 2; pair++) {
@@ -174,7 +158,7 @@ public class PreviewTest {
 
     @Test
     public void transitionAndFilterDrawTheFramesAgain() throws Exception {
-        PreviewActivity2 preview = open();
+        PreviewActivity2 preview = open(this.order);
         RecyclerView transitions = preview.findViewById(R.id.recycle_style);
         // A transition picked while a render runs is kept for the next one.
         preview.findViewById(R.id.filter0).performClick();
@@ -203,7 +187,7 @@ public class PreviewTest {
 
     @Test
     public void formatButtonsDrawTheFramesInTheirShape() throws Exception {
-        PreviewActivity2 preview = open();
+        PreviewActivity2 preview = open(this.order);
         preview.findViewById(R.id.lin_img_Formate_click).performClick();
         preview.findViewById(R.id.defalt_portrait).performClick();
         rendered(preview);
@@ -220,8 +204,9 @@ public class PreviewTest {
     }
 
     @Test
-    public void exportWritesTheVideoWithItsShapeLengthStickerAndMusic() throws Exception {
-        PreviewActivity2 preview = open();
+    public void exportWritesTheVideoWithItsShapeLengthStickerAndPickedSong() throws Exception {
+        File song = MusicTest.addSong();
+        PreviewActivity2 preview = open(this.order);
         // Widescreen from the ratio list, 4 s a photo, a text and a sticker on top of it.
         preview.findViewById(R.id.ratioLL).performClick();
         SlideshowTest.settle(preview);
@@ -244,8 +229,9 @@ public class PreviewTest {
         SlideshowTest.settle(preview);
         int sticker = centre(new File(preview.stickerPaths.get(0).toString()));
 
-        // The music as the picker sets it.
-        MyApplication.instance.musicData = tone(22050);
+        // Music: the device's song, picked in the picker; the editor plays it.
+        MusicTest.pickDeviceSong(preview, R.id.lin_img_AddMusic_click);
+        MusicTest.assertTaken(preview, song);
         preview.findViewById(R.id.txtExport).performClick();
         waitFor(preview::isFinishing);
 
@@ -256,6 +242,7 @@ public class PreviewTest {
         assertEquals("video,audio", found.get("codec_type"));
         assertEquals("1280", found.get("width"));
         assertEquals("720", found.get("height"));
+        // The song's rate; the bundled tune's is 44100.
         assertEquals("22050", found.get("sample_rate"));
         // 40 frames at 6 a second, and one more second.
         assertEquals(7.0, Double.parseDouble(found.get("duration")), 0.2);
@@ -269,7 +256,7 @@ public class PreviewTest {
         ContentServer server = new ContentServer(StoreTest.CONTENT, 0);
         try {
             MyApplication.MAIN_BASE_URL = server.url();
-            PreviewActivity2 preview = open();
+            PreviewActivity2 preview = open(this.order);
             preview.findViewById(R.id.lin_img_Effect_click).performClick();
             preview.findViewById(R.id.llMoreEffect).performClick();
             Intent open = shadowOf(preview).getNextStartedActivity();
@@ -300,8 +287,8 @@ public class PreviewTest {
     }
 
     @Test
-    public void stickerStoreMusicPickerAndPhotoPickerReturnToTheEditor() throws Exception {
-        PreviewActivity2 preview = open();
+    public void stickerStoreAndPhotoPickerReturnToTheEditor() throws Exception {
+        PreviewActivity2 preview = open(this.order);
         // More stickers: the sticker store; back from it, the pack it installed is listed.
         preview.findViewById(R.id.stickerMore).performClick();
         Intent store = shadowOf(preview).getNextStartedActivity();
@@ -310,15 +297,6 @@ public class PreviewTest {
         shadowOf(preview).receiveResult(store, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(2, preview.stickerCategories.size());
-
-        // Music: the picker (named until it comes in); the track it sets plays.
-        preview.findViewById(R.id.lin_img_AddMusic_click).performClick();
-        Intent music = shadowOf(preview).getNextStartedActivity();
-        assertEquals(preview.getPackageName() + ".music.audio_activity_tab", music.getComponent().getClassName());
-        MyApplication.instance.musicData = tone(22050);
-        shadowOf(preview).receiveResult(music, Activity.RESULT_OK, new Intent());
-        shadowOf(getMainLooper()).idle();
-        assertTrue(preview.videoView.isPlaying());
 
         // More photos: the picker keeps the slideshow's three, a fourth is picked, and the frames
         // of three pairs are drawn.
@@ -338,7 +316,7 @@ public class PreviewTest {
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        PreviewActivity2 preview = open();
+        PreviewActivity2 preview = open(this.order);
         preview.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());

@@ -137,6 +137,7 @@ public class VideoTest {
     public void themeBorderStickerAndMusicMakeTheVideo() throws Exception {
         addVideo("Party", "party.mp4", "0x1E63E9");
         EffectTest.addTheme("Balloons");
+        MusicTest.addSong();
         VideoPreviewActivity preview = converted(tapFirst(gallery()));
         int balloons = EffectTest.balloons(preview.themes);
         LinearLayout thumbs = preview.findViewById(R.id.effectLayout);
@@ -153,7 +154,7 @@ public class VideoTest {
         preview.findViewById(R.id.iv_next_done).performClick();
         assertTrue(preview.creatingDialog.isShowing());
         PreviewTest.waitFor(preview::isFinishing);
-        // As long as the clip, not the three seconds of music; the clip is under the layers.
+        // As long as the clip, not the three seconds of the song; the clip is under the layers.
         Bitmap frame = EffectTest.madeVideo(preview, 2.0, sticker, 84);
         assertTrue(SlideshowTest.near(EffectTest.BLUE, frame.getPixel(500, 800)));
     }
