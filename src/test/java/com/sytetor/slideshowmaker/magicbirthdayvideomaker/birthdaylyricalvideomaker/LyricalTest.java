@@ -135,7 +135,20 @@ public class LyricalTest {
                 .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         swap.findViewById(R.id.iv_next).performClick();
         assertImages(photos, 1, 0, 2);
+        render(swap);
+    }
 
+    @Test
+    public void withGermanChosenATemplateOfFourPhotosRenders() throws Exception {
+        // German writes a frame rate such as 7.97 as "7,97", which ffmpeg refuses.
+        StartTest.chooseLanguage(14);
+        SwapAndEditActivity swap = pickPhotos(1, 4, new ArrayList<>());
+        swap.findViewById(R.id.iv_next).performClick();
+        render(swap);
+    }
+
+    /** The order screen's OK done: the render service run to its end, and the 720x1280, 30 s mp4 with the song it opens. */
+    static void render(SwapAndEditActivity swap) throws Exception {
         StartTest.next(swap, com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.VideoViewActivity.class);
         Intent render = shadowOf(MyApplication.instance).getNextStartedService();
         assertEquals(Watermark.class.getName(), render.getComponent().getClassName());

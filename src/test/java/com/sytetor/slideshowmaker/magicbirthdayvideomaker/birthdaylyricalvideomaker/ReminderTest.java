@@ -259,12 +259,17 @@ public class ReminderTest {
         assertEquals(due.plusYears(1).toString(), this.db.getReminders(null, null).get(0).getNextBirthdate());
     }
 
-    @Test
-    public void notificationOnTheDayOpensReminderList() {
-        LocalDate today = LocalDate.now();
+    /** The reminder time set to this minute, as the settings page writes it in the chosen language. */
+    private static void remindAtThisMinute() {
         MyApplication.instance.getSharedPreferences("USER_PREF", Activity.MODE_PRIVATE).edit()
                 .putString("reminderTime", new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date()))
                 .apply();
+    }
+
+    @Test
+    public void notificationOnTheDayOpensReminderList() {
+        LocalDate today = LocalDate.now();
+        remindAtThisMinute();
         ActivityController<AddReminderActivity> list = openReminders();
         addBirthday(list, "Anna", today.withYear(1990));
 
@@ -276,5 +281,14 @@ public class ReminderTest {
         assertEquals(List.of("Anna"), shownNames(reminders));
         reminders.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withBengaliChosenABirthdayTodayIsReminded() {
+        // Bengali writes the day to look up in its own digits; birthdays are stored in Latin ones.
+        StartTest.chooseLanguage(6);
+        remindAtThisMinute();
+        addBirthday(openReminders(), "Anna", LocalDate.now().withYear(1990));
+        assertEquals("It's Anna Birthday. Wish him/her great wishes !", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

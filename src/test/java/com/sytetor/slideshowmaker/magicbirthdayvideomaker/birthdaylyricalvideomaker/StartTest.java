@@ -46,6 +46,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A first start: the language at the position chosen on the language screen; the screen it leads to is not followed. */
+    static void chooseLanguage(int position) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SelectLanguageActivity language = next(splash, SelectLanguageActivity.class);
+        pickLanguage(language, position);
+        shadowOf(language).getNextStartedActivity();
+    }
+
     static void grantMediaPermissions() {
         shadowOf(MyApplication.instance).grantPermissions(SplashActivity.PERMISSIONS);
     }

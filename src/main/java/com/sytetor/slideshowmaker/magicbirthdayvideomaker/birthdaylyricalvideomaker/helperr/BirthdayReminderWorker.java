@@ -51,7 +51,7 @@ public class BirthdayReminderWorker extends Worker {
         // Birthdays are looked up ahead by the configured reminder days: with 2 days, a run on the
         // 10th matches rows dated the 12th.
         cal.add(Calendar.DATE, reminderDay);
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String formatted_fromDate_for_database = format1.format(cal.getTime());
         // next_birthdate is compared as text, so stored values must use the same zero-padded
         // yyyy-MM-dd form to match.
@@ -117,7 +117,7 @@ public class BirthdayReminderWorker extends Worker {
             int reminderDay1 = StickerCacheHelper.getReminderDays(myContext);
             Calendar cal1 = Calendar.getInstance();
             cal1.add(Calendar.DATE, reminderDay1);
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             // The target date is computed again here, so a run that crosses midnight can query a
             // different day from the check above.
             String select_query1 = PathBuilder.join(" SELECT * FROM tbl_birthday WHERE next_birthdate == '", format2.format(cal1.getTime()), "'");

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -204,9 +205,10 @@ public class CreateVideoService extends IntentService {
         }
         Log.e("spidercreateVideo: ", "length=" + file.listFiles().length + "\nsecond=" + application.getSecond() + "\ngetSelectedImages=" + application.getSelectedImages().size() + "\n");
         // Frame rate is chosen so all frames fit the total length. For example, 300 frames over 30
-        // s gives 10. It is formatted to at most two decimals, so 7.3333 becomes "7.33".
+        // s gives 10. It is formatted to at most two decimals with a dot, as ffmpeg reads it in every
+        // language, so 7.3333 becomes "7.33".
         float fraqmerate = (float) ((double) file.listFiles().length / (double) (application.getSecond() * application.getSelectedImages().size()));
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String s = df.format(fraqmerate);
         Log.e("createVideo: ", "fraqmerate=" + fraqmerate + "\n s=" + s + "\ntotoalsecond=" + String.valueOf(toatalSecond).split("\\.")[0]);
         // This is the image2 sequence pattern, not a real file.

@@ -33,9 +33,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
@@ -573,8 +575,9 @@ public class Watermark extends IntentService {
 
             File currentoutput = new File(file, mmm);
             // Frames in the directory divided by staticSecond, so the sequence spans staticSecond
-            // seconds: 241 frames over 10 s give "24.1". Every file in the directory is counted.
-            String framRate1 = new DecimalFormat("##.##").format((float) ((double) directory.listFiles().length / (double) LyricalConst.staticSecond));
+            // seconds: 241 frames over 10 s give "24.1", with a dot in every language, as ffmpeg
+            // reads it. Every file in the directory is counted.
+            String framRate1 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format((float) ((double) directory.listFiles().length / (double) LyricalConst.staticSecond));
             Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 
             // Input 0 is the frame sequence and input 1 the overlay video. colorkey makes
