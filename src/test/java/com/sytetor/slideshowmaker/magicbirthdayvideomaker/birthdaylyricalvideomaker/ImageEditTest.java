@@ -141,6 +141,22 @@ public class ImageEditTest {
     }
 
     @Test
+    public void keptFlipAndTurnStayThroughDoneAndBrightness() throws Exception {
+        ImageEditActivity editor = open();
+        editor.findViewById(R.id.rotateLL).performClick();
+        editor.findViewById(R.id.rotate_edit_horizontal).performClick();
+        editor.findViewById(R.id.edit_rotate_done).performClick();
+        assertQuarters(shown(editor), BLUE, RED, GREY, GREEN);
+        editor.findViewById(R.id.rotateLL).performClick();
+        editor.findViewById(R.id.rotate_edit_right).performClick();
+        editor.findViewById(R.id.edit_rotate_done).performClick();
+        editor.findViewById(R.id.brightnessLL).performClick();
+        slide(editor, R.id.brightnessSeek, 40);
+        // Flipped, turned right and brighter.
+        assertQuarters(save(editor), 0xFFA8A8A8, 0xFF6464F0, 0xFF64F064, 0xFFF06464);
+    }
+
+    @Test
     public void ratioSetsTheSizeOfThePicture() throws Exception {
         ImageEditActivity editor = open();
         RecyclerView ratios = editor.findViewById(R.id.cropRecylerview);

@@ -90,6 +90,8 @@ public class ImageEditActivity extends AppCompatActivity {
     ImageView rotate_edit_horizontal;
     ImageView rotate_edit_vertical;
     Bitmap rotate_bitmap;
+    // The turn rotate_bitmap holds, which Done also gives blur_Bitmap.
+    Matrix rotate_matrix;
 
     /*crop*/
     String image_path;
@@ -222,13 +224,14 @@ public class ImageEditActivity extends AppCompatActivity {
 
     /**
      * The rotation always starts from main_bitmap, so each angle is absolute, not added to the
-     * previous one. The result is held in rotate_bitmap until Done copies it, and Close discards
-     * it. Angles of 90 and 270 swap the width and height.
+     * previous one. The result is held in rotate_bitmap until Done copies it and turns blur_Bitmap
+     * the same way, and Close discards it. Angles of 90 and 270 swap the width and height.
      */
     void setRotation(int rotate) {
         Matrix matrix = new Matrix();
         matrix.setRotate(rotate);
         rotate_bitmap = Bitmap.createBitmap(main_bitmap, 0, 0, main_bitmap.getWidth(), main_bitmap.getHeight(), matrix, true);
+        rotate_matrix = matrix;
         main_image.setImageBitmap(rotate_bitmap);
     }
 
@@ -302,6 +305,7 @@ public class ImageEditActivity extends AppCompatActivity {
                 // Starting the pending rotation from the current image makes Done a no-op when no
                 // rotate button was pressed.
                 rotate_bitmap = main_bitmap;
+                rotate_matrix = new Matrix();
                 rotateRl.setVisibility(View.VISIBLE);
             }
         });
@@ -398,11 +402,14 @@ public class ImageEditActivity extends AppCompatActivity {
 
                 rotate_edit_horizontal.setColorFilter(getResources().getColor(R.color.blue));
                 Matrix matrix = new Matrix();
-                // The flip goes straight into main_bitmap, unlike rotation, so closing the rotate
-                // panel does not undo it. A later filter, brightness or contrast change starts
-                // from blur_Bitmap and drops the flip.
+                // The flip goes straight into main_bitmap and blur_Bitmap, unlike rotation, so
+                // Done and Close keep it, and so does a later filter, brightness or contrast
+                // change, which starts from blur_Bitmap.
                 matrix.preScale(-1, 1);
                 main_bitmap = Bitmap.createBitmap(main_bitmap, 0, 0, main_bitmap.getWidth(), main_bitmap.getHeight(), matrix, true);
+                blur_Bitmap = Bitmap.createBitmap(blur_Bitmap, 0, 0, blur_Bitmap.getWidth(), blur_Bitmap.getHeight(), matrix, true);
+                rotate_bitmap = main_bitmap;
+                rotate_matrix = new Matrix();
                 main_image.setImageBitmap(main_bitmap);
             }
         });
@@ -416,6 +423,9 @@ public class ImageEditActivity extends AppCompatActivity {
                 Matrix matrix = new Matrix();
                 matrix.preScale(1, -1);
                 main_bitmap = Bitmap.createBitmap(main_bitmap, 0, 0, main_bitmap.getWidth(), main_bitmap.getHeight(), matrix, true);
+                blur_Bitmap = Bitmap.createBitmap(blur_Bitmap, 0, 0, blur_Bitmap.getWidth(), blur_Bitmap.getHeight(), matrix, true);
+                rotate_bitmap = main_bitmap;
+                rotate_matrix = new Matrix();
                 main_image.setImageBitmap(main_bitmap);
             }
         });
@@ -436,10 +446,11 @@ public class ImageEditActivity extends AppCompatActivity {
                 rotate_color_change();
 
                 rotateRl.setVisibility(View.GONE);
-                // Done installs whatever rotate_bitmap holds at this moment. That is either the
-                // last rotation of main_bitmap or the bitmap captured when the rotate tab opened.
-                // A flip that changed main_bitmap after that point is replaced by it.
+                // Done installs whatever rotate_bitmap holds at this moment: the last rotation of
+                // main_bitmap, or main_bitmap as the rotate tab opened or the last flip left it.
+                // blur_Bitmap is turned the same way, so a later effect keeps the turn.
                 main_bitmap = rotate_bitmap;
+                blur_Bitmap = Bitmap.createBitmap(blur_Bitmap, 0, 0, blur_Bitmap.getWidth(), blur_Bitmap.getHeight(), rotate_matrix, true);
                 main_image.setImageBitmap(main_bitmap);
             }
         });
