@@ -224,7 +224,8 @@ public class ProcessRunnable extends ExecuteBinaryResponseHandler implements Run
         MusicData music = MyApplication.instance.musicData;
         boolean withMusic = music != null && new File(music.track_data).isFile();
         if (withMusic) {
-            args.addAll(Arrays.asList("-i", music.track_data));
+            // Looped: a shorter song repeats to the clip's end, where -shortest cuts it.
+            args.addAll(Arrays.asList("-stream_loop", "-1", "-i", music.track_data));
         }
         args.addAll(Arrays.asList("-filter_complex", "[1:v]scale=1000:1000[t];[0:v][t]overlay=shortest=1[a];[2:v]scale=1000:1000[o];"
                 + "[a][o]overlay=shortest=1,format=yuv420p[v]", "-map", "[v]", "-map", withMusic ? "3:a" : "0:a?", "-shortest",

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectOptionActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoGalleryActivity;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoPreviewActivity;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +158,22 @@ public class VideoTest {
         // As long as the clip, not the three seconds of the song; the clip is under the layers.
         Bitmap frame = EffectTest.madeVideo(preview, 2.0, sticker, 84);
         assertTrue(SlideshowTest.near(EffectTest.BLUE, frame.getPixel(500, 800)));
+    }
+
+    @Test
+    public void aShorterSongRepeatsToTheClipsEnd() throws Exception {
+        addVideo("Party", "party.mp4", "0x1E63E9");
+        File song = MusicTest.addSong();
+        // One second of song under the two-second clip.
+        PreviewTest.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=440:d=1", "-ar", "22050", "-ac", "1", song.getAbsolutePath());
+        VideoPreviewActivity preview = converted(tapFirst(gallery()));
+        MusicTest.pickDeviceSong(preview, R.id.ll_ibAddMusic_click);
+        preview.findViewById(R.id.iv_next_done).performClick();
+        PreviewTest.waitFor(preview::isFinishing);
+        String mp4 = StartTest.next(preview, VideoViewActivity.class).getIntent().getStringExtra("filepath");
+        assertEquals(2.0, Double.parseDouble(PreviewTest.probe(new File(mp4)).get("duration")), 0.2);
+        String sound = PreviewTest.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of", "csv=p=0", mp4);
+        assertEquals(2.0, Double.parseDouble(sound.trim()), 0.2);
     }
 
     @Test
