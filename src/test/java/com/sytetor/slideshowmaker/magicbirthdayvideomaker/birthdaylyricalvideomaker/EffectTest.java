@@ -93,8 +93,11 @@ public class EffectTest {
 
     /** A downloaded theme of the content server, as the theme store leaves it, beside the bundled one. */
     static void addTheme(String name) throws Exception {
-        Path served = new File(StoreTest.CONTENT, "themes/" + name).toPath();
-        Path theme = new File(MyApplication.instance.getFilesDir(), "Theme/" + name).toPath();
+        copy(new File(StoreTest.CONTENT, "themes/" + name).toPath(), new File(MyApplication.instance.getFilesDir(), "Theme/" + name).toPath());
+    }
+
+    /** The served theme's folder copied to the given one. */
+    static void copy(Path served, Path theme) throws Exception {
         Files.createDirectories(theme.getParent());
         try (Stream<Path> files = Files.walk(served)) {
             for (Path file : (Iterable<Path>) files::iterator) {

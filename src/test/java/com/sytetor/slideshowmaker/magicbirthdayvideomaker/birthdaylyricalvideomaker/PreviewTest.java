@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -253,7 +254,10 @@ public class PreviewTest {
 
     @Test
     public void themeFromTheStoreBecomesTheOverlay() throws Exception {
-        ContentServer server = new ContentServer(StoreTest.CONTENT, 0);
+        // The server's theme titled with a space.
+        File content = Files.createTempDirectory("content").toFile();
+        EffectTest.copy(new File(StoreTest.CONTENT, "themes/Balloons").toPath(), new File(content, "themes/Party Time").toPath());
+        ContentServer server = new ContentServer(content, 0);
         try {
             MyApplication.MAIN_BASE_URL = server.url();
             PreviewActivity2 preview = open(this.order);
@@ -262,25 +266,38 @@ public class PreviewTest {
             Intent open = shadowOf(preview).getNextStartedActivity();
             ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, open).setup().get();
             RecyclerView list = StoreTest.storeList(themes);
-            assertEquals(new File(StoreTest.CONTENT, "themes").list().length, list.getAdapter().getItemCount());
+            assertEquals(1, list.getAdapter().getItemCount());
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
             // No rewarded ad loads: once the load has failed, the download starts.
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(themes::isFinishing);
-            StoreTest.assertSameFiles(new File(StoreTest.CONTENT, "themes/Balloons"), new File(themes.getFilesDir(), "Theme/Balloons"));
+            StoreTest.assertSameFiles(new File(StoreTest.CONTENT, "themes/Balloons"), new File(themes.getFilesDir(), "Theme/PartyTime"));
 
             shadowOf(preview).receiveResult(open, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
             shadowOf(getMainLooper()).idle();
-            assertEquals("Balloons", PreviewActivity2.selectedTheme);
-            assertTrue(StoragePaths.overlayPath.endsWith("Theme/Balloons/squre/theme_%d.png"));
-            // The theme list holds both; a tap on the bundled one takes it back.
+            assertEquals("PartyTime", PreviewActivity2.selectedTheme);
+            assertTrue(StoragePaths.overlayPath.endsWith("Theme/PartyTime/squre/theme_%d.png"));
+            // The theme list holds both; a tap on the bundled one takes it back, one on the new one brings its frames.
             RecyclerView list2 = preview.findViewById(R.id.recycle_Effect);
             File[] folders = ((FrameAdapter) list2.getAdapter()).themes;
             assertEquals(2, folders.length);
-            tap(list2, folders[0].getName().equals("Theme5") ? 0 : 1);
+            int bundled = folders[0].getName().equals("Theme5") ? 0 : 1;
+            tap(list2, bundled);
             assertEquals("Theme5", PreviewActivity2.selectedTheme);
             assertTrue(StoragePaths.overlayPath.endsWith("Theme/Theme5/squre/theme_%d.png"));
+            tap(list2, 1 - bundled);
+            rendered(preview);
+            assertEquals(2, preview.frameRenderTask.frames.size());
+
+            // Its red ring is at the exported video's edge.
+            preview.findViewById(R.id.txtExport).performClick();
+            waitFor(preview::isFinishing);
+            File mp4 = new File(StartTest.next(preview, VideoViewActivity.class).getIntent().getStringExtra("filepath"));
+            File still = new File(mp4.getParent(), "still.png");
+            run("ffmpeg", "-y", "-ss", "1", "-i", mp4.getAbsolutePath(), "-frames:v", "1", still.getAbsolutePath());
+            int ring = BitmapFactory.decodeFile(still.getAbsolutePath()).getPixel(20, 500);
+            assertTrue(Integer.toHexString(ring), Color.red(ring) > 150 && Color.blue(ring) < 130);
         } finally {
             server.stop();
         }

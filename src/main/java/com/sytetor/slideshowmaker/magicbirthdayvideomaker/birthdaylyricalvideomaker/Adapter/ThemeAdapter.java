@@ -133,7 +133,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                 // Reassigned here because binding later rows changed theme after this row was
                 // bound.
                 theme = themeList.get(position);
-                File f = new File(Glob.getZipPath(context) + "/" + theme.getName());
+                File f = new File(Glob.getZipPath(context) + "/" + theme.getName().replaceAll(" ", ""));
                 // An existing directory means the theme was already unzipped, so it is returned
                 // without an ad or a download.
                 if (!f.isDirectory()) {
@@ -199,7 +199,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                     releaseDialog.show();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("result", themeList.get(pos).getName());
+                    intent.putExtra("result", themeList.get(pos).getName().replaceAll(" ", ""));
                     context.setResult(Activity.RESULT_OK, intent);
                     context.finish();
 
@@ -468,17 +468,18 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
         protected void onPostExecute(String file_url) {
             File fileDownload = new File(DownloadVideoPath);
             // The file exists and the download was not cancelled. It is unzipped into the zip path
-            // under the theme name, the archive is deleted, and the name is returned as the
-            // activity result.
+            // under the theme name without spaces, the archive is deleted, and that name is
+            // returned as the activity result. The editors read the theme's folder by that name,
+            // and the slideshow's export command is split on spaces.
             if (fileDownload.exists() && flagstop == true) {
                 try {
                     String llogp = Glob.getZipPath(context);
                     FileZipOperation.unzip(DownloadVideoPath, llogp +
-                            checkedName(themeList.get(pos).getName()) + File.separator);
+                            checkedName(themeList.get(pos).getName()).replaceAll(" ", "") + File.separator);
                     Log.d("DELETED ", " " + new File(DownloadVideoPath).delete());
                     downloadDialog.dismiss();
                     Intent intent = new Intent();
-                    intent.putExtra("result", themeList.get(pos).getName());
+                    intent.putExtra("result", themeList.get(pos).getName().replaceAll(" ", ""));
                     context.setResult(Activity.RESULT_OK, intent);
                     context.finish();
 
