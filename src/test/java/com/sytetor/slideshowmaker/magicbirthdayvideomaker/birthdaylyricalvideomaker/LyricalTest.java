@@ -139,9 +139,9 @@ public class LyricalTest {
     }
 
     @Test
-    public void withGermanChosenATemplateOfFourPhotosRenders() throws Exception {
-        // German writes a frame rate such as 7.97 as "7,97", which ffmpeg refuses.
-        StartTest.chooseLanguage(14);
+    public void withBengaliChosenATemplateOfFourPhotosRenders() throws Exception {
+        // Bengali writes the frame rate and the frame names' numbers in its own digits, which ffmpeg does not read.
+        StartTest.chooseLanguage(6);
         SwapAndEditActivity swap = pickPhotos(1, 4, new ArrayList<>());
         swap.findViewById(R.id.iv_next).performClick();
         render(swap);

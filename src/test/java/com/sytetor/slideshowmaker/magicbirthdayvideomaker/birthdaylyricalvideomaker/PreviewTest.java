@@ -253,6 +253,17 @@ public class PreviewTest {
     }
 
     @Test
+    public void withBengaliChosenTheExportWritesItsVideo() throws Exception {
+        // Bengali writes the frame names' numbers in its own digits, which the export's img%02d.jpg does not match.
+        StartTest.chooseLanguage(6);
+        PreviewActivity2 preview = open(this.order);
+        preview.findViewById(R.id.txtExport).performClick();
+        waitFor(preview::isFinishing);
+        File mp4 = new File(StartTest.next(preview, VideoViewActivity.class).getIntent().getStringExtra("filepath"));
+        assertEquals(5.0, Double.parseDouble(probe(mp4).get("duration")), 0.2);
+    }
+
+    @Test
     public void themeFromTheStoreBecomesTheOverlay() throws Exception {
         // The server's theme titled with a space.
         File content = Files.createTempDirectory("content").toFile();

@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import storage.AppStorage;
@@ -1451,7 +1452,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                     }
                     // Two-digit frame names. The concat list below refers to frames by the same
                     // img%02d.jpg pattern, so both must change together.
-                    String frameName = String.format("img%02d.jpg", Integer.valueOf(step));
+                    String frameName = String.format(Locale.ENGLISH, "img%02d.jpg", Integer.valueOf(step));
                     File frameFile = new File(imageDir, frameName);
                     try {
                         if (frameFile.exists()) {

@@ -356,7 +356,7 @@ public class Watermark extends IntentService {
                                     // imgct advances before the frame is built, so a frame that
                                     // throws below still uses up its number.
                                     int tair = imgct + 1;
-                                    File file2 = new File(directory, String.format("img%02d.jpg", imgct));
+                                    File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct));
                                     imgct = tair;
                                     // The margin grows by 0.0015 per frame, so the crop shrinks
                                     // and the view zooms in: frame k uses margin (k + 1) × 0.0015.
@@ -420,7 +420,7 @@ public class Watermark extends IntentService {
                             }
                             try {
                                 int tair = imgct + 1;
-                                File file2 = new File(directory, String.format("img%02d.jpg", imgct));
+                                File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct));
                                 imgct = tair;
 
                                 // n rises by 0.003 per frame, so the crop grows and the view zooms
@@ -518,7 +518,7 @@ public class Watermark extends IntentService {
                                 // The number is taken only after the mask has decoded and blended,
                                 // so a missing cursor row throws earlier and uses up no number.
                                 int tair = imgct + 1;
-                                File file2 = new File(directory, String.format("img%02d.jpg", imgct));
+                                File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct));
                                 imgct = tair;
                                 try {
                                     if (file2.exists()) {
