@@ -221,7 +221,7 @@ public class FrameActivity extends BaseActivity {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] bArr = new byte[1024];
                 long j = 0;
-                // Read until the stream ends or the user cancels, reporting the percentage done
+                // Read until the stream ends or the user cancels, reporting the percentage done when the length is known
                 while (true) {
                     int read = bufferedInputStream.read(bArr);
                     this.count = read;
@@ -232,7 +232,9 @@ public class FrameActivity extends BaseActivity {
                     } else {
                         long j2 = j + ((long) this.count);
                         j = j2;
-                        publishProgress(new String[]{"" + ((int) ((j2 * 100) / ((long) contentLength)))});
+                        if (contentLength > 0) {
+                            publishProgress(new String[]{"" + ((int) ((j2 * 100) / ((long) contentLength)))});
+                        }
                         byteArrayOutputStream.write(bArr, 0, this.count);
                     }
                 }
