@@ -78,8 +78,9 @@ public class AddReminderDetailActivity extends BaseActivity {
                 int month = Integer.parseInt(activity.monthField.getText().toString());
                 if (month <= 12 && month > 0) {
                     // Day 31 passes only for months 1, 3, 5, 7, 8, 10 and 12; for example day 31
-                    // with month 4 gives false. Any day up to 30 passes for every month.
-                    if (day <= 30
+                    // with month 4 gives false. Any day up to 30 passes for every month but 2,
+                    // which takes days up to 29.
+                    if (day <= (month == 2 ? 29 : 30)
                             || month == 1
                             || month == 3
                             || month == 5
@@ -101,9 +102,9 @@ public class AddReminderDetailActivity extends BaseActivity {
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, January is 0) and
                 // DAY_OF_MONTH.
                 if ((year < 1930
-                        && (year > Calendar.getInstance().get(1) || year <= 0))
+                        || (year > Calendar.getInstance().get(1) || year <= 0))
                         || (year == Calendar.getInstance().get(1)
-                                && month > Calendar.getInstance().get(2) - 1
+                                && month > Calendar.getInstance().get(2)
                                 && day > Calendar.getInstance().get(5))) {
                     return false;
                 }

@@ -103,6 +103,8 @@ public class BirthdayReminderWorker extends Worker {
             editor.putBoolean("isTodayReminderShown", false);
             editor.apply();
         }
+        data.close();
+        databaseHelper.close();
 
         if (isReminder) {
             Context myContext = getApplicationContext();
@@ -137,7 +139,9 @@ public class BirthdayReminderWorker extends Worker {
                 }else {
                     notification_text = PathBuilder.join("It's ", notification_text, " Birthday. Wish him/her great wishes !");
                 }
+                data1.close();
             }
+            databaseHelper1.close();
 
             final NotificationManager notificationManager = (NotificationManager) myContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
