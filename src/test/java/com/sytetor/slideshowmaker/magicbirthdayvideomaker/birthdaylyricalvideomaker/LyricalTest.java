@@ -2,6 +2,7 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -37,6 +40,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -116,12 +120,20 @@ public class LyricalTest {
         assertEquals(order.length, new File(LyricalConst.rootfolder, "images").list().length);
     }
 
+    /** The order screen's OK: the progress shows while the photos are copied off the UI thread, then the render screen opens. */
+    static void ok(SwapAndEditActivity swap) throws Exception {
+        swap.findViewById(R.id.iv_next).performClick();
+        assertEquals(View.VISIBLE, swap.findViewById(R.id.progress_bar).getVisibility());
+        assertNull(shadowOf(swap).peekNextStartedActivity());
+        StoreTest.waitFor(() -> shadowOf(swap).peekNextStartedActivity() != null);
+    }
+
     @Test
     public void fewerPhotosThanTheTemplateTakesAreRepeatedInOrder() throws Exception {
         List<String> photos = new ArrayList<>();
         SwapAndEditActivity swap = pickPhotos(1, 2, photos);
         assertEquals(4, swap.getIntent().getIntExtra("ImageCount", 0));
-        swap.findViewById(R.id.iv_next).performClick();
+        ok(swap);
         assertImages(photos, 0, 1, 0, 1);
     }
 
@@ -133,7 +145,7 @@ public class LyricalTest {
         RecyclerView list = swap.findViewById(R.id.rv_image);
         new SimpleItemTouchHelperCallback((RecyclerListAdapter) list.getAdapter())
                 .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        swap.findViewById(R.id.iv_next).performClick();
+        ok(swap);
         assertImages(photos, 1, 0, 2);
         render(swap);
     }
@@ -143,16 +155,35 @@ public class LyricalTest {
         // Bengali writes the frame rate and the frame names' numbers in its own digits, which ffmpeg does not read.
         StartTest.chooseLanguage(6);
         SwapAndEditActivity swap = pickPhotos(1, 4, new ArrayList<>());
-        swap.findViewById(R.id.iv_next).performClick();
+        ok(swap);
         render(swap);
     }
 
+    @Test
+    public void aPhotoThatDoesNotLoadIsLeftOutAndTheNextOnesFollow() throws Exception {
+        List<String> photos = new ArrayList<>();
+        SwapAndEditActivity swap = pickPhotos(0, 3, photos);
+        // the second photo is cut short, as a broken download is
+        File second = new File(LyricalConst.tempImagesfolder, "img01.jpg");
+        Files.write(second.toPath(), Arrays.copyOf(Files.readAllBytes(second.toPath()), 40));
+        ok(swap);
+        File video = render(swap);
+
+        // The video ends on the third photo (top left, where the lyrics' black is keyed out).
+        Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-sseof", "-1", "-i", video.getPath(), "-frames:v", "1",
+                "-vf", "crop=16:16:0:0,scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = frame.getInputStream().readAllBytes();
+        int third = BitmapFactory.decodeFile(photos.get(2)).getPixel(0, 0);
+        assertEquals(Color.red(third), rgb[0] & 0xFF, 24);
+        assertEquals(Color.green(third), rgb[1] & 0xFF, 24);
+    }
+
     /** The order screen's OK done: the render service run to its end, and the 720x1280, 30 s mp4 with the song it opens. */
-    static void render(SwapAndEditActivity swap) throws Exception {
+    static File render(SwapAndEditActivity swap) throws Exception {
         StartTest.next(swap, com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Lyrical.Activity.VideoViewActivity.class);
         Intent render = shadowOf(MyApplication.instance).getNextStartedService();
         assertEquals(Watermark.class.getName(), render.getComponent().getClassName());
-        Robolectric.buildService(Watermark.class, render).create().startCommand(0, 1);
+        Watermark service = Robolectric.buildService(Watermark.class, render).create().startCommand(0, 1).get();
 
         // The notification shows the frames' and then the encoder's progress until the end.
         NotificationManager notifications = MyApplication.instance.getSystemService(NotificationManager.class);
@@ -163,6 +194,8 @@ public class LyricalTest {
             Notification shown = shadowOf(notifications).getNotification(500);
             if (shown != null) {
                 seen.add(shown.extras.getString(Notification.EXTRA_TITLE) + " " + shown.extras.getInt(Notification.EXTRA_PROGRESS));
+                // the service stays, in the foreground, until the video is made
+                assertFalse(seen.toString(), shadowOf(service).isStoppedBySelf());
             }
             done = shadowOf(MyApplication.instance).getNextStartedActivity();
             Thread.sleep(50);
@@ -184,5 +217,6 @@ public class LyricalTest {
                 assertEquals(info, 30, Double.parseDouble(line.substring(9)), 1);
             }
         }
+        return video;
     }
 }

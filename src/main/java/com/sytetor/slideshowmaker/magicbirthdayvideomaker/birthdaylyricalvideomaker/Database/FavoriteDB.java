@@ -121,6 +121,7 @@ public class FavoriteDB extends SQLiteOpenHelper {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        rawQuery.close();
         return arrayList;
     }
 

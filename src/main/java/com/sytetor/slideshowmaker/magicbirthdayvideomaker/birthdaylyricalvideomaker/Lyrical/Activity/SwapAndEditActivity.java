@@ -151,101 +151,107 @@ public class SwapAndEditActivity extends AppCompatActivity implements RecyclerLi
 
 
             this.imageList = this.adapter.getmItems();
-            File file = new File(LyricalConst.rootfolder);
-            if (!file.exists()) {
-                file.mkdirs();
-            }
-            File file2 = new File(file, "/images/");
-            if (!file2.exists()) {
-                file2.mkdirs();
-            }
-            // Clears the earlier output first, so files from a longer previous run do not remain.
-            deleteImages(file2);
-            // Cycle through the ordered images until ImageCount files have been written
-            int i = 0;
-            for (int i2 = 0; i2 < ImageCount; i2++) {
-                try {
-
-                    // Wraps the source index so the images repeat. With ImageCount 5 and 2 images,
-                    // the sources are 0,1,0,1,0. If the list is empty, the modulo throws
-                    // ArithmeticException on every pass and the outer catch swallows it, so no
-                    // files are written.
-                    if (i2 % imageList.size() == 0) {
-                        i = 0;
-                    }
-
-                    // The output name follows the output index, not the source, giving img00.jpg
-                    // to img04.jpg in that example.
-                    File file3 = new File(file2, String.format("img%02d.jpg", i2));
-                    File file4 = new File(this.imageList.get(i));
+            // The copies are made off the UI thread, so the progress bar shows while they run;
+            // the next screen opens on the UI thread after them.
+            new Thread(() -> {
+                File file = new File(LyricalConst.rootfolder);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                File file2 = new File(file, "/images/");
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+                // Clears the earlier output first, so files from a longer previous run do not
+                // remain.
+                deleteImages(file2);
+                // Cycle through the ordered images until ImageCount files have been written
+                int i = 0;
+                for (int i2 = 0; i2 < ImageCount; i2++) {
                     try {
-                        copy(file4, file3);
-                    } catch (IOException e) {
+
+                        // Wraps the source index so the images repeat. With ImageCount 5 and 2
+                        // images, the sources are 0,1,0,1,0. If the list is empty, the modulo
+                        // throws ArithmeticException on every pass and the outer catch swallows it,
+                        // so no files are written.
+                        if (i2 % imageList.size() == 0) {
+                            i = 0;
+                        }
+
+                        // The output name follows the output index, not the source, giving
+                        // img00.jpg to img04.jpg in that example.
+                        File file3 = new File(file2, String.format("img%02d.jpg", i2));
+                        File file4 = new File(this.imageList.get(i));
+                        try {
+                            copy(file4, file3);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        i++;
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    i++;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            }
+
+                runOnUiThread(() -> {
+                    // With a loaded interstitial, moving to the next screen waits until the ad is
+                    // closed. Otherwise the activity starts at once.
+                    if (SplashActivity.googleInterstitialAd != null && SplashActivity.googleInterstitialAd.isLoaded()) {
+                        SplashActivity.googleInterstitialAd.setAdListener(new AdListener() {
+                            @Override
+                            public void onAdLoaded() {
+                                Log.e("onAdLoaded: ", "Admopb ad ;load");
+                                super.onAdLoaded();
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(int i) {
+                                // Requests another ad so the shared instance can be shown later.
+                                SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
+                            }
+
+                            @Override
+                            public void onAdClosed() {
+                                SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
+                                Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
+                                intent.putExtra("ImageCount", ImageCount);
+                                startActivity(intent);
+                                super.onAdClosed();
+                            }
+
+                            @Override
+                            public void onAdOpened() {
+                                super.onAdOpened();
+                            }
+
+                            @Override
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
+                            }
+
+                            @Override
+                            public void onAdClicked() {
+                                super.onAdClicked();
+                            }
+                        });
+
+                        SplashActivity.googleInterstitialAd.show();
 
 
-            // With a loaded interstitial, moving to the next screen waits until the ad is closed.
-            // Otherwise the activity starts at once.
-            if (SplashActivity.googleInterstitialAd != null && SplashActivity.googleInterstitialAd.isLoaded()) {
-                SplashActivity.googleInterstitialAd.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        Log.e("onAdLoaded: ", "Admopb ad ;load");
-                        super.onAdLoaded();
-                    }
+                    } else {
 
-                    @Override
-                    public void onAdFailedToLoad(int i) {
-                        // Requests another ad so the shared instance can be shown later.
-                        SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    }
-
-                    @Override
-                    public void onAdClosed() {
+                        // Replaces the shared ad and starts loading it for the next click. The ad is
+                        // not shown here.
+                        SplashActivity.googleInterstitialAd = new InterstitialAd(getApplicationContext());
+                        SplashActivity.googleInterstitialAd.setAdUnitId(Ads.google_full);
                         SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
                         intent.putExtra("ImageCount", ImageCount);
                         startActivity(intent);
-                        super.onAdClosed();
-                    }
 
-                    @Override
-                    public void onAdOpened() {
-                        super.onAdOpened();
-                    }
-
-                    @Override
-                    public void onAdLeftApplication() {
-                        super.onAdLeftApplication();
-                    }
-
-                    @Override
-                    public void onAdClicked() {
-                        super.onAdClicked();
                     }
                 });
-
-                SplashActivity.googleInterstitialAd.show();
-
-
-            } else {
-
-                // Replaces the shared ad and starts loading it for the next click. The ad is not
-                // shown here.
-                SplashActivity.googleInterstitialAd = new InterstitialAd(getApplicationContext());
-                SplashActivity.googleInterstitialAd.setAdUnitId(Ads.google_full);
-                SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
-                Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
-                intent.putExtra("ImageCount", ImageCount);
-                startActivity(intent);
-
-            }
+            }).start();
 
         }
     }

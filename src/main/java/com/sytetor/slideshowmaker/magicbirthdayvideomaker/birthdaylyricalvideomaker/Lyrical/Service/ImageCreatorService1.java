@@ -20,6 +20,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
@@ -38,10 +39,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
@@ -49,7 +53,7 @@ import nl.bravobit.ffmpeg.FFmpeg;
 /**
  * IntentService that renders the slideshow in two stages. It writes every frame as a JPEG into the
  * temp image folder, then hands that numbered sequence to FFmpeg. onHandleIntent runs on the
- * service's worker thread, but the encode finishes asynchronously in the FFmpeg callbacks.
+ * service's worker thread and waits there until the FFmpeg callbacks have finished the encode.
  */
 public class ImageCreatorService1 extends IntentService {
     /**
@@ -303,7 +307,7 @@ public class ImageCreatorService1 extends IntentService {
 
                         int progress1;
                         try {
-                            File imageFile = new File(mediaStorageDir, String.format("img%02d.jpg", Z++));
+                            File imageFile = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", Z++));
                             boolean b = true;
 
                             d -= 0.003;
@@ -350,7 +354,8 @@ public class ImageCreatorService1 extends IntentService {
                     System.gc();
                 } else if (value == 1) {
                     // Zoom out: d starts at 0.79 and rises by 0.003. The first frame has zoom (1 −
-                    // 0.793)/2 = 0.1035, and the crop shrinks toward the full image.
+                    // 0.793)/2 = 0.1035, and the crop shrinks toward the full image. Past d = 1
+                    // (about 70 frames) the zoom stays 0, the full image.
                     d = 0.79;
 
                     int  kk = 0;
@@ -361,11 +366,11 @@ public class ImageCreatorService1 extends IntentService {
                         }
                         int progress1;
                         try {
-                            File imageFile1 = new File(mediaStorageDir, String.format("img%02d.jpg", Z++));
+                            File imageFile1 = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", Z++));
                             boolean b = true;
 
                             d += 0.003;
-                            double zoom = (1 - d) / 2;
+                            double zoom = Math.max(0, (1 - d) / 2);
 
                             int cropH = (int) (zoom * cropped.getWidth());
                             int cropW = (int) (zoom * cropped.getHeight());
@@ -442,7 +447,7 @@ public class ImageCreatorService1 extends IntentService {
 
                             Bitmap bitmap1 = addWaterMark(mypaint);
 
-                            File imageFile1 = new File(mediaStorageDir, String.format("img%02d.jpg", Z++));
+                            File imageFile1 = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", Z++));
                             boolean b = true;
                             if (imageFile1.exists()) {
                                 imageFile1.delete();
@@ -472,6 +477,12 @@ public class ImageCreatorService1 extends IntentService {
                 value = value1;
             } catch (Exception e2) {
                 e2.printStackTrace();
+                // When this image failed to load, i3 has not moved on yet: it is skipped, and the
+                // next image goes on from the one after it.
+                if (i3 == i) {
+                    i3++;
+                    next = i3 + 1;
+                }
             }
         }
         if (VideoViewActivity.ondestory) {
@@ -492,13 +503,14 @@ public class ImageCreatorService1 extends IntentService {
         final File finaloutvideo = new File(outPathFile, filename);
 
         // Frame rate = frames / staticSecond, so all frames fit the fixed duration. For example,
-        // 150 frames over 30 s gives "5". DecimalFormat keeps at most two decimals, and every file
-        // in the folder is counted.
+        // 150 frames over 30 s gives "5", and 241 give "8.03", with a dot in every language, as
+        // ffmpeg reads it. DecimalFormat keeps at most two decimals, and every file in the folder
+        // is counted.
         double numberOfFixels = mediaStorageDir.listFiles().length;
         double totalSecond = LyricalConst.staticSecond;
         double differenceBetweenFrame = (numberOfFixels) / totalSecond;
 
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String fps = df.format((float) differenceBetweenFrame);
         String savefiledata = finaloutvideo.getAbsolutePath();
         // Total frame count, used in onProgress as the 100 % mark.
@@ -519,8 +531,8 @@ public class ImageCreatorService1 extends IntentService {
                 "-t", String.valueOf(LyricalConst.staticSecond),
                 "-c:v", "libx264", "-crf", "27", "-preset", "ultrafast", savefiledata};
 
-        // Returns immediately. Cleanup, opening the player and stopping the service all happen in
-        // onFinish.
+        // Returns once onFinish has run: cleanup, opening the player and stopping the service all
+        // happen there.
         execFFmpegBinary(something, finalFps, finaloutvideo.getAbsolutePath());
         if (VideoViewActivity.ondestory) {
             return;
@@ -622,18 +634,22 @@ public class ImageCreatorService1 extends IntentService {
         return secondimage;
     }
     /**
-     * ffmpegcommandindex is the total frame count, used as the denominator for encode progress.
+     * Starts command and waits until onFinish has run. ffmpegcommandindex is the total frame
+     * count, used as the denominator for encode progress.
      */
     public void execFFmpegBinary(final String[] command, final int ffmpegcommandindex, final String outputfile) {
         try {
             if (FFmpeg.getInstance(this)
                     .isSupported()) {
+                final CountDownLatch finished = new CountDownLatch(1);
                 FFmpeg.getInstance(this)
                         .execute(command,
                                 new ExecuteBinaryResponseHandler() {
+                                    boolean failed = false;
 
                                     @Override
                                     public void onFailure(String s) {
+                                        failed = true;
                                         try {
                                             notificationClose();
                                         }catch (Exception e){
@@ -796,7 +812,13 @@ public class ImageCreatorService1 extends IntentService {
                                                 Intent splashscreen = new Intent(getApplicationContext(), com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity.class);
                                                 splashscreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 splashscreen.putExtra("filepath", outputfile1);
-                                                startActivity(splashscreen);
+                                                if (failed) {
+                                                    // No video was made: the render screen closes.
+                                                    Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                                    VideoViewActivity.activity.finish();
+                                                } else {
+                                                    startActivity(splashscreen);
+                                                }
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -833,10 +855,11 @@ public class ImageCreatorService1 extends IntentService {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-
+                                        finished.countDown();
                                     }
 
                                 });
+                finished.await();
             } else {
                 showUnsupportedExceptionDialog();
             }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
@@ -157,8 +158,9 @@ public class Watermark extends IntentService {
     boolean overlayimageboolean = false;
 
     /**
-     * Runs on the IntentService worker thread. Frames are written synchronously, but FFmpeg
-     * finishes later in the handler callbacks, which can arrive after this method has returned.
+     * Runs on the IntentService worker thread. Frames are written synchronously, and the method
+     * waits until FFmpeg's onFinish has run, so the service stays (in the foreground) while the
+     * video is encoded.
      */
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
@@ -278,7 +280,11 @@ public class Watermark extends IntentService {
                         immm.recycle();
                         System.gc();
                     } catch (Exception e) {
+                        // A photo that fails to load is skipped, and the next slide goes on from
+                        // the photo after it.
                         e.printStackTrace();
+                        tmp1++;
+                        imgcount1 = tmp1 + 1;
                         continue;
                     }
                     // next slide, falling back to the first photo
@@ -684,17 +690,22 @@ public class Watermark extends IntentService {
     }
 
     /**
-     * Starts command and returns; the rest happens in the callbacks. numframe is the input frame
-     * count used for progress, and outputfile is handed to the player when FFmpeg finishes.
+     * Starts command and waits until onFinish has run; the rest happens in the callbacks, on the
+     * main thread. numframe is the input frame count used for progress, and outputfile is handed
+     * to the player when FFmpeg succeeds.
      */
     public void execFFmpegBinary(final String[] command, final int numframe, final String outputfile) {
         try {
             // On an unsupported device only a toast is shown; no callback runs and nothing is
             // cleaned up.
             if (FFmpeg.getInstance(this).isSupported()) {
+                final CountDownLatch finished = new CountDownLatch(1);
                 FFmpeg.getInstance(this).execute(command, new ExecuteBinaryResponseHandler() {
+                    boolean failed = false;
+
                     @Override
                     public void onFailure(String s) {
+                        failed = true;
                         try {
                             notificationClose();
                         } catch (Exception e) {
@@ -844,7 +855,14 @@ public class Watermark extends IntentService {
                                 // has no task of its own.
                                 inttd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 inttd.putExtra("filepath", outputfile1);
-                                startActivity(inttd);
+                                if (failed) {
+                                    // No video was made: the render screen closes, back to the
+                                    // photos' order.
+                                    Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                    VideoViewActivity.activity.finish();
+                                } else {
+                                    startActivity(inttd);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -889,8 +907,10 @@ public class Watermark extends IntentService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        finished.countDown();
                     }
                 });
+                finished.await();
             } else {
                 Toast.makeText(this, "Your device not supported...", Toast.LENGTH_SHORT).show();
             }

@@ -2,6 +2,7 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
 
 import androidx.annotation.Keep;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
@@ -15,7 +16,7 @@ public class Data {
     @SerializedName("count")
     private Integer count;
     @SerializedName("data")
-    private List<VideoData> data = null;
+    private List<VideoData> data = new ArrayList<>();
     @SerializedName("exclude")
     private String exclude;
 
