@@ -49,6 +49,11 @@ public class SimpleExoPlayer implements Player {
         }).start();
     }
 
+    /** Frees the player: its listeners hear nothing more. */
+    public void release() {
+        this.listeners.clear();
+    }
+
     private void stateChanged(int state) {
         this.listeners.forEach(listener -> listener.onPlayerStateChanged(this.playWhenReady, state));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,19 @@ public class MagicTest {
         // The player has read the sample through.
         await(() -> play.findViewById(R.id.pb_loader).getVisibility() == View.GONE);
 
+        // With the sample gone from the server the download fails: the dialog closes and says so.
+        File sample = new File(content, "magic/Party Lights.mp4");
+        File aside = new File(content, "sample.mp4");
+        assertTrue(sample.renameTo(aside));
+        try {
+            play.findViewById(R.id.share_button).performClick();
+            await(() -> play.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            aside.renameTo(sample);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(play).peekNextStartedActivity());
+
         play.findViewById(R.id.share_button).performClick();
         Intent send = awaitStarted(play, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -264,9 +278,15 @@ public class MagicTest {
         images.getAdapter().getView(0, null, images).performClick();
         assertEquals(View.VISIBLE, images.getAdapter().getView(1, null, images).findViewById(R.id.lv_selected).getVisibility());
         assertEquals(View.GONE, images.getAdapter().getView(2, null, images).findViewById(R.id.lv_selected).getVisibility());
+        // With a file where the photos' hidden folder goes, none can be saved: the picker says so.
+        File saved = new File(Environment.getExternalStorageDirectory(), ".saved_picture");
+        assertTrue(saved.createNewFile());
+        gallery.findViewById(R.id.iv_next).performClick();
+        await(() -> gallery.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(gallery).peekNextStartedActivity());
+        saved.delete();
         gallery.findViewById(R.id.iv_next).performClick();
         awaitStarted(gallery, ArrangeActivity.class.getName());
-        File saved = new File(Environment.getExternalStorageDirectory(), ".saved_picture");
         assertNear(Color.GREEN, centreColour(new File(saved, "img00.jpg").getPath()));
         assertNear(Color.RED, centreColour(new File(saved, "img01.jpg").getPath()));
 
@@ -303,6 +323,16 @@ public class MagicTest {
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=codec_name,width,height:format=duration", "-of", "csv=p=0", video.getPath()).start();
         assertEquals("h264,240,320\n4.000000", new String(probe.getInputStream().readAllBytes()).trim());
+
+        // With a photo gone the render fails: it says so and goes back to the photos, not to a viewer.
+        new File(saved, "img00.jpg").delete();
+        ShadowToast.reset();
+        arrange.findViewById(R.id.iv_next).performClick();
+        VideoEditActivity failed = StartTest.next(arrange, VideoEditActivity.class);
+        await(failed::isFinishing);
+        assertEquals(failed.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        // The last screen started is still the first video's viewer.
+        assertSame(viewer, shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
@@ -319,6 +349,19 @@ public class MagicTest {
         assertEquals(0, new File(play.getFilesDir(), "Download").list().length);
         assertFalse(new File(play.getFilesDir(), "Magic/Party Lights.zip").exists());
         assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void listThatCannotBeLoadedSaysSo() throws Exception {
+        ContentServer stopped = new ContentServer(content, 0);
+        stopped.stop();
+        MyApplication.MAIN_BASE_URL = stopped.url();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btnMagic).performClick();
+        MagicActivity magic = StartTest.next(home, MagicActivity.class);
+        await(() -> magic.getString(R.string.magic_list_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, magic.findViewById(R.id.lv_progress_container).getVisibility());
+        assertEquals(View.VISIBLE, magic.findViewById(R.id.rv_frame_list).getVisibility());
     }
 
     @Test

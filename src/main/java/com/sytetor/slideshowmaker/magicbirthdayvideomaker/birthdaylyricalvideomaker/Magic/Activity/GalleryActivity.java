@@ -44,7 +44,6 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -185,10 +184,13 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     }
     /**
      * Deletes only the entries directly inside dir; File.delete fails on a non-empty subdirectory,
-     * so such a folder stays.
+     * so such a folder stays. A folder that could not be made or listed has nothing to delete.
      */
     void deleteImages(File dir){
         File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files)
         {
             file.delete();
@@ -640,14 +642,15 @@ private void method_next_screeen_move(){
                             String currentPath = file.getAbsolutePath();
                             Log.e("spider==: ", currentPath);
                             strings.add(currentPath);
-                            FileOutputStream fos = null;
-                            try {
-                                fos = new FileOutputStream(file);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
-                                fos.close();
 
                             } catch (Exception ex) {
+                                // A frame that can't be written stops here, and the user is told.
+                                lodingAdsDialog.dismiss();
+                                Toast.makeText(GalleryActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Log.d("Run test count: ",String.valueOf(countThis));
 
@@ -692,7 +695,7 @@ private void method_next_screeen_move(){
             File f = new File(strings_path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            converetdImage = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            converetdImage = BitmapFactory.decodeFile(f.getPath(), options);
         } catch (Exception exe) {
             exe.printStackTrace();
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,8 +182,11 @@ public class MagicActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<GetEffectsListResponse> call, Throwable t) {
-                        // Only the flag is reset here, so a swipe refresh can start a new request.
+                        // The list comes back in place of the progress, the user is told, and the
+                        // flag is reset, so a swipe refresh can start a new request.
+                        hiderProgressView();
                         isFetching = false;
+                        Toast.makeText(MagicActivity.this, R.string.magic_list_failed, Toast.LENGTH_SHORT).show();
                         Log.d("TAG", "ResponseData = " + t.toString());
                     }
                 });

@@ -118,8 +118,7 @@ public class VideoEditActivity extends AppCompatActivity {
                     if (f.getName().contains("system_log")) {
                         try {
                             // Parse errors are swallowed and jsonObject stays null. createVideo
-                            // then fails on its first getJSONArray, logs the error and starts
-                            // nothing.
+                            // then fails on its first getJSONArray, says so and closes.
                             jsonObject = new JSONObject(JsonFileManager.readJsonFile(f.getAbsolutePath()));
                         } catch (Throwable t) {
 
@@ -246,6 +245,9 @@ public class VideoEditActivity extends AppCompatActivity {
             execFFmpegBinary(complexCommandList.toArray(new String[complexCommandList.size()]));
         } catch (final Throwable e) {
             Log.e("JSONParser>>>", Log.getStackTraceString(e));
+            // No command could be made: the user is told and goes back to the photos.
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -292,7 +294,8 @@ public class VideoEditActivity extends AppCompatActivity {
     }
 
     /**
-     * On unsupported devices this only shows a toast. Exceptions from execute are dropped.
+     * On unsupported devices this only shows a toast. When execute throws or the run fails, the
+     * user is told and goes back to the photos.
      */
     public void execFFmpegBinary(final String[] command) {
         if (FFmpeg.getInstance(this).isSupported()) {
@@ -308,8 +311,7 @@ public class VideoEditActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(String s) {
                             Log.d("Success", "Video completed");
-                            // Set only on success. onFinish opens the viewer whether or not this
-                            // flag was set.
+                            // Set only on success. onFinish opens the viewer only when it is set.
                             isVideoCreated = true;
 
                         }
@@ -365,8 +367,13 @@ public class VideoEditActivity extends AppCompatActivity {
                         @Override
                         public void onFinish() {
                             Log.d("Finish", "Video finished");
-                            // Passes createdVideoPath even if encoding failed.
-                            startActivity(new Intent(VideoEditActivity.this, VideoViewActivity.class).putExtra("filepath", createdVideoPath));
+                            // The viewer opens only on a video that was made.
+                            if (isVideoCreated) {
+                                startActivity(new Intent(VideoEditActivity.this, VideoViewActivity.class).putExtra("filepath", createdVideoPath));
+                            } else {
+                                Toast.makeText(VideoEditActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
                         }
 
                         @Override
@@ -377,6 +384,8 @@ public class VideoEditActivity extends AppCompatActivity {
                     });
 
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         } else {

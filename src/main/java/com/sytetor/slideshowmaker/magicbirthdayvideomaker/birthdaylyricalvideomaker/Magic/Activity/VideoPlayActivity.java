@@ -583,6 +583,15 @@ public class VideoPlayActivity extends AppCompatActivity {
         super.onPause();
         pauseVideoPlaying();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player holds its decoders and the sample's stream until it is released.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
+    }
     @SuppressLint("StaticFieldLeak")
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         Dialog downloadDialog;
@@ -608,15 +617,17 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URLConnection connection = new URL(this.VideoPath).openConnection();
                 connection.connect();
                 if (VideoPlayActivity.this.justDownload) this.videosize = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(new URL(this.VideoPath).openStream(), 8192);
+                input = new BufferedInputStream(new URL(this.VideoPath).openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(this.DownloadVideoPath);
+                output = new FileOutputStream(this.DownloadVideoPath);
 
                 byte data[] = new byte[1024];
 
@@ -639,6 +650,12 @@ public class VideoPlayActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A broken download closes its streams here.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception closing) {
+                }
             }
             return null;
         }
@@ -721,11 +738,13 @@ public class VideoPlayActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                } else if (new File(this.DownloadVideoPath).exists()) {
+                } else {
+                    // A broken or stopped download leaves no file to share later.
                     VideoPlayActivity.this.flagstop = true;
                     this.txtProgress.setText("0 %");
                     new File(this.DownloadVideoPath).delete();
                     this.downloadDialog.dismiss();
+                    Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                 }
             } else if (file.exists() && VideoPlayActivity.this.flagstop && file.length() == ((long) MagicConst.selectedEffectClass.getAssets_size())) {
                 try {
@@ -785,7 +804,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
 
 
-            } else if (new File(this.DownloadVideoPath).exists()) {
+            } else {
                 VideoPlayActivity.this.flagstop = true;
                 this.txtProgress.setText("0 %");
                 new File(this.DownloadVideoPath).delete();

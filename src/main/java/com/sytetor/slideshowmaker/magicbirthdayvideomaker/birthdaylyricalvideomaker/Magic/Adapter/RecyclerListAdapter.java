@@ -78,6 +78,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         paths.remove(position);
         labels.remove(position);
         notifyItemRemoved(position);
+        // The rows after it move up one: they are bound again, for their numbers and the
+        // positions their add buttons keep.
+        notifyItemRangeChanged(position, paths.size() - position);
     }
 
     @Override // ItemTouchHelperAdapter

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -108,9 +109,13 @@ public class CropActivity extends AppCompatActivity {
             }
         } else {
             // The downloads document id is read as a numeric row id and appended to the public
-            // downloads uri.
+            // downloads uri. Newer versions give "raw:" and the file's path instead, or another
+            // prefixed id that is no row id, which gives null.
             String id = DocumentsContract.getDocumentId(uri);
-            return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+            if (id.startsWith("raw:")) {
+                return id.substring(4);
+            }
+            return TextUtils.isDigitsOnly(id) ? getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null) : null;
         }
         return null;
     }
