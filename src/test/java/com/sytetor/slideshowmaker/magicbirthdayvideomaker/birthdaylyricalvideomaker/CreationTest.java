@@ -69,6 +69,10 @@ public class CreationTest {
         save("Video_1.mp4", 1000);
         File newest = save("Video_2.mp4", 2000);
         File card = save("Card.jpg", 3000);
+        // A file where the player's temp folder would be: there is nothing to list.
+        File temp = new File(Environment.getExternalStorageDirectory(), "Birthday Video Maker/.Temp_videos");
+        temp.getParentFile().mkdirs();
+        temp.createNewFile();
         StartTest.grantMediaPermissions();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnCreations).performClick();

@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.SelectEffectActivity;
@@ -58,7 +62,7 @@ public class EffectTest {
     }
 
     /** A 40×30 photo on the device, red on its left half and blue on its right. */
-    static void addPhoto() throws Exception {
+    static File addPhoto() throws Exception {
         File file = SlideshowTest.addPhotos(1).get(0);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(BLUE);
@@ -70,17 +74,23 @@ public class EffectTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 
-    /** Home → Create (a device song beside the photo) → single: the photo picked and cropped with Done; gives the crop's output. */
-    static SelectOptionActivity crop(File[] output) throws Exception {
-        addPhoto();
+    /**
+     * Home → Create (a device song beside the photo) → single: the photo picked (from MediaStore, or
+     * through a provider that gives no file path) and cropped with Done; gives the crop's output.
+     */
+    static SelectOptionActivity crop(File[] output, boolean provider) throws Exception {
+        File photo = addPhoto();
         MusicTest.addSong();
         SelectOptionActivity option = SlideshowTest.create();
         option.findViewById(R.id.llSingle).performClick();
         Intent pick = shadowOf(option).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(option).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        Uri picked = provider ? FileProvider.getUriForFile(option, option.getPackageName() + ".fileprovider", photo)
+                : ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        shadowOf(option).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(option).getNextStartedActivityForResult().intent;
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         cropper.findViewById(android.R.id.button1).performClick();
@@ -160,7 +170,7 @@ public class EffectTest {
     }
 
     static SelectEffectActivity effect() throws Exception {
-        SelectOptionActivity option = crop(new File[1]);
+        SelectOptionActivity option = crop(new File[1], false);
         SelectEffectActivity effect = StartTest.next(option, SelectEffectActivity.class);
         PreviewTest.waitFor(() -> effect.previewTask.playing);
         SlideshowTest.settle(effect);
@@ -170,7 +180,7 @@ public class EffectTest {
     @Test
     public void pickedPhotoIsCroppedSquareAndBackAsksBeforeLeaving() throws Exception {
         File[] output = new File[1];
-        SelectOptionActivity option = crop(output);
+        SelectOptionActivity option = crop(output, true);
         assertEquals(new File(option.getCacheDir(), "CropImage.jpg"), output[0]);
         // The middle 30×30: a third of it is red, the rest blue.
         Bitmap square = BitmapFactory.decodeFile(output[0].getAbsolutePath());
@@ -192,6 +202,16 @@ public class EffectTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(effect.isFinishing());
+
+        // A file of Downloads, whose document id is no number, goes to the crop as its Uri.
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(option.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Uri download = DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:12");
+        option.findViewById(R.id.llSingle).performClick();
+        shadowOf(option).receiveResult(shadowOf(option).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(download));
+        assertEquals(download, shadowOf(option).getNextStartedActivityForResult().intent.getParcelableExtra("com.yalantis.ucrop.InputUri"));
     }
 
     @Test

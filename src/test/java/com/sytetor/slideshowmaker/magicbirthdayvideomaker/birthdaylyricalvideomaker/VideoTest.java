@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -96,7 +97,10 @@ public class VideoTest {
 
     @Test
     public void videosListedByFolderAndTapMakesSquareClip() throws Exception {
-        File party = addVideo("Party", "party.mp4", "0x1E63E9");
+        File party = addVideo("Party", "party #1.mp4", "0x1E63E9");
+        // Party is a landscape video, with a red band down its left edge.
+        PreviewTest.run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=0x1E63E9:s=160x90:d=2:r=10,drawbox=w=16:h=90:c=0xE53935:t=fill", "-f", "lavfi",
+                "-i", "sine=f=330:d=2", "-shortest", "-pix_fmt", "yuv420p", party.getAbsolutePath());
         addVideo("Trip", "trip.mp4", "0xE53935");
         VideoGalleryActivity gallery = gallery();
         SpinnerAdapter albums = gallery.albumSpinner.getAdapter();
@@ -120,6 +124,10 @@ public class VideoTest {
         assertEquals("1000", found.get("width"));
         assertEquals("1000", found.get("height"));
         assertEquals(2.0, Double.parseDouble(found.get("duration")), 0.2);
+        // The whole video fits in the square, its red edge at the left.
+        File still = new File(clip.getParent(), "still.png");
+        PreviewTest.run("ffmpeg", "-y", "-ss", "1", "-i", clip.getAbsolutePath(), "-frames:v", "1", still.getAbsolutePath());
+        assertTrue(SlideshowTest.near(EffectTest.RED, BitmapFactory.decodeFile(still.getAbsolutePath()).getPixel(30, 500)));
         // The editor plays the clip under the first theme.
         assertEquals(clip.getAbsolutePath(), shadowOf(preview.videoView).getVideoPath());
         assertTrue(preview.previewTask.playing);

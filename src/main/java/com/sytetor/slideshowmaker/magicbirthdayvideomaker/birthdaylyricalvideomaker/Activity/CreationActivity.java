@@ -21,7 +21,7 @@ import ui.CreationPagerAdapter;
 public class CreationActivity extends BaseActivity {
     /**
      * Static, so code without a reference to the activity can reach it. It holds the view from the
-     * latest onCreate.
+     * latest onCreate, and lets go of it when that screen is destroyed.
      */
     public static FrameLayout nativeBannerContainer;
 
@@ -64,6 +64,14 @@ public class CreationActivity extends BaseActivity {
         // Attached after setCurrentItem(0), so the initial selection does not trigger it; the
         // colours above set that first state by hand.
         this.pager.setOnPageChangeListener(new CreationPageChangeListener(this));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (nativeBannerContainer == findViewById(R.id.flNativeBanner)) {
+            nativeBannerContainer = null;
+        }
     }
 
     @Override

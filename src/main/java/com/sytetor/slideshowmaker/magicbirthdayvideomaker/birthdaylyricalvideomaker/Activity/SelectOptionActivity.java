@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -47,8 +48,8 @@ public class SelectOptionActivity extends BaseActivity {
 
     /**
      * Returns the "_data" column of the first matching row. Returns null when the query yields no
-     * cursor or no rows. The cursor is closed on both the normal and the exception path, and any
-     * exception is rethrown.
+     * cursor, no rows or no "_data" column. The cursor is closed on both the normal and the
+     * exception path, and any exception is rethrown.
      */
     public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
         String str2 = null;
@@ -56,8 +57,8 @@ public class SelectOptionActivity extends BaseActivity {
         String[] strArr2 = {"_data"};
         try {
             cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                str2 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                str2 = cursor.getString(cursor.getColumnIndex("_data"));
             }
             if (cursor == null) {
                 return str2;
@@ -98,9 +99,12 @@ public class SelectOptionActivity extends BaseActivity {
                         str = Environment.getExternalStorageDirectory() + "/" + split[1];
                     }
                 } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
-                    // The downloads document id is parsed as a long, so a non-numeric id throws
-                    // NumberFormatException.
-                    str = getDataColumn(getApplicationContext(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(DocumentsContract.getDocumentId(data))), null, null);
+                    // A numeric downloads document id is looked up in the public downloads; any other
+                    // (such as "msf:12") leaves the path unset.
+                    String id = DocumentsContract.getDocumentId(data);
+                    if (TextUtils.isDigitsOnly(id)) {
+                        str = getDataColumn(getApplicationContext(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+                    }
                 } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                     String[] split2 = DocumentsContract.getDocumentId(data).split(":");
                     // Media ids look like "image:42". The type picks the MediaStore table and the
@@ -124,7 +128,9 @@ public class SelectOptionActivity extends BaseActivity {
             } else if ("file".equalsIgnoreCase(data.getScheme())) {
                 str = data.getPath();
             }
-            Uri fromFile = Uri.fromFile((File) Collections.singletonList(new File(str)).get(0));
+            // Without a file path (another volume, or a provider that gives none) the crop reads
+            // the picked Uri itself.
+            Uri fromFile = str == null ? data : Uri.fromFile((File) Collections.singletonList(new File(str)).get(0));
             // Every crop writes to the same cache file, overwriting the previous result.
             Uri fromFile2 = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
             Intent intent2 = new Intent();
@@ -287,6 +293,15 @@ public class SelectOptionActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The static reference lets go of this screen once it is gone.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

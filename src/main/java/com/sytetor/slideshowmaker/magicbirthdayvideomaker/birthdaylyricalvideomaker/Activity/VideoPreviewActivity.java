@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,15 +167,10 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         // The overlay is copied out of assets only once. Later launches reuse the existing file.
         if (!file.exists()) {
             AssetManager assetManager = getAssets();
-            InputStream inputStream = null;
-            try {
-                inputStream = assetManager.open("overlay.png");
+            try (InputStream inputStream = assetManager.open("overlay.png")) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                OutputStream outputStream = null;
-                try {
-                    outputStream = new FileOutputStream(file);
+                try (OutputStream outputStream = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -244,17 +240,24 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
                 if (documentUri) {
                     // The document id has the form "primary:Movies/a.mp4". The part after the
                     // colon is appended to the external storage directory, giving
-                    // .../Movies/a.mp4.
+                    // .../Movies/a.mp4. Only the primary volume is resolved; another volume's id
+                    // leaves the path unset.
                     if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                        inputPath = Environment.getExternalStorageDirectory() + "/"
-                                + DocumentsContract.getDocumentId(uri).split(":")[1];
+                        String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                        if ("primary".equalsIgnoreCase(split[0])) {
+                            inputPath = Environment.getExternalStorageDirectory() + "/" + split[1];
+                        }
                         break resolvePath;
                     }
                     if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                        // The downloads document id must be numeric, or Long.valueOf throws
-                        // NumberFormatException.
+                        // A numeric downloads document id is looked up in the public downloads; any
+                        // other (such as "msf:12") leaves the path unset.
+                        String id = DocumentsContract.getDocumentId(uri);
+                        if (!TextUtils.isDigitsOnly(id)) {
+                            break resolvePath;
+                        }
                         uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(DocumentsContract.getDocumentId(uri)));
+                                Long.valueOf(id));
                         selection = null;
                         selectionArgs = null;
                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -279,30 +282,34 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
                     selection = null;
                     selectionArgs = null;
                 }
-                // Any failure in the _data lookup shows a toast and leaves inputPath null.
+                // Any failure in the _data lookup leaves inputPath null.
                 if ("content".equalsIgnoreCase(uri.getScheme())) {
-                    try {
-                        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+                    try (Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
                         int columnIndex = cursor.getColumnIndexOrThrow("_data");
                         if (cursor.moveToFirst()) {
                             inputPath = cursor.getString(columnIndex);
                         }
                     } catch (Exception e) {
                         e.getMessage();
-                        Toast.makeText(this, "Not supported video format Please choose another.", 0).show();
                     }
                 } else if (uri.getScheme() == null || "file".equalsIgnoreCase(uri.getScheme())) {
-                    inputPath = uri.getPath();
+                    // A plain path is taken as it is: parsed, a "#" or "?" in a name would end it.
+                    inputPath = uri.getScheme() == null ? getIntent().getStringExtra("path") : uri.getPath();
                 }
             }
 
-            // Null when no path could be resolved for the picked video.
+            // Without a path there is nothing to convert: it says so and the screen closes.
+            if (inputPath == null) {
+                Toast.makeText(this, "Not supported video format Please choose another.", 0).show();
+                finish();
+                return;
+            }
             command[2] = inputPath;
             command[3] = "-filter_complex";
-            // The background is stretched to 1000x1000 and blurred. The foreground is scaled to
-            // height 1000 with its aspect ratio kept and centred horizontally. For example, a
-            // 400x500 input becomes 800x1000 placed at x=(1000-800)/2=100.
-            command[4] = "[0:v]scale=1000:1000,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:1000[ov];[bg][ov]overlay=(W-w)/2:0[mix]";
+            // The background is stretched to 1000x1000 and blurred. The foreground is scaled to fit
+            // in 1000x1000 with its aspect ratio kept and centred. For example, a 400x500 input
+            // becomes 800x1000 placed at x=(1000-800)/2=100, and a 500x400 one 1000x800 at y=100.
+            command[4] = "[0:v]scale=1000:1000,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=1000:1000:force_original_aspect_ratio=decrease[ov];[bg][ov]overlay=(W-w)/2:(H-h)/2[mix]";
             command[5] = "-map";
             command[6] = "[mix]";
             command[7] = "-map";

@@ -230,7 +230,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         dialog.show();
     }
 
-    // Deletes the files left in the temporary video folder
+    // Deletes the files left in the temporary video folder (none when it can't be listed)
     private void method_dekete() {
 
         String string = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -238,7 +238,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         int i = 0;
         if (file.exists()) {
             File[] listFiles = file.listFiles();
-            while (i < listFiles.length) {
+            while (listFiles != null && i < listFiles.length) {
                 listFiles[i].delete();
                 i++;
             }
