@@ -32,7 +32,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -47,6 +49,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import server.ContentServer;
@@ -158,10 +161,14 @@ public class MusicTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** Taps the first song, says yes to its download and waits for the download's dialog to close. */
-    static void download(RecyclerView list) throws InterruptedException {
-        firstSong(list).performClick();
+    /**
+     * Taps the button (a song's row or play button, a theme), says yes to its download, lets the
+     * rewarded ad's load fail (a second) and waits for the download's dialog to close.
+     */
+    static void download(View button) throws InterruptedException {
+        button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog progress = ShadowDialog.getLatestDialog();
         StoreTest.waitFor(() -> !progress.isShowing());
     }
@@ -176,16 +183,20 @@ public class MusicTest {
         File saved = new File(Glob.getOnlineMusicPath(picker), "Birthday Tune.mp3");
         int ms = teachLength(saved);
 
-        download(list);
+        download(firstSong(list));
         handBack(preview, picker);
 
         assertTaken(preview, saved);
         assertEquals(ms, MyApplication.instance.musicData.track_duration);
         assertArrayEquals(Files.readAllBytes(song().toPath()), Files.readAllBytes(saved.toPath()));
 
-        // the second tap hands the file over at once, with no dialog and no download
+        // the second tap hands the file over at once, with no dialog and no download, also in a
+        // picker the system has recreated
         MyApplication.instance.musicData = null;
-        audio_activity_tab again = openPicker(preview, R.id.lin_img_AddMusic_click);
+        preview.findViewById(R.id.lin_img_AddMusic_click).performClick();
+        ActivityController<audio_activity_tab> controller = Robolectric.buildActivity(audio_activity_tab.class, shadowOf(preview).getNextStartedActivity()).setup();
+        onlineList(controller.get());
+        audio_activity_tab again = controller.recreate().get();
         firstSong(onlineList(again)).performClick();
         handBack(preview, again);
         assertTaken(preview, saved);
@@ -218,16 +229,18 @@ public class MusicTest {
             RecyclerView list = onlineList(picker);
             File saved = new File(Glob.getOnlineMusicPath(picker), "Birthday Tune.mp3");
 
-            // the connection drops before the answer, then halfway through the song
+            // the connection drops before the answer (the play button's download, which waits until
+            // the ad's load fails), then halfway through the song
             for (int limit : new int[]{0, (int) song().length() / 2}) {
                 relay.limit = limit;
-                download(list);
+                download(limit == 0 ? firstSong(list).findViewById(R.id.playpauese) : firstSong(list));
                 assertFalse(saved.exists());
                 assertFalse(picker.isFinishing());
+                assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
             }
 
             relay.limit = Integer.MAX_VALUE;
-            download(list);
+            download(firstSong(list));
             handBack(preview, picker);
             assertTaken(preview, saved);
             assertArrayEquals(Files.readAllBytes(song().toPath()), Files.readAllBytes(saved.toPath()));

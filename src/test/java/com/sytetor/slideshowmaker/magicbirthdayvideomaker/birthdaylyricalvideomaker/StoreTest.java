@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +109,30 @@ public class StoreTest {
 
         assertTrue(themes.isFinishing());
         assertEquals("Confetti", shadowOf(themes).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void brokenThemeDownloadInstallsNothingAndTheNextOneWorks() throws Exception {
+        try (MusicTest.Relay relay = new MusicTest.Relay(URI.create(server.url()).getPort())) {
+            MyApplication.MAIN_BASE_URL = "http://127.0.0.1:" + relay.socket.getLocalPort() + "/";
+            ThemeActivity themes = open(ThemeActivity.class);
+            RecyclerView list = storeList(themes);
+            File installed = new File(themes.getFilesDir(), "Theme/Balloons");
+
+            // the connection drops before the answer, then partway through the zip (some 4 kB)
+            for (int limit : new int[]{0, 2000}) {
+                relay.limit = limit;
+                MusicTest.download(list.findViewHolderForAdapterPosition(0).itemView);
+                assertFalse(installed.exists());
+                assertFalse(themes.isFinishing());
+                assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            }
+
+            relay.limit = Integer.MAX_VALUE;
+            MusicTest.download(list.findViewHolderForAdapterPosition(0).itemView);
+            assertTrue(themes.isFinishing());
+            assertSameFiles(new File(CONTENT, "themes/Balloons"), installed);
+        }
     }
 
     @Test

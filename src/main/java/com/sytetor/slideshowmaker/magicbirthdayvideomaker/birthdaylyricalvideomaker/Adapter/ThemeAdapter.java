@@ -80,7 +80,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
     private int pos;
     /**
      * Cleared by the download dialog's cancel button. The copy loop stops on false, and
-     * onPostExecute sets it back to true only when the partial file exists.
+     * onPostExecute sets it back to true.
      */
     private boolean flagstop = true;
 
@@ -168,6 +168,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                                 // once; the flag is cleared.
                                 if (onRewordLoadFail_1) {
                                     onRewordLoadFail_1 = false;
+                                    // Nobody waits for an ad here: a later load shows none.
+                                    onshowAds = false;
                                     try {
                                         setDownloadDialog();
                                         String imgurl = theme.getZip();
@@ -340,8 +342,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
+        // A reward already granted stays: closing the ad on return downloads the theme.
         rewordboolean = false;
-        onRewarded = false;
         onshowAds = false;
         onRewordLoadFail = false;
         onRewordLoadFail_1 = false;
@@ -360,6 +362,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
         if (onRewordLoadFail) {
             onRewordLoadFail = false;
             try {
+                if (lodingAdsDialog != null && lodingAdsDialog.isAdded()) {
+                    lodingAdsDialog.dismiss();
+                }
 
                 setDownloadDialog();
 
@@ -441,7 +446,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -467,11 +472,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
         @Override
         protected void onPostExecute(String file_url) {
             File fileDownload = new File(DownloadVideoPath);
-            // The file exists and the download was not cancelled. It is unzipped into the zip path
-            // under the theme name without spaces, the archive is deleted, and that name is
-            // returned as the activity result. The editors read the theme's folder by that name,
-            // and the slideshow's export command is split on spaces.
-            if (fileDownload.exists() && flagstop == true) {
+            // The whole file arrived (the size the list gave; a broken download leaves a shorter
+            // one) and the download was not cancelled. It is unzipped into the zip path under the
+            // theme name without spaces, the archive is deleted, and that name is returned as the
+            // activity result. The editors read the theme's folder by that name, and the
+            // slideshow's export command is split on spaces.
+            if (fileDownload.exists() && flagstop == true && fileDownload.length() == videosize) {
                 try {
                     String llogp = Glob.getZipPath(context);
                     FileZipOperation.unzip(DownloadVideoPath, llogp +
@@ -486,8 +492,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                 } catch (java.lang.Error e) {
                     Log.e("IOEXCEPTION: ", e.toString());
                 }
-            } else if (fileDownload.exists()){
-                // Download was cancelled: reset the state and drop the partial file.
+            } else {
+                // Download was cancelled or broke, also before the file was made: reset the state
+                // and drop the partial file.
                 flagstop = true;
                 downloadProgress.setProgress(0);
                 txtProgress.setText("0 %");

@@ -77,7 +77,7 @@ public class OnlineMusicFragment extends Fragment {
 
     /**
      * When the system recreates a fragment it only uses the no-argument constructor. In that case
-     * onClickAudio1 stays null, and every callback below would dereference null.
+     * onCreateView takes the activity that holds the fragment, the music picker, as onClickAudio1.
      */
     @SuppressLint("ValidFragment")
     public OnlineMusicFragment(onClickAudio3 onClickAudio1) {
@@ -142,6 +142,9 @@ public class OnlineMusicFragment extends Fragment {
 
         onlinProgressbar = inflate.findViewById(R.id.onlinProgressbar);
         context = getActivity();
+        if (this.onClickAudio1 == null) {
+            this.onClickAudio1 = (onClickAudio3) context;
+        }
         // The connectivity check runs once, at view creation. When offline, the list is never
         // requested.
         if (Ads.isOnline(context)) {
@@ -338,8 +341,8 @@ public class OnlineMusicFragment extends Fragment {
 
         @Override
         public void onRewardedVideoAdLeftApplication() {
+            // A reward already granted stays: closing the ad on return downloads the song.
             rewordboolean = false;
-            onRewarded = false;
             onshowAds = false;
             onRewordLoadFail = false;
             onRewordLoadFail_1 = false;
@@ -348,7 +351,7 @@ public class OnlineMusicFragment extends Fragment {
         /**
          * After a failed load another load starts at once, and onRewordLoadFail_1 lets the next
          * request skip the ad and download directly. If the user is already waiting
-         * (onRewordLoadFail), the download starts here without an ad.
+         * (onRewordLoadFail), the waiting dialog closes and the download starts here without an ad.
          */
         @Override
         public void onRewardedVideoAdFailedToLoad(int errorCode) {
@@ -360,6 +363,9 @@ public class OnlineMusicFragment extends Fragment {
 
             if (onRewordLoadFail) {
                 onRewordLoadFail = false;
+                if (lodingAdsDialog != null && lodingAdsDialog.isAdded()) {
+                    lodingAdsDialog.dismiss();
+                }
                 setDownloadDialog();
                 String DownloadVideoPath = Glob.getOnlineMusicPath(context) + name;
                 DownloadFileFromURL downloadFileFromURL;
@@ -649,7 +655,7 @@ public class OnlineMusicFragment extends Fragment {
                     // size and from flagstop.
                     return null;
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", e.toString());
                 }
 
                 return null;
@@ -720,8 +726,8 @@ public class OnlineMusicFragment extends Fragment {
 
     /**
      * This task downloads strings[0] into the music folder as fileName, showing a horizontal
-     * progress dialog. onPostExecute passes that path to onClickAudio1 whatever message
-     * doInBackground returned.
+     * progress dialog. onPostExecute passes that path to onClickAudio1 once the whole song (the
+     * size the list gave) arrived, and removes a broken one.
      */
     private class DownloadFile extends AsyncTask<String, String, String> {
         private int assets_size;
@@ -791,7 +797,7 @@ public class OnlineMusicFragment extends Fragment {
                 input.close();
                 return ("Downloaded at: " + file + fileName);
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
                 return ("Something went wrong");
             }
         }
@@ -818,6 +824,12 @@ public class OnlineMusicFragment extends Fragment {
             File file = new File(Glob.getOnlineMusicPath(context));
             file.mkdirs();
             File file1 = new File(file, fileName);
+            if (file1.length() != assets_size) {
+                if (isInsideFolder(file, file1)) {
+                    file1.delete();
+                }
+                return;
+            }
             onClickAudio1.onclick3(file1.getAbsolutePath(), pos, flage);
         }
     }
