@@ -84,8 +84,13 @@ public class MusicTest {
 
     /** A device song (a MediaStore row), a 3 s tone at 22050 Hz; add it before the Create screen reads the songs. */
     static File addSong() throws Exception {
+        return addSong("Party.mp3");
+    }
+
+    /** A song of that file name, in the format its extension names. */
+    static File addSong(String name) throws Exception {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "Party.mp3");
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
         ContentResolver resolver = MyApplication.instance.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -43,12 +45,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +70,7 @@ import server.ContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldPreviewTest {
     List<File> photos;
+    ActivityController<PreviewActivity> controller;
 
     @Before
     public void reset() {
@@ -106,7 +113,8 @@ public class OldPreviewTest {
         }
         MyApplication.isBreak_servicess = false;
         MyApplication.isBreak = false;
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        this.controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        PreviewActivity preview = this.controller.get();
         rendered();
         SlideshowTest.settle(preview);
         return preview;
@@ -256,6 +264,31 @@ public class OldPreviewTest {
     }
 
     @Test
+    public void doneRightAfterAChangeLeavesNoPlayer() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MusicTest.addSong();
+        SlideshowTest.create();
+        PreviewActivity preview = open();
+        playing(preview.findViewById(R.id.sbPlayTime));
+        MusicTest.pickDeviceSong(preview, R.id.musicLL);
+        // A new duration: the music starts again 6 s later, but done closes the screen before.
+        preview.findViewById(R.id.editLL).performClick();
+        preview.findViewById(R.id.durationLL).performClick();
+        SlideshowTest.settle(preview);
+        PreviewTest.tap(preview.findViewById(R.id.rvDuration), 5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        preview.findViewById(R.id.iv_next_done).performClick();
+        this.controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Each player the screen made (the theme's tune, the song, the song again) is freed.
+        assertTrue(players.size() >= 3);
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
     public void stickerAndTextFromTheTextEditor() throws Exception {
         PreviewActivity preview = open();
         FrameLayout stickers = preview.findViewById(R.id.llContainer);
@@ -292,8 +325,8 @@ public class OldPreviewTest {
 
     @Test
     public void exportWritesTheVideoAndOpensIt() throws Exception {
-        // Music: the device's song (home → Create reads it), picked in the picker.
-        MusicTest.addSong();
+        // Music: the device's song (home → Create reads it), picked in the picker; an apostrophe in its name.
+        MusicTest.addSong("Mom's Party.mp3");
         SlideshowTest.create();
         PreviewActivity preview = open();
         MusicTest.pickDeviceSong(preview, R.id.musicLL);
@@ -328,5 +361,21 @@ public class OldPreviewTest {
         List<Intent> broadcasts = shadowOf(MyApplication.instance).getBroadcastIntents();
         assertEquals(Uri.fromFile(mp4), broadcasts.get(broadcasts.size() - 1).getData());
         assertFalse(snapshot.exists());
+    }
+
+    @Test
+    public void songFfmpegCannotReadIsReported() throws Exception {
+        // A damaged song: the export says it went wrong and opens no video.
+        File song = MusicTest.addSong();
+        Files.write(song.toPath(), "no sound".getBytes());
+        SlideshowTest.create();
+        PreviewActivity preview = open();
+        MusicTest.pickDeviceSong(preview, R.id.musicLL);
+        preview.findViewById(R.id.iv_next_done).performClick();
+        ProgressActivity progress = StartTest.next(preview, ProgressActivity.class);
+        runServices();
+        PreviewTest.waitFor(progress::isFinishing);
+        assertEquals(progress.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(progress).getNextStartedActivity());
     }
 }

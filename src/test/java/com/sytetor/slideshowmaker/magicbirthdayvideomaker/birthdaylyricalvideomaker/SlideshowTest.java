@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import storage.AppStorage;
 
@@ -140,7 +141,7 @@ public class SlideshowTest {
     }
 
     static File sequence(int index) {
-        return new File(new File(AppStorage.baseDir, "SelectedImage"), String.format("img%02d.jpg", index));
+        return new File(new File(AppStorage.baseDir, "SelectedImage"), String.format(Locale.ENGLISH, "img%02d.jpg", index));
     }
 
     /** The frame is of the video's size, with the background at its corner and more at its centre. */
@@ -233,6 +234,8 @@ public class SlideshowTest {
 
     @Test
     public void endTitleCompletesTheSequence() throws Exception {
+        // Bengali writes numbers in its own digits; the sequence's names keep Latin ones, as the start title's.
+        StartTest.chooseLanguage(6);
         List<String> order = new ArrayList<>();
         AddStartTitleActivity start = arranged(order);
         settle(start);

@@ -38,12 +38,12 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import sticker.ImageSticker;
 import sticker.StickerTag;
@@ -135,8 +135,8 @@ public class AddEndTitleActivity extends BaseActivity {
         activeSticker.setDrawable(drawableDisplay);
         activeSticker.showPushView();
 
-        // The loop includes the new sticker, so every sticker ends up with its controls hidden.
-        for (int i = 0; i < StickerManager.imageStickers.size(); i++) {
+        // The loop stops before the new sticker, the last, so only it keeps its controls shown.
+        for (int i = 0; i < StickerManager.imageStickers.size() - 1; i++) {
             ((ImageSticker) StickerManager.imageStickers.get(i)).view.hidePushView();
         }
     }
@@ -174,12 +174,13 @@ public class AddEndTitleActivity extends BaseActivity {
 
     /**
      * Adds one category per entry in the sticker directory, each with thumb.png as its thumbnail.
-     * The directory must exist, because listFiles returns null for a missing path.
+     * When the directory is missing (its extraction failed), listFiles returns null and there is
+     * no category.
      */
     public final void loadStickerCategories() {
         stickerCategories.clear();
         File[] files = new File(StoragePaths.getStickerPath(this)).listFiles();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             StickerCategoryModel stickerCategoryModel = new StickerCategoryModel(file.getAbsolutePath() + "/thumb.png", false);
             stickerCategories.add(stickerCategoryModel);
 
@@ -274,21 +275,22 @@ public class AddEndTitleActivity extends BaseActivity {
             File imageFile;
             // The end frame takes the index after the last copied image. With 5 selected images,
             // the copies are img01..img05 and the end frame is img06 when a start title is
-            // present. Otherwise they are img00..img04 and img05.
+            // present. Otherwise they are img00..img04 and img05. Names have Latin digits in every
+            // language, as the start title's img00.jpg has.
             if (isStartTitleAdded) {
-                String filename = String.format("img%02d.jpg", MyApplication.getSelectedImagePaths(this).size() + 1);
+                String filename = String.format(Locale.ENGLISH, "img%02d.jpg", MyApplication.getSelectedImagePaths(this).size() + 1);
                 imageFile = new File(folder, filename);
             } else {
-                String filename = String.format("img%02d.jpg", MyApplication.getSelectedImagePaths(this).size());
+                String filename = String.format(Locale.ENGLISH, "img%02d.jpg", MyApplication.getSelectedImagePaths(this).size());
                 imageFile = new File(folder, filename);
             }
 
             String outputPath = imageFile.getAbsolutePath();
-            try {
+            try (FileOutputStream out = new FileOutputStream(outputPath)) {
                 // The data is PNG despite the .jpg name. PNG ignores the quality argument. A
-                // failure to open the file is only logged.
-                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputPath));
-            } catch (FileNotFoundException e) {
+                // failure to open or write the file is only logged.
+                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -319,10 +321,10 @@ public class AddEndTitleActivity extends BaseActivity {
             File newImageFile;
 
             if (isStartTitleAdded) {
-                String filename = String.format("img%02d.jpg", i+1);
+                String filename = String.format(Locale.ENGLISH, "img%02d.jpg", i+1);
                 newImageFile = new File(squareTitleFolder, filename);
             } else {
-                String filename = String.format("img%02d.jpg", i);
+                String filename = String.format(Locale.ENGLISH, "img%02d.jpg", i);
                 newImageFile = new File(squareTitleFolder, filename);
             }
 
@@ -342,7 +344,7 @@ public class AddEndTitleActivity extends BaseActivity {
         File[] copiedFiles = squareTitleFolder.listFiles();
         for (int i = 0; i < copiedFiles.length; i++) {
             ImageData imgData = new ImageData();
-            String filename = String.format("img%02d.jpg", i);
+            String filename = String.format(Locale.ENGLISH, "img%02d.jpg", i);
             File imageFile = new File(squareTitleFolder, filename);
             imgData.setImagePath(imageFile.getAbsolutePath());
 
@@ -396,8 +398,9 @@ public class AddEndTitleActivity extends BaseActivity {
 
             try {
                 for (String fileName : getAssets().list(endSquareFolder)) {
-                    InputStream stream = getAssets().open(endSquareFolder + File.separator + fileName);
-                    endSquareImages.add(BitmapFactory.decodeStream(stream));
+                    try (InputStream stream = getAssets().open(endSquareFolder + File.separator + fileName)) {
+                        endSquareImages.add(BitmapFactory.decodeStream(stream));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -407,8 +410,9 @@ public class AddEndTitleActivity extends BaseActivity {
 
             try {
                 for (String fileName : getAssets().list(endPortraitFolder)) {
-                    InputStream stream = getAssets().open(endPortraitFolder + File.separator + fileName);
-                    endSquareImages.add(BitmapFactory.decodeStream(stream));
+                    try (InputStream stream = getAssets().open(endPortraitFolder + File.separator + fileName)) {
+                        endSquareImages.add(BitmapFactory.decodeStream(stream));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -472,7 +476,9 @@ public class AddEndTitleActivity extends BaseActivity {
 
         int selectedPosition = 0;
 
-        ((StickerCategoryModel) stickerCategories.get(selectedPosition)).setSelected(true);
+        if (!stickerCategories.isEmpty()) {
+            ((StickerCategoryModel) stickerCategories.get(selectedPosition)).setSelected(true);
+        }
         RelativeLayout moreStickerDownloader = findViewById(R.id.stickerMore);
 
         RecyclerView stickerCategoryRecyclerView = findViewById(R.id.rvcat_strickers);

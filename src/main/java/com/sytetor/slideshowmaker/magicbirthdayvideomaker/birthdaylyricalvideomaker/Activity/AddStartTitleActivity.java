@@ -98,21 +98,23 @@ public class AddStartTitleActivity extends BaseActivity {
         File file2 = new File(file.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".png");
         try {
             if (file2.createNewFile()) {
-                InputStream openInputStream = context.getContentResolver().openInputStream(uri);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] bArr = new byte[1024];
-                while (true) {
-                    int read = openInputStream.read(bArr);
-                    if (read == -1) {
-                        break;
+                // try-with-resources closes both streams, also when a read or write throws.
+                try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    byte[] bArr = new byte[1024];
+                    while (true) {
+                        int read = openInputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        byteArrayOutputStream.write(bArr, 0, read);
                     }
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                        fileOutputStream.write(byteArray);
+                    }
+                    return file2.getAbsolutePath();
                 }
-                byte[] byteArray = byteArrayOutputStream.toByteArray();
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                fileOutputStream.write(byteArray);
-                fileOutputStream.close();
-                return file2.getAbsolutePath();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -145,8 +147,9 @@ public class AddStartTitleActivity extends BaseActivity {
         StickerCacheHelper.stickerItems.size();
         this.mCurrentView.setDrawable(new BitmapDrawable(getResources(), bitmapFromFilePath));
         this.mCurrentView.showPushView();
-        // Borders are refreshed on every sticker so that only the current one shows as selected.
-        for (int i = 0; i < StickerCacheHelper.stickerItems.size(); i++) {
+        // Borders are refreshed on every other sticker so that only the current one, the last,
+        // shows as selected.
+        for (int i = 0; i < StickerCacheHelper.stickerItems.size() - 1; i++) {
             ((StickerItem) StickerCacheHelper.stickerItems.get(i)).view.hidePushView();
         }
     }
@@ -170,12 +173,14 @@ public class AddStartTitleActivity extends BaseActivity {
 
     /**
      * Adds one category per entry in the base sticker folder, each pointing at its thumb.png.
-     * listFiles returns null if the folder is missing, so the folder must exist first; onCreate
-     * unzips it before calling this. The order follows listFiles, which is not guaranteed.
+     * onCreate unzips the bundled pack before calling this; when that failed and the folder is
+     * missing, listFiles returns null and there is no category. The order follows listFiles, which
+     * is not guaranteed.
      */
     public final void loadStickerCategories() {
         this.stickerCategories.clear();
-        for (File file : new File(StoragePaths.getStickerPath(this)).listFiles()) {
+        File[] folders = new File(StoragePaths.getStickerPath(this)).listFiles();
+        for (File file : folders != null ? folders : new File[0]) {
             this.stickerCategories.add(new StickerCategoryModel(file.getAbsolutePath() + "/thumb.png", false));
             file.getAbsolutePath();
         }
@@ -217,7 +222,9 @@ public class AddStartTitleActivity extends BaseActivity {
         // kept.
         try {
             for (String str : getAssets().list(folder)) {
-                arrayList.add(BitmapFactory.decodeStream(getAssets().open(folder + File.separator + str)));
+                try (InputStream stream = getAssets().open(folder + File.separator + str)) {
+                    arrayList.add(BitmapFactory.decodeStream(stream));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +266,9 @@ public class AddStartTitleActivity extends BaseActivity {
         }
         loadStickerCategories();
         loadStickerImages("sticker1");
-        ((StickerCategoryModel) this.stickerCategories.get(0)).setSelected(true);
+        if (!this.stickerCategories.isEmpty()) {
+            ((StickerCategoryModel) this.stickerCategories.get(0)).setSelected(true);
+        }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.stickerMore);
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rvcat_strickers);
         recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));

@@ -484,9 +484,9 @@ public class ImageEditActivity extends AppCompatActivity {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), localBitmap);
                 sfv.setDrawable(bitmapDrawable);
                 sfv.showPushView();
-                // This loop also reaches the sticker that was just shown, because it was added to
-                // the list above.
-                for (int i = 0; i < Utils.clgstickerviewsList.size(); i++) {
+                // This loop hides the push views of the other stickers; the one just shown is the
+                // last in the list.
+                for (int i = 0; i < Utils.clgstickerviewsList.size() - 1; i++) {
                     Utils.clgstickerviewsList.get(i).singlefview.hidePushView();
                 }
             }

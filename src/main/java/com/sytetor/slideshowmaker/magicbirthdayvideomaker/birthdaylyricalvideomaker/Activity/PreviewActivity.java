@@ -563,9 +563,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), myBitmap);
                 sfv.setDrawable(drawable);
                 sfv.showPushView();
-                // This loop also hides the push view that showPushView just opened on the new
-                // sticker.
-                for (int h = 0; h < Utils.clgstickerviewsList.size(); h++) {
+                // This loop hides the push views of the other stickers; the new one is last.
+                for (int h = 0; h < Utils.clgstickerviewsList.size() - 1; h++) {
                     Utils.clgstickerviewsList.get(h).singlefview.hidePushView();
                 }
             }
@@ -599,6 +598,18 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         ProgressBarsaveData1.setVisibility(View.GONE);
 
         super.onResume();
+    }
+
+    /**
+     * The music player is freed with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void addListner() {
@@ -696,7 +707,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                     sfv2.setDrawable(drawable1);
                     sfv2.showPushView();
 
-                    for (int j = 0; j < Utils.clgstickerviewsList.size(); j++) {
+                    for (int j = 0; j < Utils.clgstickerviewsList.size() - 1; j++) {
                         Utils.clgstickerviewsList.get(j).singlefview.hidePushView();
                     }
 
@@ -809,6 +820,10 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         MusicData musicData = application.getMusicData();
 
         if (musicData != null) {
+            // The player it replaces is released first.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.parse(musicData.track_data));
             mPlayer.setLooping(true);
             try {
@@ -1158,10 +1173,14 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
         }).start();
         glide = Glide.with(this);
-        // After 5 s playback restarts and the chosen border is redrawn at the current output size.
+        // After 5 s playback restarts and the chosen border is redrawn at the current output size,
+        // unless the screen was closed (done or back) meanwhile.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 setTheme();
                 setbitmap_method(newbmp_framee);
             }
@@ -1525,16 +1544,18 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(file.getAbsolutePath());
                 mp.setAudioStreamType(3);
-                mp.prepare();
                 final MusicData musicData = new MusicData();
                 musicData.track_data = file.getAbsolutePath();
+                // The listener is set before prepare, which reports to it.
                 mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         musicData.track_duration = mp.getDuration();
                         mp.stop();
+                        mp.release();
                     }
                 });
+                mp.prepare();
                 musicData.track_Title = "temp";
                 application.setMusicData(musicData);
             } catch (Exception e) {

@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -136,8 +137,9 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
     public LinearLayout stickerLayout;
     /**
      * Stops a running render at its next check. It must be false again before a new render starts.
+     * Volatile, as the render thread reads it.
      */
-    public boolean renderCancelled;
+    public volatile boolean renderCancelled;
     public Dialog waitDialog;
     public ImageView previewImage;
     public PreviewAdapter stickerCategoryAdapter;
@@ -240,15 +242,17 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
     public final int frameDelayUnit;
     /**
      * One entry per written transition frame, in playback order. Playback length and export length
-     * are both derived from its size.
+     * are both derived from its size. Synchronized, as the render thread adds to it while the UI
+     * thread plays it.
      */
-    public final ArrayList renderedFrames;
+    public final List renderedFrames;
     public boolean playing;
     public final Handler handler;
     /**
      * Asks a running render to stop so that it can be started again with the current settings.
+     * Volatile, as the render thread reads it.
      */
-    public boolean restartRequested;
+    public volatile boolean restartRequested;
     /**
      * True once a render pass has ended. It decides whether a settings change starts a new render
      * at once or only flags the running one.
@@ -835,11 +839,14 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         MusicData musicModel = MyApplication.instance.musicData;
         if (musicModel != null) {
             MediaPlayer player = videoView;
-            // The current player is paused before its reference is replaced. MediaPlayer.create
-            // returns null when the track cannot be prepared, which leaves videoView null; the
-            // callers here check for null.
+            // The current player is paused and released before its reference is replaced.
+            // MediaPlayer.create returns null when the track cannot be prepared, which leaves
+            // videoView null; the callers here check for null.
             if (player != null && player.isPlaying()) {
                 videoView.pause();
+            }
+            if (player != null) {
+                player.release();
             }
             videoView = MediaPlayer.create(this, Uri.parse(musicModel.track_data));
         }
@@ -1049,7 +1056,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
 
     public final void showNextFrame() {
         Handler handler = frameHandler;
-        ArrayList list = renderedFrames;
+        List list = renderedFrames;
         try {
             lastFrameIndex = list.size() - 1;
             double d = frameDelayUnit;
@@ -2070,7 +2077,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        ArrayList list = renderedFrames;
+        List list = renderedFrames;
         list.size();
         float duration = slideDuration;
         int fps;
@@ -2130,7 +2137,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
 
     public PreviewActivity2() {
         frameDelayUnit = 9;
-        renderedFrames = new ArrayList<>();
+        renderedFrames = Collections.synchronizedList(new ArrayList<>());
         playing = true;
         handler = new Handler();
         restartRequested = false;

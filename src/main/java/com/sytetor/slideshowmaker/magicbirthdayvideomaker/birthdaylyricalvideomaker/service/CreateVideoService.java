@@ -238,6 +238,8 @@ public class CreateVideoService extends IntentService {
     }
 
     String videoPath_final;
+    /** Set when the first pass fails, so that no watermark pass follows it. */
+    boolean firstPassFailed;
 
     /**
      * f1 is the folder of renamed frames, emptied when the command finishes. file1 is the
@@ -256,6 +258,11 @@ public class CreateVideoService extends IntentService {
                     @Override
                     public void onFailure(String s) {
                         Log.e("tag", "FAILED with output : " + s);
+                        // No video was made: the progress screen says so and closes, and onFinish
+                        // starts no watermark pass.
+                        firstPassFailed = true;
+                        Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        ProgressActivity.closeActivity();
                     }
 
                     @Override
@@ -278,7 +285,7 @@ public class CreateVideoService extends IntentService {
                     }
 
                     // Temporary frames, theme folders and selected-image copies are removed before
-                    // the watermark pass is started.
+                    // the watermark pass is started, or instead of it when this pass failed.
                     @Override
                     public void onFinish() {
                         if (f1.exists()) {
@@ -304,6 +311,9 @@ public class CreateVideoService extends IntentService {
                                 File file3 = listFiles2[j];
                                 file3.delete();
                             }
+                        }
+                        if (firstPassFailed) {
+                            return;
                         }
                         File file = new File(Environment.getExternalStorageDirectory(), "/BirthdayVideoMaker/");
                         if (!file.exists()) {
@@ -453,9 +463,10 @@ public class CreateVideoService extends IntentService {
 
         Log.e("in_joinAudio", toatalSecond + "_in_joinAudio");
         int i = 0;
-        // Repeat the track in the concat list until it covers the whole video length
+        // Repeat the track in the concat list until it covers the whole video length. An apostrophe
+        // in its path would end the quotes, so it is written as '\'' (close, escaped, open again).
         while (true) {
-            appendAudioLog(String.format("file '%s'", application.getMusicData().track_data));
+            appendAudioLog(String.format("file '%s'", application.getMusicData().track_data.replace("'", "'\\''")));
             Log.e("audio", i + " is D  " + (toatalSecond * 1000) + "___" + (application.getMusicData().track_duration * i));
 
             // track_duration is compared with toatalSecond * 1000, so it is in milliseconds. An
