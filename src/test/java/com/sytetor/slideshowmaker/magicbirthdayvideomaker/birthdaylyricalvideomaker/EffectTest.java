@@ -57,8 +57,9 @@ public class EffectTest {
     static final int BLUE = 0xFF1E63E9;
 
     @Before
-    public void playAnyTrack() {
+    public void playAnyTrack() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        StartTest.forgetSharedFolders();
     }
 
     /** A 40×30 photo on the device, red on its left half and blue on its right. */

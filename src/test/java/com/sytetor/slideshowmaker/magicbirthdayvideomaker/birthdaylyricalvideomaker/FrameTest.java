@@ -65,9 +65,10 @@ public class FrameTest {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws ReflectiveOperationException {
         FrameActivity.FRAME_BASE_URL = server.url() + "frames";
         StartTest.grantMediaPermissions();
+        StartTest.forgetSharedFolders();
     }
 
     static MainActivity home() {

@@ -31,7 +31,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.MainActivity;
@@ -59,12 +58,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -102,10 +99,7 @@ public class MagicTest {
     public void pointAtServer() throws ReflectiveOperationException {
         MyApplication.MAIN_BASE_URL = server.url();
         StartTest.grantMediaPermissions();
-        // FileProvider keeps the storage folders it met first, and each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        StartTest.forgetSharedFolders();
     }
 
     /** As StoreTest.waitFor, with the main looper's clock going on too (the picker saves a photo a second). */
