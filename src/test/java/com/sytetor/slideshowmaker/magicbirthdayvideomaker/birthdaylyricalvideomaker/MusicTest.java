@@ -253,8 +253,9 @@ public class MusicTest {
     }
 
     /**
-     * Passes connections on to the content server and cuts each answer off after `limit` bytes. The
-     * server's list, asked through it, points the downloads at it too.
+     * Passes connections on to the content server and cuts each connection off after `limit` bytes,
+     * the limit of the moment (a kept-alive connection too). The server's list, asked through it,
+     * points the downloads at it too.
      */
     static class Relay implements Closeable {
         final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -265,14 +266,13 @@ public class MusicTest {
                 while (true) {
                     Socket client = this.socket.accept();
                     Socket server = new Socket(InetAddress.getLoopbackAddress(), port);
-                    int cut = this.limit;
                     daemon(() -> client.getInputStream().transferTo(server.getOutputStream()));
                     daemon(() -> {
                         try (client; server) {
                             byte[] buffer = new byte[1024];
                             int count;
-                            for (int sent = 0; sent < cut && (count = server.getInputStream().read(buffer, 0, Math.min(buffer.length, cut - sent))) > 0; sent += count) {
-                                client.getOutputStream().write(buffer, 0, count);
+                            for (int sent = 0; (count = server.getInputStream().read(buffer)) > 0 && sent < this.limit; sent += count) {
+                                client.getOutputStream().write(buffer, 0, Math.min(count, this.limit - sent));
                             }
                         }
                     });
