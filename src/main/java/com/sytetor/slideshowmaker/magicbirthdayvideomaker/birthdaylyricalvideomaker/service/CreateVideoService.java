@@ -238,8 +238,6 @@ public class CreateVideoService extends IntentService {
     }
 
     String videoPath_final;
-    /** Set when the first pass fails, so that no watermark pass follows it. */
-    boolean firstPassFailed;
 
     /**
      * f1 is the folder of renamed frames, emptied when the command finishes. file1 is the
@@ -255,6 +253,9 @@ public class CreateVideoService extends IntentService {
         if (isFFMPEGSupport) {
             try {
                 FFmpeg.getInstance(this).execute(command, new ExecuteBinaryResponseHandler() {
+                    /** Set when this pass fails, so that no watermark pass follows it. */
+                    boolean firstPassFailed = false;
+
                     @Override
                     public void onFailure(String s) {
                         Log.e("tag", "FAILED with output : " + s);
