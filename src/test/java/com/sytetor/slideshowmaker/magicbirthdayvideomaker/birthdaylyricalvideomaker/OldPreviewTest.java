@@ -57,6 +57,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 import server.ContentServer;
@@ -272,20 +274,47 @@ public class OldPreviewTest {
         PreviewActivity preview = open();
         playing(preview.findViewById(R.id.sbPlayTime));
         MusicTest.pickDeviceSong(preview, R.id.musicLL);
-        // A new duration: the music starts again 6 s later, but done closes the screen before.
+        // A new duration: the rendering restarts 1 s later, the music 6 s later; done comes before both.
         preview.findViewById(R.id.editLL).performClick();
         preview.findViewById(R.id.durationLL).performClick();
         SlideshowTest.settle(preview);
         PreviewTest.tap(preview.findViewById(R.id.rvDuration), 5);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         preview.findViewById(R.id.iv_next_done).performClick();
         this.controller.pause().stop().destroy();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // Each player the screen made (the theme's tune, the song, the song again) is freed.
-        assertTrue(players.size() >= 3);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // Each player the screen made (the tune copy's, the theme's tune, the song) is freed, and no later one is made.
+        assertEquals(3, players.size());
         for (MediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
+    }
+
+    @Test
+    public void backBeforeTheThemeTuneIsCopiedLeavesNoPlayer() throws Exception {
+        // The copy of the theme's tune waits in its player's setDataSource until the screen is gone.
+        CountDownLatch gone = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                gone.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(6000, 0);
+        });
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        PreviewActivity preview = open();
+        preview.findViewById(R.id.ivBack).performClick();
+        this.controller.pause().stop().destroy();
+        gone.countDown();
+        PreviewTest.waitFor(() -> MyApplication.getInstance().getMusicData() != null);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Only the copy's own player was made, and it is freed; the preview does not play on.
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(0, ((SeekBar) preview.findViewById(R.id.sbPlayTime)).getProgress());
     }
 
     @Test

@@ -819,7 +819,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     private void reinitMusic() {
         MusicData musicData = application.getMusicData();
 
-        if (musicData != null) {
+        // A closing screen makes no new player; onDestroy frees the last one.
+        if (musicData != null && !isFinishing()) {
             // The player it replaces is released first.
             if (mPlayer != null) {
                 mPlayer.release();
@@ -1172,7 +1173,10 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 Glide.get(PreviewActivity.this).clearDiskCache();
             }
         }).start();
-        glide = Glide.with(this);
+        // Glide refuses a destroyed screen, and a closing one loads nothing more.
+        if (!isFinishing()) {
+            glide = Glide.with(this);
+        }
         // After 5 s playback restarts and the chosen border is redrawn at the current output size,
         // unless the screen was closed (done or back) meanwhile.
         new Handler().postDelayed(new Runnable() {
@@ -1517,7 +1521,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     /**
      * Copies the theme's raw music to TEMP_DIRECTORY_AUDIO/temp.mp3 in 1 KB chunks so that
      * MusicData can point at a file path. Errors are swallowed and playback still starts on the UI
-     * thread with whatever music data was set before.
+     * thread with whatever music data was set before, unless the screen was closed meanwhile.
      */
     class Mainttread extends Thread {
         Mainttread() {
@@ -1569,6 +1573,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
 
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 reinitMusic();
                 lockRunnable.play();
             }
