@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.MyApplication;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.R;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.TextStrickers.ClgSingleFingerView;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.features.addtext.TextEditorDialogFragment;
@@ -39,6 +40,7 @@ import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideoma
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.photoeditor.PhotoTouchListener;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.tools.EditingToolsAdapter;
 import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.editPhoto.tools.ToolType;
+import com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.imageeditor.picker.GalleryActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -178,7 +180,7 @@ public class EditImageActivity extends BaseActivity implements EditingToolsAdapt
     @Override
     public void onToolSelected(ToolType toolType) {
         if (toolType == ToolType.FRAME) {
-            new EditImageActivity$3(this).onClick(this.photoEditorView);
+            new FrameToolClickListener(this).onClick(this.photoEditorView);
         } else if (toolType == ToolType.CROP) {
             Intent intent = new Intent(this, UCropActivity.class);
             intent.putExtra("com.yalantis.ucrop.InputUri", Uri.fromFile(new File(this.photoPath)));
@@ -192,6 +194,29 @@ public class EditImageActivity extends BaseActivity implements EditingToolsAdapt
             for (int i = 0; i < this.panels.length; i++) {
                 this.panels[i].setVisibility(i == shown ? View.VISIBLE : View.GONE);
             }
+        }
+    }
+
+    /** The Frame tool: closes an open frame list and lets the user choose another frame. */
+    static class FrameToolClickListener implements View.OnClickListener {
+        final EditImageActivity activity;
+
+        private void openFramePicker() {
+            Intent intent = new Intent(activity, FrameActivity.class);
+            intent.putExtra("type", 3);
+            activity.resultLauncher.launch(intent);
+        }
+
+        public FrameToolClickListener(EditImageActivity editImageActivity) {
+            this.activity = editImageActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (FrameActivity.context != null) {
+                FrameActivity.context.finish();
+            }
+            MyApplication.adManager.showInterstitial(activity, () -> openFramePicker());
         }
     }
 
@@ -276,7 +301,36 @@ public class EditImageActivity extends BaseActivity implements EditingToolsAdapt
                 e.printStackTrace();
                 return;
             }
-            this.editImageActivity.runOnUiThread(new EditImageActivity$SaveBitmapAsFile$1(this, file.getAbsolutePath()));
+            this.editImageActivity.runOnUiThread(new OpenSaveAndShare(this, file.getAbsolutePath()));
+        }
+    }
+
+    /** Once the picture is written: opens its share screen and closes the picker, the frame list and the editor. */
+    static class OpenSaveAndShare implements Runnable {
+        final String path;
+        final EditImageActivity.SaveBitmapAsFile saveBitmapAsFile;
+
+        public OpenSaveAndShare(EditImageActivity.SaveBitmapAsFile saveBitmapAsFile, String str) {
+            this.saveBitmapAsFile = saveBitmapAsFile;
+            this.path = str;
+        }
+
+        @Override
+        public void run() {
+            MyApplication.adManager.showInterstitial(this.saveBitmapAsFile.editImageActivity, () -> launchSaveAndShare(this.path));
+        }
+
+        private void launchSaveAndShare(String path) {
+            Intent intent = new Intent(this.saveBitmapAsFile.editImageActivity, SaveAndShareActivity.class);
+            intent.putExtra("path", path);
+            this.saveBitmapAsFile.editImageActivity.startActivity(intent);
+            if (GalleryActivity.instance != null) {
+                GalleryActivity.instance.finish();
+            }
+            if (FrameActivity.context != null) {
+                FrameActivity.context.finish();
+            }
+            this.saveBitmapAsFile.editImageActivity.finish();
         }
     }
 
