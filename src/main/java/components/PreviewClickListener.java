@@ -40,7 +40,7 @@ public class PreviewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PreviewActivity2 preview = this.activity;
         if (this.type <= 6) {
-            preview.setRatioHighlight(1.0f + this.type * 0.5f);
+            preview.setDurationHighlight(1.0f + this.type * 0.5f);
         } else if (this.type == 7) {
             preview.resetBottomMenu();
             PathBuilder.setImageTint(preview, R.color.blue, preview.filterIcon);

@@ -160,7 +160,7 @@ public class ProcessRunnable extends ExecuteBinaryResponseHandler implements Run
             e.printStackTrace();
         }
         video.effectRecycler = video.findViewById(R.id.recyclerFrameEffect);
-        video.effectRecycler.setLayoutManager(new LinearLayoutManager(video, 0, false));
+        video.effectRecycler.setLayoutManager(new LinearLayoutManager(video, LinearLayoutManager.HORIZONTAL, false));
         video.effectAdapter = new FrameAdapter(video, borders);
         video.effectRecycler.setAdapter(video.effectAdapter);
 
@@ -170,7 +170,7 @@ public class ProcessRunnable extends ExecuteBinaryResponseHandler implements Run
         video.loadStickerItems("sticker1");
         ((StickerCategoryModel) video.stickerCategories.get(0)).setSelected(true);
         video.categoryRecycler = video.findViewById(R.id.rvcat_strickers);
-        video.categoryRecycler.setLayoutManager(new LinearLayoutManager(video, 0, false));
+        video.categoryRecycler.setLayoutManager(new LinearLayoutManager(video, LinearLayoutManager.HORIZONTAL, false));
         video.pagerAdapter = new StickerCategoryAdapter(video);
         video.categoryRecycler.setAdapter(video.pagerAdapter);
         video.findViewById(R.id.stickerMore).setOnClickListener(v -> video.activityResultLauncher1.launch(new Intent(video, StickerStoreActivity.class)));

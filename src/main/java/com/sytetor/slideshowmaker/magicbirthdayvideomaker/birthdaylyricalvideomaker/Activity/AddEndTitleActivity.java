@@ -298,7 +298,7 @@ public class AddEndTitleActivity extends BaseActivity {
         // ===== Clean up old images in MyApplication =====
         for (int i = MyApplication.instance.selectedImages.size() - 1; i >= 0; i--) {
             if (i <= MyApplication.instance.selectedImages.size()) {
-                ImageData imgData = (ImageData) MyApplication.instance.selectedImages.remove(i);
+                ImageData imgData = MyApplication.instance.selectedImages.remove(i);
                 imgData.imageCount--;
             }
         }

@@ -91,29 +91,29 @@ public class AddStartTitleActivity extends BaseActivity {
      * always ends in .png, whatever the source format.
      */
     public static String copyFilesFrom(Context context, Uri uri) {
-        File file = new File(context.getExternalFilesDir(""), "patient_data");
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(context.getExternalFilesDir(""), "patient_data");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File file2 = new File(file.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".png");
+        File outputFile = new File(folder.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".png");
         try {
-            if (file2.createNewFile()) {
+            if (outputFile.createNewFile()) {
                 // try-with-resources closes both streams, also when a read or write throws.
-                try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
+                try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    byte[] bArr = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = openInputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        byteArrayOutputStream.write(bArr, 0, read);
+                        byteArrayOutputStream.write(buffer, 0, read);
                     }
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
                         fileOutputStream.write(byteArray);
                     }
-                    return file2.getAbsolutePath();
+                    return outputFile.getAbsolutePath();
                 }
             }
         } catch (IOException e) {
@@ -123,15 +123,15 @@ public class AddStartTitleActivity extends BaseActivity {
     }
 
     /**
-     * When z is true, the bitmap from FileUtils2.loadBitmap replaces the one decoded straight from
+     * When shouldScaleImage is true, the bitmap from FileUtils2.loadBitmap replaces the one decoded straight from
      * the file.
      */
-    public final void addImageSticker(String str, boolean z) {
+    public final void addImageSticker(String imagePath, boolean shouldScaleImage) {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.llContainer);
-        File file = new File(str);
+        File file = new File(imagePath);
         Bitmap bitmapFromFilePath = BitmapFactory.decodeFile(file.getAbsolutePath());
-        if (z) {
-            bitmapFromFilePath = FileUtils2.loadBitmap(this, str);
+        if (shouldScaleImage) {
+            bitmapFromFilePath = FileUtils2.loadBitmap(this, imagePath);
         }
         // inflate with a root attaches the new view and returns the root, so the last child of the
         // container is the sticker just added.
@@ -186,16 +186,16 @@ public class AddStartTitleActivity extends BaseActivity {
         }
     }
 
-    public final void loadStickerImages(String str) {
-        selectedFolder = str;
+    public final void loadStickerImages(String folderName) {
+        selectedFolder = folderName;
         this.stickerImages.clear();
-        File file = new File(StoragePaths.getStickerPath(this) + "/" + selectedFolder);
-        if (file.isDirectory()) {
+        File folder = new File(StoragePaths.getStickerPath(this) + "/" + selectedFolder);
+        if (folder.isDirectory()) {
             // Any path containing "thumb" is left out, so category thumbnails never appear as
             // stickers.
-            for (File file2 : file.listFiles()) {
-                if (!file2.getAbsolutePath().contains("thumb")) {
-                    this.stickerImages.add(file2.getAbsolutePath());
+            for (File file : folder.listFiles()) {
+                if (!file.getAbsolutePath().contains("thumb")) {
+                    this.stickerImages.add(file.getAbsolutePath());
                 }
             }
         }
@@ -217,19 +217,19 @@ public class AddStartTitleActivity extends BaseActivity {
         } else {
             folder = "startPotrait";
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList backgrounds = new ArrayList();
         // A single failed decode or open stops the loop. The images read before the failure are
         // kept.
         try {
-            for (String str : getAssets().list(folder)) {
-                try (InputStream stream = getAssets().open(folder + File.separator + str)) {
-                    arrayList.add(BitmapFactory.decodeStream(stream));
+            for (String fileName : getAssets().list(folder)) {
+                try (InputStream stream = getAssets().open(folder + File.separator + fileName)) {
+                    backgrounds.add(BitmapFactory.decodeStream(stream));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.bgbitmapList = arrayList;
+        this.bgbitmapList = backgrounds;
         this.backgroundIndex = 0;
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvBackground);
         this.themeRecyclerView = recyclerView;
@@ -248,16 +248,16 @@ public class AddStartTitleActivity extends BaseActivity {
         this.bottomTvBg = (TextView) findViewById(R.id.txtBg);
         this.bottomTvText = (TextView) findViewById(R.id.txtText);
         this.bottomTvSticker = (TextView) findViewById(R.id.txtSticker);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llGallery);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.llText);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.llSticker);
-        LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.llBg);
+        LinearLayout galleryTab = (LinearLayout) findViewById(R.id.llGallery);
+        LinearLayout textTab = (LinearLayout) findViewById(R.id.llText);
+        LinearLayout stickerTab = (LinearLayout) findViewById(R.id.llSticker);
+        LinearLayout backgroundTab = (LinearLayout) findViewById(R.id.llBg);
         this.rvcategoryStickers = (LinearLayout) findViewById(R.id.stickerLayout);
         this.rvcategoryStickers.setVisibility(View.GONE);
-        File file2 = new File(StoragePaths.getStickerPath(this) + "/sticker1");
+        File stickerDir = new File(StoragePaths.getStickerPath(this) + "/sticker1");
         // The bundled sticker zip is extracted only when the folder is missing, so later launches
         // reuse the extracted files.
-        if (!file2.exists()) {
+        if (!stickerDir.exists()) {
             try {
                 FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getStickerPath(this) + "/sticker1");
             } catch (IOException e2) {
@@ -270,18 +270,18 @@ public class AddStartTitleActivity extends BaseActivity {
             ((StickerCategoryModel) this.stickerCategories.get(0)).setSelected(true);
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.stickerMore);
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rvcat_strickers);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        RecyclerView categoryRecyclerView = (RecyclerView) findViewById(R.id.rvcat_strickers);
+        categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.mStickerAdapter = new StickerCategoryAdapter(this);
-        recyclerView2.setAdapter(this.mStickerAdapter);
+        categoryRecyclerView.setAdapter(this.mStickerAdapter);
         // The background tab starts highlighted.
         this.bottomTvBg.setTextColor(Color.parseColor("#FF3158"));
         this.tabBackground.setColorFilter(Color.parseColor("#FF3158"));
         relativeLayout.setOnClickListener(new TitleClickListener(this, 3));
-        linearLayout.setOnClickListener(new TitleClickListener(this, 4));
-        linearLayout4.setOnClickListener(new TitleClickListener(this, 5));
-        linearLayout2.setOnClickListener(new TitleClickListener(this, 6));
-        linearLayout3.setOnClickListener(new TitleClickListener(this, 7));
+        galleryTab.setOnClickListener(new TitleClickListener(this, 4));
+        backgroundTab.setOnClickListener(new TitleClickListener(this, 5));
+        textTab.setOnClickListener(new TitleClickListener(this, 6));
+        stickerTab.setOnClickListener(new TitleClickListener(this, 7));
     }
 
     /**

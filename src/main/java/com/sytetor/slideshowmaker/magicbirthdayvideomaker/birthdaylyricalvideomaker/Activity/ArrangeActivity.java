@@ -91,8 +91,8 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         // edges.
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(10);
         // Two columns, vertical orientation (1), not reversed.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 2, 1, false);
-        rvSelectedImages.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, 1, false);
+        rvSelectedImages.setLayoutManager(layoutManager);
         rvSelectedImages.addItemDecoration(itemDecoration);
         rvSelectedImages.setItemAnimator(new DefaultItemAnimator());
         imageList= this.application.getSelectedImages();

@@ -852,7 +852,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public final void setRatioHighlight(float f) {
+    public final void setDurationHighlight(float duration) {
         // Only the seven preset durations have a label to highlight. Any other value still becomes
         // slideDuration and restarts playback with no label lit. -16777216 is black and -1 white.
         // The exact float comparisons hold because halves are represented exactly.
@@ -864,21 +864,21 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         duration6Text.setTextColor(-16777216);
         duration7Text.setTextColor(-16777216);
         TextView view;
-        if (f == 1.0) {
+        if (duration == 1.0) {
             view = duration1Text;
-        } else if (f == 1.5f) {
+        } else if (duration == 1.5f) {
             view = duration2Text;
-        } else if (f == 2.0f) {
+        } else if (duration == 2.0f) {
             view = duration3Text;
-        } else if (f == 2.5f) {
+        } else if (duration == 2.5f) {
             view = duration4Text;
-        } else if (f == 3.0f) {
+        } else if (duration == 3.0f) {
             view = duration5Text;
-        } else if (f == 3.5f) {
+        } else if (duration == 3.5f) {
             view = duration6Text;
         } else {
-            if (f != 4.0f) {
-                slideDuration = f;
+            if (duration != 4.0f) {
+                slideDuration = duration;
                 stopRenderTask();
                 refreshPlayback();
                 return;
@@ -886,12 +886,12 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
             view = duration7Text;
         }
         view.setTextColor(-1);
-        slideDuration = f;
+        slideDuration = duration;
         stopRenderTask();
         refreshPlayback();
     }
 
-    public final void addFrameOverlay(boolean z) {
+    public final void addFrameOverlay(boolean onlyIfPlaying) {
         stopRenderTask();
         File frameFolder = new File(StoragePaths.getThemePath(this));
         if (!frameFolder.exists()) {
@@ -933,9 +933,9 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
             }
             frameRenderTask = new FrameRenderTask(FrameImageLoader.instance, overlayImage, arrayList2);
         }
-        // With z true, playback resumes only when it was already playing, a task exists and
-        // progressDialog exists but is not showing. With z false it always resumes.
-        if (z) {
+        // With onlyIfPlaying true, playback resumes only when it was already playing, a task exists and
+        // progressDialog exists but is not showing. With onlyIfPlaying false it always resumes.
+        if (onlyIfPlaying) {
             if (frameRenderTask == null || !playing) {
                 return;
             }
@@ -974,38 +974,38 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onEffectSelected(Bitmap bitmap, int i) {
-        SelectEffectActivity.selectedPosition = i;
+    public final void onEffectSelected(Bitmap bitmap, int position) {
+        SelectEffectActivity.selectedPosition = position;
         borderAdapter.notifyDataSetChanged();
         // Index 0 clears the overlay with a transparent drawable. Any other bitmap is stretched to
         // the output size without filtering and without keeping its aspect ratio.
-        Bitmap frame = i == 0
+        Bitmap frame = position == 0
                 ? BitmapFactory.decodeResource(getResources(), R.drawable.bg_transparent)
                 : Bitmap.createScaledBitmap(bitmap, MyApplication.outputWidth, MyApplication.outputHeight, false);
         images.setImageBitmap(frame);
     }
 
-    public final Bitmap decodeRotated(String str) {
+    public final Bitmap decodeRotated(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         int orientation = 1;
         // The bounds-only pass fills outWidth and outHeight from the original file. The crop at
         // the end uses them, so a filter must return a bitmap of the same size.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, new BitmapFactory.Options());
+        BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options());
         if (StoragePaths.selectedFilter != null) {
             try {
                 FilterRenderer renderer = new FilterRenderer(this);
-                renderer.setImage(decodeFile);
+                renderer.setImage(bitmap);
                 renderer.setFilter(StoragePaths.selectedFilter);
                 // A failing filter leaves the unfiltered bitmap in place.
-                decodeFile = renderer.getFilteredBitmap();
+                bitmap = renderer.getFilteredBitmap();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
-            String attribute = new ExifInterface(str).getAttribute("Orientation");
+            String attribute = new ExifInterface(imagePath).getAttribute("Orientation");
             if (attribute != null) {
                 orientation = Integer.parseInt(attribute);
             }
@@ -1013,8 +1013,8 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
             // including the mirrored ones, get no rotation.
             int degrees = orientation == 8 ? 270 : orientation == 3 ? 180 : orientation == 6 ? 90 : 0;
             Matrix matrix = new Matrix();
-            matrix.setRotate(degrees, decodeFile.getWidth() / 2.0f, decodeFile.getHeight() / 2.0f);
-            return Bitmap.createBitmap(decodeFile, 0, 0, options.outWidth, options.outHeight, matrix, true);
+            matrix.setRotate(degrees, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
+            return Bitmap.createBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
         } catch (IOException e2) {
             e2.printStackTrace();
             return null;
@@ -1059,16 +1059,16 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         List list = renderedFrames;
         try {
             lastFrameIndex = list.size() - 1;
-            double d = frameDelayUnit;
+            double delayUnit = frameDelayUnit;
             // Delay in milliseconds per frame, derived from slideDuration. Example: 2.5 gives 2.5
             // * 8 / 2.5 * 9 = 72 ms, 1.0 gives 28 ms and 4.0 gives 115 ms.
-            long delay = (long) (slideDuration * 8.0f / 2.5 * d);
+            long delay = (long) (slideDuration * 8.0f / 2.5 * delayUnit);
             seekBar.setProgress(currentFrame);
             seekBar.setMax(list.size());
-            float f = slideDuration;
+            float duration = slideDuration;
             // Frames per second for each duration. exportVideo keeps the same table, and the two
             // must change together. Example: 180 frames at duration 2.5 use 9 fps and show 20 s.
-            int fps = f == 1.0f ? 20 : f == 1.5f ? 16 : f == 2.0f ? 12 : f == 2.5f ? 9 : f == 3.0f ? 8 : f == 3.5f ? 7 : 6;
+            int fps = duration == 1.0f ? 20 : duration == 1.5f ? 16 : duration == 2.0f ? 12 : duration == 2.5f ? 9 : duration == 3.0f ? 8 : duration == 3.5f ? 7 : 6;
             int seconds = list.size() / fps;
             seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, seconds));
             TextView view = durationText;
@@ -1090,11 +1090,11 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
      * light up and show its own tab. editItemLayout is left as it is.
      */
     public final void resetBottomMenu() {
-        locationLayout.setVisibility(8);
-        ratioLayout.setVisibility(8);
-        stickerLayout.setVisibility(8);
-        stickerRecycler.setVisibility(8);
-        filterViewLayout.setVisibility(8);
+        locationLayout.setVisibility(View.GONE);
+        ratioLayout.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
+        stickerRecycler.setVisibility(View.GONE);
+        filterViewLayout.setVisibility(View.GONE);
         PathBuilder.setImageTint(this, R.color.black, durationIcon);
         PathBuilder.setTextTint(this, R.color.black, durationLabel);
         PathBuilder.setImageTint(this, R.color.black, addTextIcon);
@@ -1105,16 +1105,16 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         PathBuilder.setTextTint(this, R.color.black, addMusicLabel);
         PathBuilder.setImageTint(this, R.color.black, formatIcon);
         PathBuilder.setTextTint(this, R.color.black, formatLabel);
-        formatItemLayout.setVisibility(8);
+        formatItemLayout.setVisibility(View.GONE);
         PathBuilder.setImageTint(this, R.color.black, effectIcon);
         PathBuilder.setTextTint(this, R.color.black, effectLabel);
-        effectItemLayout.setVisibility(8);
+        effectItemLayout.setVisibility(View.GONE);
         PathBuilder.setImageTint(this, R.color.black, styleIcon);
         PathBuilder.setTextTint(this, R.color.black, styleLabel);
-        styleItemLayout.setVisibility(8);
+        styleItemLayout.setVisibility(View.GONE);
         PathBuilder.setImageTint(this, R.color.black, frameIcon);
         PathBuilder.setTextTint(this, R.color.black, frameLabel);
-        frameItemLayout.setVisibility(8);
+        frameItemLayout.setVisibility(View.GONE);
         PathBuilder.setTextTint(this, R.color.black, filterLabel);
         PathBuilder.setTextTint(this, R.color.black, ratioLabel);
         PathBuilder.setImageTint(this, R.color.black, filterIcon);
@@ -1640,9 +1640,9 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                         resetBottomMenu();
                         PathBuilder.setImageTint(this, R.color.blue, addStickerIcon);
                         PathBuilder.setTextTint(this, R.color.blue, addStickerLabel);
-                        editItemLayout.setVisibility(0);
-                        stickerRecycler.setVisibility(0);
-                        stickerLayout.setVisibility(0);
+                        editItemLayout.setVisibility(View.VISIBLE);
+                        stickerRecycler.setVisibility(View.VISIBLE);
+                        stickerLayout.setVisibility(View.VISIBLE);
                         // A new adapter is built from the current sticker list each time the panel
                         // opens.
                         StickerPicker picker = stickerPicker = new StickerPicker(stickerPaths);
@@ -1664,12 +1664,12 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                         resetBottomMenu();
                         PathBuilder.setImageTint(this, R.color.blue, durationIcon);
                         PathBuilder.setTextTint(this, R.color.blue, durationLabel);
-                        editItemLayout.setVisibility(0);
+                        editItemLayout.setVisibility(View.VISIBLE);
                         panel = locationLayout;
                     } else {
                         if (id == R.id.lin_img_AddMusic_click) {
                             ViewAnimator.animateClick(findViewById(R.id.lin_img_AddMusic_click));
-                            editMoreLayout.setVisibility(8);
+                            editMoreLayout.setVisibility(View.GONE);
                             resetBottomMenu();
                             // The playback position and the time label are reset to 0 before the
                             // music is swapped.
@@ -1692,13 +1692,13 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                         if (id == R.id.lin_img_Effect_click) {
                             ViewAnimator.animateClick(findViewById(R.id.lin_img_Effect_click));
                             resetBottomMenu();
-                            editMoreLayout.setVisibility(8);
+                            editMoreLayout.setVisibility(View.GONE);
                             PathBuilder.setImageTint(this, R.color.blue, effectIcon);
                             PathBuilder.setTextTint(this, R.color.blue, effectLabel);
                             panel = effectItemLayout;
                         } else if (id == R.id.lin_img_Formate_click) {
                             resetBottomMenu();
-                            editMoreLayout.setVisibility(8);
+                            editMoreLayout.setVisibility(View.GONE);
                             PathBuilder.setImageTint(this, R.color.blue, formatIcon);
                             PathBuilder.setTextTint(this, R.color.blue, formatLabel);
                             panel = formatItemLayout;
@@ -1711,7 +1711,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                         } else if (id == R.id.lin_img_Style_click) {
                             ViewAnimator.animateClick(findViewById(R.id.lin_img_Style_click));
                             resetBottomMenu();
-                            editMoreLayout.setVisibility(8);
+                            editMoreLayout.setVisibility(View.GONE);
                             PathBuilder.setImageTint(this, R.color.blue, styleIcon);
                             PathBuilder.setTextTint(this, R.color.blue, styleLabel);
                             panel = styleItemLayout;
@@ -1723,11 +1723,11 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
                             resetBottomMenu();
                             PathBuilder.setImageTint(this, R.color.blue, editIcon);
                             PathBuilder.setTextTint(this, R.color.blue, editLabel);
-                            editItemLayout.setVisibility(0);
+                            editItemLayout.setVisibility(View.VISIBLE);
                             panel = editMoreLayout;
                         }
                     }
-                    panel.setVisibility(0);
+                    panel.setVisibility(View.VISIBLE);
                     return;
                 }
                 // rel_PlayPause falls through to here and toggles between stopping and
@@ -1912,7 +1912,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         effectItemLayout = (LinearLayout) findViewById(R.id.lin_effct_item);
         formatItemLayout = (LinearLayout) findViewById(R.id.lin_formate_item);
         frameItemLayout = (LinearLayout) findViewById(R.id.lin_frame_item);
-        (editItemLayout = (LinearLayout) findViewById(R.id.lin_edit_item)).setVisibility(8);
+        (editItemLayout = (LinearLayout) findViewById(R.id.lin_edit_item)).setVisibility(View.GONE);
         durationButton = (LinearLayout) findViewById(R.id.lin_duration_clik);
         addTextButton = (LinearLayout) findViewById(R.id.lin_addText_clik);
         addStickersButton = (LinearLayout) findViewById(R.id.lin_addStickers_clik);
@@ -1989,13 +1989,13 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         filterView.setOnClickListener(new PreviewClickListener(this, 7));
         ratioView.setOnClickListener(new RatioClickListener(this));
         moreEffectLayout.setOnClickListener(new PreviewClickListener(this, 8));
-        styleItemLayout.setVisibility(0);
-        formatItemLayout.setVisibility(8);
-        effectItemLayout.setVisibility(8);
-        frameItemLayout.setVisibility(8);
-        stickerLayout.setVisibility(8);
-        locationLayout.setVisibility(8);
-        editItemLayout.setVisibility(8);
+        styleItemLayout.setVisibility(View.VISIBLE);
+        formatItemLayout.setVisibility(View.GONE);
+        effectItemLayout.setVisibility(View.GONE);
+        frameItemLayout.setVisibility(View.GONE);
+        stickerLayout.setVisibility(View.GONE);
+        locationLayout.setVisibility(View.GONE);
+        editItemLayout.setVisibility(View.GONE);
         loadFrameFiles();
         showWaitDialog();
         // sticker1 must exist before the categories are listed, because index 0 is marked selected
@@ -2033,7 +2033,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         String.valueOf((imageList = MyApplication.instance.selectedImages).size());
     }
 
-    public final void exportVideo(String str) {
+    public final void exportVideo(String concatListPath) {
         // Sticker and text controls are hidden so they do not appear in the snapshot.
         ClgSingleFingerView stickerView = this.stickerView;
         if (stickerView != null) {
@@ -2071,9 +2071,9 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
             tempDir.mkdirs();
         }
         // Saved as a PNG named by the current milliseconds and used as the third ffmpeg input.
-        String str2 = tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+        String snapshotPath = tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
         try {
-            createBitmap2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(str2));
+            createBitmap2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(snapshotPath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -2121,7 +2121,7 @@ public class PreviewActivity2 extends BaseActivity implements View.OnClickListen
         // Input 0 is the concat list read at fps, input 1 the theme overlay looped at fps, input 2
         // the snapshot looped. -safe 0 lets the list hold absolute paths.
         StringBuilder builder = new StringBuilder().append("-y -r ").append(fps).append(" -f concat -safe 0 -i ")
-                .append(str).append(" -loop 1 -r " + fps + " -i ").append(StoragePaths.overlayPath).append(" -loop 1 -i ").append(str2);
+                .append(concatListPath).append(" -loop 1 -r " + fps + " -i ").append(StoragePaths.overlayPath).append(" -loop 1 -i ").append(snapshotPath);
         // A Video_music.mp3 in the temp folder is used in preference to the default temp.mp3.
         String audioPath = file.exists() ? file.getAbsolutePath() : tempAudio.getAbsolutePath();
         // amovie with loop=0 repeats the audio without end, and asetpts restarts its timestamps,
