@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -156,7 +158,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      * logged.
      */
     public static void deleteMediascan(final Context context, ArrayList<String> paths) {
-        MediaScannerConnection.scanFile(context, (String[]) paths.toArray(new String[paths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, paths.toArray(new String[paths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 try {
@@ -180,9 +182,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     public static ArrayList<Bitmap> borderArrayList(Activity activity) {
         ArrayList<Bitmap> arrayList = new ArrayList<>();
         try {
-            for (String str : activity.getAssets().list("Border")) {
-                Bitmap decodeStream = BitmapFactory.decodeStream(activity.getAssets().open("Border" + File.separator + str));
-                arrayList.add(decodeStream);
+            for (String fileName : activity.getAssets().list("Border")) {
+                Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("Border" + File.separator + fileName));
+                arrayList.add(bitmap);
             }
         } catch (Exception e) {
             return arrayList;
@@ -513,11 +515,11 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 return s.compareToIgnoreCase(t1);
             }
         });
-        ArrayList<String>str=new ArrayList<>();
+        ArrayList<String>framePaths=new ArrayList<>();
         for (int i=1;i<zip.size();i++){
-            str.add(file.getAbsolutePath()+"/theme_"+i+".png");
+            framePaths.add(file.getAbsolutePath()+"/theme_"+i+".png");
         }
-        playingAnimation = AnimationsContainer.getInstance(this).createFrameByFrameAnimation(ivOverlay, str, 6);
+        playingAnimation = AnimationsContainer.getInstance(this).createFrameByFrameAnimation(ivOverlay, framePaths, 6);
     }
 
     /**
@@ -624,7 +626,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         super.onActivityResult(requestCode, resultCode, data);
         application.isEditModeEnable = false;
         // Every result turns edit mode off; the cases below run only for resultCode -1.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 case 100:
@@ -652,7 +654,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
 
 
                 for (int i = 0; i < application.getSelectedImages().size(); i++){
-                    Log.e("spider-after", ((ImageData) application.getSelectedImages().get(i)).imagePath);
+                    Log.e("spider-after", application.getSelectedImages().get(i).imagePath);
                 }
 
                     // On the restart path the service is stopped, playback rewinds, and
@@ -746,7 +748,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             return true;
         }
         for (int i = 0; i < arrayList.size(); i++) {
-            if (!arrayList.get(i).imagePath.equals(((ImageData) application.getSelectedImages().get(i)).imagePath)) {
+            if (!arrayList.get(i).imagePath.equals(application.getSelectedImages().get(i).imagePath)) {
                 MyApplication.isBreak=true;
                 return true;
             }
@@ -790,13 +792,13 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         glide = Glide.with(this);
         application = MyApplication.getInstance();
         arrayList = application.getSelectedImages();
-        seekBar.setMax((int) (((double) ((int) FinalMaskBitmap.ANIMATED_FRAME * arrayList.size())) * 1.2d));
+        seekBar.setMax((int) (((double) (FinalMaskBitmap.ANIMATED_FRAME * arrayList.size())) * 1.2d));
         int totalTime = (int) (((float) this.arrayList.size()) * this.seconds);
         // 5 images at 2.5 s give (int) 12.5 = 12 s, shown as 00:12.
         tvEndTime.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalTime / 60), Integer.valueOf(totalTime % 60)}));
         setUpThemeAdapter();
         // Needs at least one selected image; get(0) throws on an empty list.
-        glide.load(((ImageData) this.application.getSelectedImages().get(0)).imagePath).into(this.ivPreview);
+        glide.load(this.application.getSelectedImages().get(0).imagePath).into(this.ivPreview);
         setTheme();
     }
 
@@ -811,7 +813,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             lockRunnable.play();
             return;
         } else {
-            new Mainttread().start();
+            new CopyThemeMusicThread().start();
             return;
         }
     }
@@ -839,7 +841,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     private void setUpThemeAdapter() {
         MoviewThemeAdapter movieThemeAdapter = new MoviewThemeAdapter(this);
-        rvThemes.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        rvThemes.setLayoutManager(new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false));
         rvThemes.setItemAnimator(new DefaultItemAnimator());
         rvThemes.setAdapter(movieThemeAdapter);
 
@@ -902,7 +904,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(500);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         // swallow touches while the loader is shown
         flLoader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1012,9 +1014,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 // Wraps the index into the rendered range; index 12 with 10 frames written shows
                 // frame 2.
                 this.frameIndex %= this.application.videoImages.size();
-                RequestManager requestManager = this.glide;
 
-                requestManager.asBitmap().load(this.application.videoImages.get(this.frameIndex)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true)).into(new SimpleTarget<Bitmap>() {
+                this.glide.asBitmap().load(this.application.videoImages.get(this.frameIndex)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ivPreview.setImageBitmap(resource);
@@ -1026,14 +1027,14 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 // The maximum is recomputed on every tick from the current image count, with 20%
                 // headroom. With ANIMATED_FRAME 20 and 5 images that is 100 * 1.2 = 120.
-                seekBar.setMax((int) (((double) ((int) FinalMaskBitmap.ANIMATED_FRAME * arrayList.size())) * 1.2d));
+                seekBar.setMax((int) (((double) (FinalMaskBitmap.ANIMATED_FRAME * arrayList.size())) * 1.2d));
                 // Elapsed time is the frame count divided by ANIMATED_FRAME + 5, times the seconds
                 // per image. With ANIMATED_FRAME 20, frame 50 at 2.5 s gives 50 / 25 * 2.5 = 5 s,
                 // shown as 00:05.
                 int totalTime = (int) (((float) this.frameIndex / (FinalMaskBitmap.ANIMATED_FRAME + 5.0f)) * this.seconds);
                 this.tvTime.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalTime / 60), Integer.valueOf(totalTime % 60)}));
-                int totalTime2 = (int) (((float) this.arrayList.size()) * this.seconds);
-                this.tvEndTime.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalTime2 / 60), Integer.valueOf(totalTime2 % 60)}));
+                int endTime = (int) (((float) this.arrayList.size()) * this.seconds);
+                this.tvEndTime.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(endTime / 60), Integer.valueOf(endTime % 60)}));
             } catch (Exception e) {
                 this.glide = Glide.with(this);
             }
@@ -1364,7 +1365,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         public void onBindViewHolder(ViewHolder holder, final int pos) {
             Bitmap myBitmap = BitmapFactory.decodeFile(new File(stickerCategoryArrayList.get(pos).getPath()).getAbsolutePath());
             holder.imageView.setImageBitmap(myBitmap);
-            holder.imageView.setBackgroundColor(0);
+            holder.imageView.setBackgroundColor(Color.TRANSPARENT);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Takes the eighth path segment as the category folder name, so it depends on
@@ -1385,9 +1386,9 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 }
             });
             if (stickerCategoryArrayList.get(pos).isSelected()) {
-                holder.imageView.setBackgroundColor(-16777216);
+                holder.imageView.setBackgroundColor(Color.BLACK);
             } else {
-                holder.imageView.setBackgroundColor(0);
+                holder.imageView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -1523,8 +1524,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
      * MusicData can point at a file path. Errors are swallowed and playback still starts on the UI
      * thread with whatever music data was set before, unless the screen was closed meanwhile.
      */
-    class Mainttread extends Thread {
-        Mainttread() {
+    class CopyThemeMusicThread extends Thread {
+        CopyThemeMusicThread() {
         }
 
         public void run() {
@@ -1547,7 +1548,7 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
                 }
                 MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(file.getAbsolutePath());
-                mp.setAudioStreamType(3);
+                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 final MusicData musicData = new MusicData();
                 musicData.track_data = file.getAbsolutePath();
                 // The listener is set before prepare, which reports to it.
@@ -1565,11 +1566,11 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
             } catch (Exception e) {
             }
             // The player rebuild and the icon animation run on the UI thread.
-            runOnUiThread(new innerThread());
+            runOnUiThread(new StartPlayback());
         }
 
-        class innerThread implements Runnable {
-            innerThread() {
+        class StartPlayback implements Runnable {
+            StartPlayback() {
             }
 
             public void run() {
@@ -1771,8 +1772,8 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
         }.start();
     }
     @Override
-    public void FrameClick(int framePosition, Bitmap framE) {
-        frameClick(framePosition, framE);
+    public void FrameClick(int framePosition, Bitmap frame) {
+        frameClick(framePosition, frame);
     }
 
 
@@ -1781,11 +1782,11 @@ public class PreviewActivity extends AppCompatActivity implements SeekBar.OnSeek
     /**
      * Position 0 clears the frame whatever bitmap is passed.
      */
-    private void frameClick(int framePosition, Bitmap framE) {
+    private void frameClick(int framePosition, Bitmap frame) {
         if (framePosition == 0) {
             setFrame(null);
         } else {
-            setFrame(framE);
+            setFrame(frame);
         }
     }
 

@@ -156,11 +156,11 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         hideAndShowLayout(llFonts);
         seekBarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to view alpha, e.g. 128 / 255 ≈ 0.50. This fades the whole
                 // EditText, background included.
-                edText.setAlpha(((float) i) / 255.0f);
-                alpha_bg = i;
+                edText.setAlpha(((float) progress) / 255.0f);
+                alpha_bg = progress;
             }
 
             @Override
@@ -183,8 +183,8 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
             gridTextBg.setAdapter(colorAdapter);
             gridTextBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    edText.setBackgroundColor(fontBgColorArray[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    edText.setBackgroundColor(fontBgColorArray[position]);
                 }
             });
         }
@@ -215,9 +215,9 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
             gridTextColor.setAdapter(colorAdapter);
             gridTextColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    edText.setTextColor(fontColorArray[i]);
-                    edText.setHintTextColor(fontColorArray[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    edText.setTextColor(fontColorArray[position]);
+                    edText.setHintTextColor(fontColorArray[position]);
                 }
             });
         }
@@ -236,9 +236,9 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
                 gridFont.setAdapter(fontAdapter);
                 gridFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Builds a new Typeface from the asset on every tap.
-                        edText.setTypeface(Typeface.createFromAsset(getAssets(), listfont[i]));
+                        edText.setTypeface(Typeface.createFromAsset(getAssets(), listfont[position]));
                     }
                 });
             }
@@ -314,12 +314,12 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.imgTextOk:
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-                View view1 = this.getCurrentFocus();
-                if (view1 == null) {
-                    view1 = new View(this);
+                View focusedView = this.getCurrentFocus();
+                if (focusedView == null) {
+                    focusedView = new View(this);
                 }
                 if (imm != null)
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 // Empty text keeps the screen open and produces no bitmap.
                 if (edText.length() == 0) {
                     Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();

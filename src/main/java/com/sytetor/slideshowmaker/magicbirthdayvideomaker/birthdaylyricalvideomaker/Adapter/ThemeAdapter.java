@@ -93,8 +93,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
         }
     }
 
-    public ThemeAdapter(AppCompatActivity context, List<DownlaodTheme> moviesList) {
-        this.themeList = moviesList;
+    public ThemeAdapter(AppCompatActivity context, List<DownlaodTheme> themes) {
+        this.themeList = themes;
         this.context = context;
 
         // Use an activity context to get the rewarded video instance.
@@ -479,8 +479,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
             // slideshow's export command is split on spaces.
             if (fileDownload.exists() && flagstop == true && fileDownload.length() == videosize) {
                 try {
-                    String llogp = Glob.getZipPath(context);
-                    FileZipOperation.unzip(DownloadVideoPath, llogp +
+                    String zipPath = Glob.getZipPath(context);
+                    FileZipOperation.unzip(DownloadVideoPath, zipPath +
                             checkedName(themeList.get(pos).getName()).replaceAll(" ", "") + File.separator);
                     Log.d("DELETED ", " " + new File(DownloadVideoPath).delete());
                     downloadDialog.dismiss();

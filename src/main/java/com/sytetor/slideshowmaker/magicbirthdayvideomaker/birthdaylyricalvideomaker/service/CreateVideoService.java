@@ -51,31 +51,31 @@ public class CreateVideoService extends IntentService {
         this(CreateVideoService.class.getName());
     }
 
-    public CreateVideoService(String str) {
-        super(str);
+    public CreateVideoService(String name) {
+        super(name);
     }
 
     MyApplication application;
 
     /**
-     * Builds the watermark pass with its own inputs: str is the frame rate, str2 the image
-     * pattern, str3 the audio, str4 the output, f the duration cut, and str5 the watermark image.
+     * Builds the watermark pass with its own inputs: frameRate, imagePattern, audioPath,
+     * outputPath, duration (the cut) and watermarkPath (the watermark image).
      * Input 1's audio is mapped.
      */
-    public static String[] cmdCreateVideo2_last(String str, String str2, String str3, String str4, float f, String str5) {
-        return new String[]{"-framerate", str, "-i", str2, "-i", str3, "-filter_complex", "movie=" + str5 + "[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t," + f + ",210)') [output]", "-map", "[output]", "-map", "1:a", "-t", String.valueOf(f), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", str4};
+    public static String[] cmdCreateVideo2_last(String frameRate, String imagePattern, String audioPath, String outputPath, float duration, String watermarkPath) {
+        return new String[]{"-framerate", frameRate, "-i", imagePattern, "-i", audioPath, "-filter_complex", "movie=" + watermarkPath + "[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t," + duration + ",210)') [output]", "-map", "[output]", "-map", "1:a", "-t", String.valueOf(duration), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", outputPath};
     }
 
     /**
      * Opens, appends one line and closes on every call, creating the temp folder and file when
      * absent.
      */
-    public static void appendVideoLog(String str) {
+    public static void appendVideoLog(String line) {
         if (!FileUtils.TEMP_DIRECTORY.exists()) {
             FileUtils.TEMP_DIRECTORY.mkdirs();
         }
         File file = new File(FileUtils.TEMP_DIRECTORY, "video.txt");
-        Log.d("FFMPEG", "File append " + str);
+        Log.d("FFMPEG", "File append " + line);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -85,11 +85,11 @@ public class CreateVideoService extends IntentService {
         }
         try {
             BufferedWriter bufferWriter = new BufferedWriter(new FileWriter(file, true));
-            bufferWriter.append(str);
+            bufferWriter.append(line);
             bufferWriter.newLine();
             bufferWriter.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -100,7 +100,7 @@ public class CreateVideoService extends IntentService {
     private File audioIp;
     private File audioFile;
 
-    public static void appendAudioLog(String str) {
+    public static void appendAudioLog(String line) {
         if (!FileUtils.TEMP_DIRECTORY.exists()) {
             FileUtils.TEMP_DIRECTORY.mkdirs();
         }
@@ -114,7 +114,7 @@ public class CreateVideoService extends IntentService {
         }
         try {
             BufferedWriter bufferWriter = new BufferedWriter(new FileWriter(file, true));
-            bufferWriter.append(str);
+            bufferWriter.append(line);
             bufferWriter.newLine();
             bufferWriter.close();
         } catch (IOException e) {
@@ -183,15 +183,14 @@ public class CreateVideoService extends IntentService {
         for (int themeIndex = 0; themeIndex < themeCount; ++themeIndex) {
             File theme = themes[themeIndex];
             Log.e("createVideo: ", "spider" + theme.getAbsolutePath());
-            File[] j = theme.listFiles();
-            Arrays.sort(j, new Comparator() {
+            File[] frames = theme.listFiles();
+            Arrays.sort(frames, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
                     return ((File) o1).getName().compareTo(((File) o2).getName());
                 }
             });
-            File[] frames = j;
-            int frameCount = j.length;
+            int frameCount = frames.length;
 
             for (int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
                 File frame = frames[frameIndex];
@@ -212,26 +211,26 @@ public class CreateVideoService extends IntentService {
         String s = df.format(fraqmerate);
         Log.e("createVideo: ", "fraqmerate=" + fraqmerate + "\n s=" + s + "\ntotoalsecond=" + String.valueOf(toatalSecond).split("\\.")[0]);
         // This is the image2 sequence pattern, not a real file.
-        File file2 = new File(file, "img%d.jpg");
-        File file4 = new File(FileUtils.APP_DIRECTORY, ".lastvideos");
-        if (!file4.exists()) {
-            file4.mkdir();
+        File framePattern = new File(file, "img%d.jpg");
+        File lastVideosDir = new File(FileUtils.APP_DIRECTORY, ".lastvideos");
+        if (!lastVideosDir.exists()) {
+            lastVideosDir.mkdir();
         }
-        File file5 = new File(file4, getVideoName());
+        File videoFile = new File(lastVideosDir, getVideoName());
         // This is kept in a field because the onFinish callback reads it as the input of the
         // watermark pass.
-        videoPath_final = file5.getAbsolutePath();
+        videoPath_final = videoFile.getAbsolutePath();
 
         Log.e("createVideo: ", videoPath_final);
 
 
         System.gc();
-        File file6 = new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png");
+        File watermarkFile = new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png");
         // Input 0 is the frame sequence, input 1 is Glob.zipPath looped at 6 fps, and input 2 is
         // the joined audio. overlay=shortest=1 ends with the shorter video stream, "2:a" takes the
-        // audio, and -t cuts the output at toatalSecond. file6 is handed on as the watermark for
+        // audio, and -t cuts the output at toatalSecond. watermarkFile is handed on as the watermark for
         // the second pass.
-        execFFmpegBinary(new String[]{"-framerate", s, "-i", file2.getAbsolutePath(), "-loop", "1", "-framerate", "6", "-i", Glob.zipPath, "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay=shortest=1[final_video]","-y", "-map", "[final_video]", "-map","2:a", "-t", String.valueOf(toatalSecond),"-preset","ultrafast", videoPath_final}, file, file.listFiles().length, file6);
+        execFFmpegBinary(new String[]{"-framerate", s, "-i", framePattern.getAbsolutePath(), "-loop", "1", "-framerate", "6", "-i", Glob.zipPath, "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay=shortest=1[final_video]","-y", "-map", "[final_video]", "-map","2:a", "-t", String.valueOf(toatalSecond),"-preset","ultrafast", videoPath_final}, file, file.listFiles().length, watermarkFile);
 
         application.clearAllSelection();
 
@@ -240,10 +239,10 @@ public class CreateVideoService extends IntentService {
     String videoPath_final;
 
     /**
-     * f1 is the folder of renamed frames, emptied when the command finishes. file1 is the
-     * watermark image used by the follow-up pass.
+     * framesDir is the folder of renamed frames, emptied when the command finishes. watermarkFile
+     * is the watermark image used by the follow-up pass.
      */
-    void execFFmpegBinary(final String[] command, final File f1, int length, final File file1) {
+    void execFFmpegBinary(final String[] command, final File framesDir, int length, final File watermarkFile) {
         for (int i = 0; i < command.length; i++) {
             Log.e("cmd", command[i].toString());
         }
@@ -289,18 +288,18 @@ public class CreateVideoService extends IntentService {
                     // the watermark pass is started, or instead of it when this pass failed.
                     @Override
                     public void onFinish() {
-                        if (f1.exists()) {
-                            File[] listFiles = f1.listFiles();
-                            for (int i2 = 0; i2 < listFiles.length; i2++) {
-                                File file = listFiles[i2];
+                        if (framesDir.exists()) {
+                            File[] listFiles = framesDir.listFiles();
+                            for (int i = 0; i < listFiles.length; i++) {
+                                File file = listFiles[i];
                                 file.delete();
                             }
                         }
                         try {
                             // File.delete removes a directory only when it is empty, which holds
                             // after the frames were renamed away.
-                            for (int i3 = 0; i3 < main_file.length; i3++) {
-                                main_file[i3].delete();
+                            for (int i = 0; i < main_file.length; i++) {
+                                main_file[i].delete();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -330,8 +329,8 @@ public class CreateVideoService extends IntentService {
                         // at x=1, one pixel above the bottom edge. It is hidden only between
                         // toatalSecond and 210 s, so for a 30 s video it shows for the whole 0–30
                         // s.
-                        String[] commands = new String[]{"-i", videoPath_final, "-filter_complex", "movie=" + file1.getAbsolutePath() + "[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t," + toatalSecond + ",210)') ", "-c:v", "libx264", "-crf", "24", Lastfile1.getAbsolutePath()};
-                        execFFmpegBinary_overlay(commands, file1);
+                        String[] commands = new String[]{"-i", videoPath_final, "-filter_complex", "movie=" + watermarkFile.getAbsolutePath() + "[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t," + toatalSecond + ",210)') ", "-c:v", "libx264", "-crf", "24", Lastfile1.getAbsolutePath()};
+                        execFFmpegBinary_overlay(commands, watermarkFile);
                     }
                 });
             } catch (Exception e) {
@@ -361,7 +360,7 @@ public class CreateVideoService extends IntentService {
                 Log.e("time", "totalSecond:" + substring);
                 // For example, "00:01:30.50" gives 0*3600 + 1*60 + 30.5 = 90.5 s, which is 50% of
                 // a 181 s video.
-                float floatValue = (float) ((Float.valueOf(split[0]) * 3600) + (Float.valueOf(split[1]) * 60) + (Float.valueOf(split[2])));
+                float floatValue = (Float.valueOf(split[0]) * 3600) + (Float.valueOf(split[1]) * 60) + (Float.valueOf(split[2]));
                 Log.e("time", "totalSecond:" + floatValue);
                 progress_value = (int) ((floatValue * 100.0f) / toatalSecond);
                 Log.e("progress_val", "progress:" + progress_value);
@@ -373,7 +372,7 @@ public class CreateVideoService extends IntentService {
         return last;
     }
 
-    void execFFmpegBinary_overlay(final String[] command, final File file1) {
+    void execFFmpegBinary_overlay(final String[] command, final File watermarkFile) {
         boolean isFFMPEGSupport = false;
         isFFMPEGSupport = FFmpeg.getInstance(this).isSupported();
 
@@ -413,10 +412,9 @@ public class CreateVideoService extends IntentService {
                         // The exported video is scanned once it is made (not the intermediate
                         // one, which is deleted below).
                         try {
-                            File img = Lastfile1;
-                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(img)));
-                        } catch (Exception e13) {
-                            e13.printStackTrace();
+                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(Lastfile1)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
                         intent.putExtra("filepath", Lastfile1.getAbsolutePath());
@@ -424,8 +422,8 @@ public class CreateVideoService extends IntentService {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         ProgressActivity.closeActivity();
-                        if (file1.exists()) {
-                            file1.delete();
+                        if (watermarkFile.exists()) {
+                            watermarkFile.delete();
                         }
                         // This clears the intermediate video at videoPath_final. The exported copy
                         // at Lastfile1 lives in a different folder and remains.
@@ -433,8 +431,8 @@ public class CreateVideoService extends IntentService {
                         if (file5.exists()) {
                             File[] listFiles5 = file5.listFiles();
                             int len = listFiles5.length;
-                            for (int i5 = 0; i5 < len; i5++) {
-                                File file6 = listFiles5[i5];
+                            for (int i = 0; i < len; i++) {
+                                File file6 = listFiles5[i];
                                 file6.delete();
                             }
                         }
