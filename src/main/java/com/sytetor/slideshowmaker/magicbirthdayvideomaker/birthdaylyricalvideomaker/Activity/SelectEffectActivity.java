@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,6 +13,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,15 +133,15 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
     public final ActivityResultLauncher fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 2));
 
     @Override
-    public final void onEffectSelected(Bitmap bitmap, int i) {
+    public final void onEffectSelected(Bitmap bitmap, int position) {
         // This field is static, so the selection is shared across instances. onCreate resets it to
         // -1.
-        selectedPosition = i;
+        selectedPosition = position;
         frameAdapter.notifyDataSetChanged();
         // Position 0 always clears the frame overlay, even when a bitmap is passed. Other
         // positions are scaled to 1000x1000 without filtering, the same size onResume sets for the
         // video.
-        if (i == 0) {
+        if (position == 0) {
             bitmap = null;
         }
         if (bitmap == null) {
@@ -193,7 +196,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
             }
         }
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.rv_effect_lv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new ThemeAdapter(this, effectImages, 2));
     }
 
@@ -206,9 +209,9 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         }
     }
 
-    public final void loadStickers(String str) {
+    public final void loadStickers(String categoryName) {
         stickerFiles.clear();
-        File file = new File(StoragePaths.getStickerPath(this) + "/" + str);
+        File file = new File(StoragePaths.getStickerPath(this) + "/" + categoryName);
         if (file.isDirectory()) {
             for (File listFile : file.listFiles()) {
                 // The test checks the whole absolute path, so any entry whose path contains
@@ -224,44 +227,43 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         themes.clear();
         File file = new File(StoragePaths.getThemePath(this));
         if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
+            for (File themeDir : file.listFiles()) {
                 // The theme name is the folder name. The thumbnail always comes from the Theme5
                 // subfolder, and the frame folder is "<theme>/squre", which loadFrames lists.
-                themes.add(new Theme(file2.getAbsoluteFile().getName(), file2.getAbsoluteFile() + "/Theme5/thumb.png", file2.getAbsoluteFile() + "/squre"));
+                themes.add(new Theme(themeDir.getAbsoluteFile().getName(), themeDir.getAbsoluteFile() + "/Theme5/thumb.png", themeDir.getAbsoluteFile() + "/squre"));
             }
         }
     }
 
-    public final void loadFrames(int i) {
+    public final void loadFrames(int themeIndex) {
         // The previous render task is stopped first so that two tasks never draw into
         // overlayImageView at once.
         if (frameRenderTask != null) {
             frameRenderTask.stop();
         }
-        selectedTheme = i;
+        selectedTheme = themeIndex;
         ArrayList<String> loadedFrames = new ArrayList<>();
-        // i must be a valid index into themes, and the getZip folder must exist for listFiles to
+        // themeIndex must be a valid index into themes, and the getZip folder must exist for listFiles to
         // return entries.
-        File file = new File(((Theme) themes.get(i)).getZip());
+        File file = new File(((Theme) themes.get(themeIndex)).getZip());
         for (File frameFile : file.listFiles()) {
             if (!frameFile.getAbsolutePath().contains("thumb")) {
                 loadedFrames.add(frameFile.getAbsolutePath());
             }
         }
         Collections.sort(loadedFrames, new ThemeZipComparator(3));
-        ArrayList arrayList = new ArrayList();
+        ArrayList framePaths = new ArrayList();
         // The sorted list only supplies a count. Names run from theme_1 to theme_(n-1), so 31
         // non-thumb entries give theme_1.png through theme_30.png.
-        for (int i2 = 1; i2 < loadedFrames.size(); i2++) {
-            arrayList.add(file.getAbsolutePath() + "/" + ("theme_" + i2) + ".png");
+        for (int i = 1; i < loadedFrames.size(); i++) {
+            framePaths.add(file.getAbsolutePath() + "/" + ("theme_" + i) + ".png");
         }
         // The loader is created once and then reused by every render task.
         if (FrameImageLoader.instance == null) {
             FrameImageLoader.instance = new FrameImageLoader();
         }
         FrameImageLoader loader = FrameImageLoader.instance;
-        ImageView imageView = overlayImageView;
-        frameRenderTask = new FrameRenderTask(loader, imageView, arrayList);
+        frameRenderTask = new FrameRenderTask(loader, overlayImageView, framePaths);
         frameRenderTask.start();
     }
 
@@ -276,8 +278,8 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
                 this.mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -286,7 +288,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         // Every call writes to the same file in the app-private "temp" directory, replacing the
         // last one. The data is PNG despite the .jpg name, and the quality value of 100 is ignored
         // for PNG.
-        File file = new File(new ContextWrapper(activity).getDir("temp", 0), "tempPic.jpg");
+        File file = new File(new ContextWrapper(activity).getDir("temp", MODE_PRIVATE), "tempPic.jpg");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -306,7 +308,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         selectedPosition = -1;
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setTitle(getString(R.string.please_wait));
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         this.app = MyApplication.instance;
         this.layoutInflater = LayoutInflater.from(this);
@@ -343,7 +345,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         this.stickerList = (RecyclerView) findViewById(R.id.rvselect_strickers);
         this.stickerList.setLayoutManager(new GridLayoutManager(this, 6));
         RecyclerView frameRv = (RecyclerView) findViewById(R.id.recyclerFrameEffect);
-        frameRv.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        frameRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ArrayList<Bitmap> frameBitmaps = new ArrayList<>();
         try {
             // Every asset under "Border" is decoded fully into memory, in listing order. An
@@ -397,12 +399,12 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         this.loadingDialog = new Dialog(this);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the window
         // throws.
-        this.loadingDialog.requestWindowFeature(1);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.setContentView(R.layout.dialog_creating_video2);
         // -1 is MATCH_PARENT, so the loading dialog fills the screen. The transparent background
         // above lets the layout show through.
-        this.loadingDialog.getWindow().setLayout(-1, -1);
+        this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) this.loadingDialog.findViewById(R.id.iv_Loading);
         lottieAnimationView.setAnimation("animation.json");
         lottieAnimationView.playAnimation();
@@ -420,15 +422,15 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         if (!new File(StoragePaths.getStickerPath(this) + "/sticker1").exists()) {
             try {
                 FileUtils2.unzip(getAssets().open("sticker1.zip"), StoragePaths.getStickerPath(this) + "/sticker1");
-            } catch (IOException io2) {
-                io2.printStackTrace();
+            } catch (IOException io) {
+                io.printStackTrace();
             }
         }
 
         loadStickerCategories();
         loadStickers("sticker1");
         stickerCategories.get(0).setSelected(true);
-        stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.stickerCategoryAdapter = new StickerCategoryAdapter(this);
         stickerCategoryList.setAdapter(stickerCategoryAdapter);
         // When the application already reports isLoaded, the preview starts at once. Otherwise a
@@ -451,18 +453,17 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = getString(R.string.if_you_leave_this_page_your_changes_will_be_lost_are_you_sure_want_to_exit);
-        AlertDialog.Builder params = builder;
-        params.setMessage(message);
+        builder.setMessage(message);
         builder.setTitle(getString(R.string.confirmation));
-        params.setCancelable(false);
+        builder.setCancelable(false);
         builder.setPositiveButton(getString(R.string.yes), new DialogYesListener(this, 0));
         builder.setNegativeButton(getString(R.string.cancel), new CancelListener(5));
         AlertDialog dialog = builder.create();
         dialog.show();
         // -65536 is opaque red (0xFFFF0000) and -12303292 is opaque dark gray (0xFF444444). The
         // colours can be set only after show().
-        dialog.getButton(-2).setTextColor(-65536);
-        dialog.getButton(-1).setTextColor(-12303292);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.DKGRAY);
     }
 
     @Override

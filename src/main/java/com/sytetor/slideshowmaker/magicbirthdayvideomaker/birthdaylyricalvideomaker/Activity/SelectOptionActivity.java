@@ -51,20 +51,20 @@ public class SelectOptionActivity extends BaseActivity {
      * cursor, no rows or no "_data" column. The cursor is closed on both the normal and the
      * exception path, and any exception is rethrown.
      */
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
-        String str2 = null;
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        String path = null;
         Cursor cursor = null;
-        String[] strArr2 = {"_data"};
+        String[] projection = {"_data"};
         try {
-            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
-                str2 = cursor.getString(cursor.getColumnIndex("_data"));
+                path = cursor.getString(cursor.getColumnIndex("_data"));
             }
             if (cursor == null) {
-                return str2;
+                return path;
             }
             cursor.close();
-            return str2;
+            return path;
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -74,11 +74,11 @@ public class SelectOptionActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Any other result, such as a cancel, only records the failure
         // and stops.
-        if (i2 != -1) {
+        if (resultCode != RESULT_OK) {
             MyApplication.isResultOk = false;
             return;
         }
@@ -86,9 +86,9 @@ public class SelectOptionActivity extends BaseActivity {
 
         // 69 is the request code used for the crop screen below. Any other request is treated as a
         // picked image whose URI must be turned into a file path.
-        if (i != 69) {
+        if (requestCode != 69) {
             Uri data = intent.getData();
-            String str = null;
+            String filePath = null;
             Uri contentUri = null;
             if (DocumentsContract.isDocumentUri(getApplicationContext(), data)) {
                 if ("com.android.externalstorage.documents".equals(data.getAuthority())) {
@@ -96,47 +96,47 @@ public class SelectOptionActivity extends BaseActivity {
                     // resolved; other volume ids leave the path unset.
                     String[] split = DocumentsContract.getDocumentId(data).split(":");
                     if ("primary".equalsIgnoreCase(split[0])) {
-                        str = Environment.getExternalStorageDirectory() + "/" + split[1];
+                        filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
                     }
                 } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                     // A numeric downloads document id is looked up in the public downloads; any other
                     // (such as "msf:12") leaves the path unset.
                     String id = DocumentsContract.getDocumentId(data);
                     if (TextUtils.isDigitsOnly(id)) {
-                        str = getDataColumn(getApplicationContext(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+                        filePath = getDataColumn(getApplicationContext(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
                     }
                 } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
-                    String[] split2 = DocumentsContract.getDocumentId(data).split(":");
+                    String[] split = DocumentsContract.getDocumentId(data).split(":");
                     // Media ids look like "image:42". The type picks the MediaStore table and the
                     // number fills the "_id=?" argument.
-                    String str3 = split2[0];
-                    if ("image".equals(str3)) {
+                    String type = split[0];
+                    if ("image".equals(type)) {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("video".equals(str3)) {
+                    } else if ("video".equals(type)) {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("audio".equals(str3)) {
+                    } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    str = getDataColumn(getApplicationContext(), contentUri, "_id=?", new String[]{split2[1]});
+                    filePath = getDataColumn(getApplicationContext(), contentUri, "_id=?", new String[]{split[1]});
                 }
             } else if ("content".equalsIgnoreCase(data.getScheme())) {
                 if ("com.google.android.apps.photos.content".equals(data.getAuthority())) {
-                    str = data.getLastPathSegment();
+                    filePath = data.getLastPathSegment();
                 } else {
-                    str = getDataColumn(getApplicationContext(), data, null, null);
+                    filePath = getDataColumn(getApplicationContext(), data, null, null);
                 }
             } else if ("file".equalsIgnoreCase(data.getScheme())) {
-                str = data.getPath();
+                filePath = data.getPath();
             }
             // Without a file path (another volume, or a provider that gives none) the crop reads
             // the picked Uri itself.
-            Uri fromFile = str == null ? data : Uri.fromFile((File) Collections.singletonList(new File(str)).get(0));
+            Uri inputUri = filePath == null ? data : Uri.fromFile(Collections.singletonList(new File(filePath)).get(0));
             // Every crop writes to the same cache file, overwriting the previous result.
-            Uri fromFile2 = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
-            Intent intent2 = new Intent();
+            Uri outputUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
+            Intent cropIntent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("com.yalantis.ucrop.InputUri", fromFile);
-            bundle.putParcelable("com.yalantis.ucrop.OutputUri", fromFile2);
+            bundle.putParcelable("com.yalantis.ucrop.InputUri", inputUri);
+            bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
             // A 1:1 ratio capped at 1440x1440 matches the "square" ratio set once the crop
             // returns.
             bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
@@ -149,20 +149,20 @@ public class SelectOptionActivity extends BaseActivity {
 
             // Merging the options payload adds the JPEG compression format to the crop extras.
             bundle.putAll((Bundle) options.payload);
-            intent2.setClass(this, UCropActivity.class);
-            intent2.putExtras(bundle);
+            cropIntent.setClass(this, UCropActivity.class);
+            cropIntent.putExtras(bundle);
             // The crop reuses request code 69, so its result comes back to the branch below.
-            startActivityForResult(intent2, 69);
+            startActivityForResult(cropIntent, 69);
             return;
         }
 
         // Navigation happens only if the crop returned an output URI; otherwise nothing further
         // happens.
-        final Uri uri2 = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        if (uri2 != null) {
+        final Uri croppedUri = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (croppedUri != null) {
             MyApplication.setOrientation(this, "square");
             Intent intent3 = new Intent(this, SelectEffectActivity.class);
-            intent3.putExtra("processedImagePath", uri2.getPath());
+            intent3.putExtra("processedImagePath", croppedUri.getPath());
             MyApplication.instance.showInterstitialAd(this, new NavigationCallback(this, 7, intent3));
         }
 
@@ -171,7 +171,7 @@ public class SelectOptionActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_select_option);
+        setContentView(R.layout.activity_select_option);
         instance = this;
         MyApplication.instance.loadBanner(this, (ViewGroup) findViewById(R.id.flBanner));
         multipleLayout = findViewById(R.id.llMultiple);

@@ -115,11 +115,11 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
     public final ActivityResultLauncher activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
 
     @Override
-    public final void onEffectSelected(Bitmap bitmap, int i) {
-        SelectEffectActivity.selectedPosition = i;
+    public final void onEffectSelected(Bitmap bitmap, int position) {
+        SelectEffectActivity.selectedPosition = position;
         effectAdapter.notifyDataSetChanged();
 
-        if (i == 0) bitmap = null;
+        if (position == 0) bitmap = null;
         if (bitmap == null) {
             previewImage.setImageBitmap(null);
             return;
@@ -186,18 +186,18 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         String[] list;
         // The temp folder is emptied on every open. Only direct children are deleted, and a
         // non-empty subfolder is not removed.
-        File file2 = new File(AppStorage.baseDir, ".Tempvideos");
-        if (!file2.exists()) {
-            file2.mkdirs();
-        } else if (file2.isDirectory() && (list = file2.list()) != null) {
-            for (String str : list) {
-                new File(file2, str).delete();
+        File tempDir = new File(AppStorage.baseDir, ".Tempvideos");
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
+        } else if (tempDir.isDirectory() && (list = tempDir.list()) != null) {
+            for (String name : list) {
+                new File(tempDir, name).delete();
             }
         }
 
         // The fixed output name is overwritten on each run because of the "-y" argument.
-        File file3 = new File(file2, "Temp_Video.mp4");
-        outputPath = file3.getAbsolutePath();
+        File outputFile = new File(tempDir, "Temp_Video.mp4");
+        outputPath = outputFile.getAbsolutePath();
 
         if (videoUri != null) {
             creatingDialog = new Dialog(this);
@@ -300,7 +300,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
 
             // Without a path there is nothing to convert: it says so and the screen closes.
             if (inputPath == null) {
-                Toast.makeText(this, "Not supported video format Please choose another.", 0).show();
+                Toast.makeText(this, "Not supported video format Please choose another.", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -340,13 +340,13 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         }
     }
 
-    public final void loadStickerItems(String str) {
+    public final void loadStickerItems(String categoryName) {
         this.stickerItems.clear();
 
-        File file = new File(StoragePaths.getStickerPath(this) + "/" + str);
+        File file = new File(StoragePaths.getStickerPath(this) + "/" + categoryName);
         if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
-                String absolutePath = file2.getAbsolutePath();
+            for (File stickerFile : file.listFiles()) {
+                String absolutePath = stickerFile.getAbsolutePath();
                 // Skips any path containing "thumb", including matches in folder names.
                 if (!absolutePath.contains("thumb")) {
                     this.stickerItems.add(absolutePath);
@@ -390,7 +390,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
 
         ArrayList<View> arrayList3 = new ArrayList<>(arrayList.size());
         for (int position = 0; position < arrayList.size(); position++) {
-            View itemView = inflater.inflate(R.layout.custom_items_effect, (ViewGroup) linearLayout, false);
+            View itemView = inflater.inflate(R.layout.custom_items_effect, linearLayout, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.ivThumb);
             ImageView imageView2 = (ImageView) itemView.findViewById(R.id.selectedtheme_img);
 
@@ -425,16 +425,16 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         }
     }
 
-    public final void loadThemeFrames(int i) {
+    public final void loadThemeFrames(int themeIndex) {
         // Any running frame animation is stopped before a new theme replaces it.
         FrameRenderTask frameRenderTask = this.themeLoader;
         if (frameRenderTask != null) {
             frameRenderTask.stop();
         }
-        this.selectedThemeIndex = i;
+        this.selectedThemeIndex = themeIndex;
 
         ArrayList arrayList = new ArrayList();
-        File file = new File(((Theme) this.themes.get(i)).getZip());
+        File file = new File(((Theme) this.themes.get(themeIndex)).getZip());
         for (File file2 : file.listFiles()) {
             String absolutePath = file2.getAbsolutePath();
             if (!absolutePath.contains("thumb")) {
@@ -456,8 +456,7 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
             FrameImageLoader.instance = new FrameImageLoader();
         }
         FrameImageLoader frameImageLoader = FrameImageLoader.instance;
-        ImageView imageView = this.backgroundImage;
-        FrameRenderTask renderTask = new FrameRenderTask(frameImageLoader, imageView, arrayList2);
+        FrameRenderTask renderTask = new FrameRenderTask(frameImageLoader, this.backgroundImage, arrayList2);
         this.themeLoader = renderTask;
         renderTask.start();
     }
@@ -487,16 +486,15 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
 
         AlertDialog.Builder createBuilder = new AlertDialog.Builder(this);
         String message = getString(R.string.if_you_leave_this_page_your_changes_will_be_lost_are_you_sure_want_to_exit);
-        AlertDialog.Builder createWrapper = createBuilder;
-        createWrapper.setMessage(message);
+        createBuilder.setMessage(message);
         createBuilder.setTitle(getString(R.string.confirmation));
-        createWrapper.setCancelable(false);
+        createBuilder.setCancelable(false);
         createBuilder.setPositiveButton(getString(R.string.yes), new DialogYesListener(this, 0));
         createBuilder.setNegativeButton(getString(R.string.cancel), new CancelListener(7));
         AlertDialog dialog = createBuilder.create();
         dialog.show();
-        dialog.getButton(-2).setTextColor(-65536);
-        dialog.getButton(-1).setTextColor(-12303292);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.DKGRAY);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             showRateusDialog();
     }
 
-    void sharetiktokdata(File videofile, String aa, String more_apps) {
+    void sharetiktokdata(File videofile, String packageName, String more_apps) {
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -190,7 +190,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, sub);
             shareIntent.setType("video/*");
-            shareIntent.setPackage(aa);
+            shareIntent.setPackage(packageName);
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videofile));
             startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
