@@ -267,10 +267,10 @@ public class SwapAndEditActivity extends AppCompatActivity implements RecyclerLi
     }
 
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 5 is only logged.
-        if (i2 == 5) {
+        if (resultCode == 5) {
             Log.d("dsadsa", "onActivityResult: ");
         }
     }

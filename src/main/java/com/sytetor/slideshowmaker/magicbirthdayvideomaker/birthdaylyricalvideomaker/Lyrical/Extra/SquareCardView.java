@@ -16,7 +16,7 @@ public class SquareCardView extends CardView {
      * layout_height says.
      */
     @Override
-    protected void onMeasure(int widthMeasureSpec, int h) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Use the width spec for both dimensions to keep the card square
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }

@@ -207,7 +207,7 @@ public class ImageCreatorService1 extends IntentService {
         // running index of the frame files written to the temp folder
         int Z = 0;
 
-        // Per image: i4 zoom frames, then 9 masked transition frames into the next image, except
+        // Per image: zoomFrameCount zoom frames, then 9 masked transition frames into the next image, except
         // after the last image.
         for (int i = 0; i < ImageCount; i++) {
             // On cancellation the method returns before encoding, and the frames written so far
@@ -278,9 +278,9 @@ public class ImageCreatorService1 extends IntentService {
                 step = i * 100 / ImageCount;
                 // Zoom frames per image. For example, 5 images give 250/5 − 9 = 41, so fewer
                 // images get longer zooms.
-                int i4 =(250/ImageCount)-9;
+                int zoomFrameCount =(250/ImageCount)-9;
                 if (ImageCount < 9) {
-                    i4 = (250/ImageCount)-9;
+                    zoomFrameCount = (250/ImageCount)-9;
                 }
 
                 double d = 1.0d;
@@ -289,7 +289,7 @@ public class ImageCreatorService1 extends IntentService {
                 Bitmap create_firsttranform_Image = create_fristImage(value1, bitmap_SecondImage);
                 // The current image at its final zoom frame, so the transition starts from where
                 // the zoom stopped.
-                Bitmap secondimage = createsecondImage(value, i4, cropped);
+                Bitmap secondimage = createsecondImage(value, zoomFrameCount, cropped);
 
                 int image_needtogenrate = 9;
 
@@ -299,7 +299,7 @@ public class ImageCreatorService1 extends IntentService {
                     // For example, on a 720 px width, frame 10 gives zoom 0.015, an x offset of
                     // 10, and a crop width of 720 − 30 = 690.
                     int kkk = 0;
-                    while (kkk < i4) {
+                    while (kkk < zoomFrameCount) {
 
                         if (VideoViewActivity.ondestory) {
                             return;
@@ -344,9 +344,9 @@ public class ImageCreatorService1 extends IntentService {
                         }
 
                         // Progress within this image. For example, kkk = 20, _persentage = 15 and
-                        // i4 = 41 give 300/41 = 7, which is added to step.
+                        // zoomFrameCount = 41 give 300/41 = 7, which is added to step.
                         progress1 = kkk * _persentage;
-                        persentage = progress1 / i4;
+                        persentage = progress1 / zoomFrameCount;
                         VideoViewActivity.UpdateDialogProgress(true, step + persentage);
                         setNotification(step + persentage,true);
                         kkk++;
@@ -359,7 +359,7 @@ public class ImageCreatorService1 extends IntentService {
                     d = 0.79;
 
                     int  kk = 0;
-                    while (kk < i4) {
+                    while (kk < zoomFrameCount) {
 
                         if (VideoViewActivity.ondestory) {
                             return;
@@ -396,7 +396,7 @@ public class ImageCreatorService1 extends IntentService {
                             e2.printStackTrace();
                         }
                         progress1 = kk * _persentage;
-                        persentage = progress1 / i4;
+                        persentage = progress1 / zoomFrameCount;
                         VideoViewActivity.UpdateDialogProgress(true, step + persentage);
                         setNotification(step + persentage,true);
 
@@ -514,7 +514,7 @@ public class ImageCreatorService1 extends IntentService {
         String fps = df.format((float) differenceBetweenFrame);
         String savefiledata = finaloutvideo.getAbsolutePath();
         // Total frame count, used in onProgress as the 100 % mark.
-        int finalFps = mediaStorageDir
+        int frameCount = mediaStorageDir
                 .listFiles().length;
         String overlayfilepath = LyricalConst.overlayVideo;
 
@@ -533,7 +533,7 @@ public class ImageCreatorService1 extends IntentService {
 
         // Returns once onFinish has run: cleanup, opening the player and stopping the service all
         // happen there.
-        execFFmpegBinary(something, finalFps, finaloutvideo.getAbsolutePath());
+        execFFmpegBinary(something, frameCount, finaloutvideo.getAbsolutePath());
         if (VideoViewActivity.ondestory) {
             return;
         }
@@ -594,14 +594,14 @@ public class ImageCreatorService1 extends IntentService {
     }
 
     /**
-     * Builds the final zoom frame after i4 steps, using the same crop formula as the frame loops.
-     * For example, with i4 = 41, value 0 gives zoom 0.123/2 = 0.0615, and value 1 gives (1 −
+     * Builds the final zoom frame after zoomFrameCount steps, using the same crop formula as the frame loops.
+     * For example, with zoomFrameCount = 41, value 0 gives zoom 0.123/2 = 0.0615, and value 1 gives (1 −
      * 0.913)/2 = 0.0435. If the crop fails, the input is returned unchanged.
      */
-    public Bitmap createsecondImage(int value, int i4, Bitmap bitmap_SecondImage1) {
+    public Bitmap createsecondImage(int value, int zoomFrameCount, Bitmap bitmap_SecondImage1) {
         Bitmap secondimage = null;
         if (value == 0) {
-            double d1 = 1.0 - (1 - (i4 * 0.003));
+            double d1 = 1.0 - (1 - (zoomFrameCount * 0.003));
             double zoom1 = d1 / 2;
             Bitmap bitmap = bitmap_SecondImage1;
 
@@ -616,7 +616,7 @@ public class ImageCreatorService1 extends IntentService {
                 secondimage = bitmap_SecondImage1;
             }
         } else if (value == 1) {
-            double d1 = 1.0 - (i4 * 0.003 + 0.79);
+            double d1 = 1.0 - (zoomFrameCount * 0.003 + 0.79);
             double zoom1 = d1 / 2;
             Bitmap bitmap = bitmap_SecondImage1;
             try {
@@ -634,10 +634,10 @@ public class ImageCreatorService1 extends IntentService {
         return secondimage;
     }
     /**
-     * Starts command and waits until onFinish has run. ffmpegcommandindex is the total frame
+     * Starts command and waits until onFinish has run. frameCount is the total frame
      * count, used as the denominator for encode progress.
      */
-    public void execFFmpegBinary(final String[] command, final int ffmpegcommandindex, final String outputfile) {
+    public void execFFmpegBinary(final String[] command, final int frameCount, final String outputfile) {
         try {
             if (FFmpeg.getInstance(this)
                     .isSupported()) {
@@ -710,7 +710,7 @@ public class ImageCreatorService1 extends IntentService {
                                                     if (f != 0f) {
                                                         // Percent of frames encoded, capped at 100 below. A
                                                         // parsed value of 0 is ignored.
-                                                        progress = (int) ((f / (float) ffmpegcommandindex) * 100);
+                                                        progress = (int) ((f / (float) frameCount) * 100);
 
                                                         Log.e("pervalue",
                                                                 String.valueOf(f
@@ -809,15 +809,15 @@ public class ImageCreatorService1 extends IntentService {
                                                 // Targets VideoViewActivity in the Activity package,
                                                 // not the Lyrical one used for progress. The video
                                                 // path is passed under "filepath".
-                                                Intent splashscreen = new Intent(getApplicationContext(), com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity.class);
-                                                splashscreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                splashscreen.putExtra("filepath", outputfile1);
+                                                Intent playerIntent = new Intent(getApplicationContext(), com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity.class);
+                                                playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                playerIntent.putExtra("filepath", outputfile1);
                                                 if (failed) {
                                                     // No video was made: the render screen closes.
                                                     Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                                                     VideoViewActivity.activity.finish();
                                                 } else {
-                                                    startActivity(splashscreen);
+                                                    startActivity(playerIntent);
                                                 }
                                             }catch (Exception e){
                                                 e.printStackTrace();
@@ -909,11 +909,11 @@ public class ImageCreatorService1 extends IntentService {
 
     /**
      * The first call builds the notification and, on API 26+, creates the channel and calls
-     * startForeground with id 500. Later calls only update the title and progress. Aboolean true
+     * startForeground with id 500. Later calls only update the title and progress. imageStage true
      * is stage 1 (frames) and false is stage 2 (encoding). Id 500 must match notificationClose and
      * onFinish.
      */
-    public void setNotification(int progress, Boolean Aboolean) {
+    public void setNotification(int progress, Boolean imageStage) {
         if (VideoViewActivity.ondestory) {
             try{
                 notificationClose();
@@ -937,7 +937,7 @@ public class ImageCreatorService1 extends IntentService {
                             .setProgress(100, progress, false)
                             .setOngoing(true).setPriority(NotificationCompat.PRIORITY_MAX);
                 }
-                if(Aboolean){
+                if(imageStage){
                     notificationBuilder.setContentTitle("Image Processing (1/2)");
                 }else {
                     notificationBuilder.setContentTitle("Rendering Video (2/2)");
@@ -965,7 +965,7 @@ public class ImageCreatorService1 extends IntentService {
 
                 }
             } else {
-                if(Aboolean){
+                if(imageStage){
                     notificationBuilder.setContentTitle("Image Processing (1/2)");
                 }else {
                     notificationBuilder.setContentTitle("Rendering Video (2/2)");

@@ -224,7 +224,7 @@ public class Watermark extends IntentService {
             // ImageCount must be above 0: it divides here, outside any try.
             int progressStep = 75 / ImageCount;
             // Zoom direction of the first slide: 0 zooms in, 1 zooms out.
-            int fadeboolean = new Random().nextInt(2);
+            int zoomDirection = new Random().nextInt(2);
             File directory = gettempImageDirectory();
             // tmp1 is the current photo index, imgcount1 the next one, and imgct the number of the
             // next frame file.
@@ -232,7 +232,7 @@ public class Watermark extends IntentService {
             int imgcount1 = 1;
             int imgct = 0;
             Bitmap bitmap, currantbitmap, create_fristImage, createsecondImage;
-            int eftct, delay, imgcount12, progressBase;
+            int effectIndex, nextZoomDirection, zoomFrameCount, progressBase;
             String card;
             Cursor cursor;
 
@@ -325,13 +325,13 @@ public class Watermark extends IntentService {
                     System.gc();
                     // A random effect name; its cursor rows supply the transition masks. The
                     // cursor starts on the first row and moves on once per transition frame.
-                    eftct = new Random().nextInt(effectArray.size());
-                    card = effectArray.get(eftct);
+                    effectIndex = new Random().nextInt(effectArray.size());
+                    card = effectArray.get(effectIndex);
                     cursor = dbHelper1.getTestData(card);
                     cursor.moveToFirst();
                     // Zoom direction of the next slide, chosen now so its first frame can be built
                     // for this slide's transition.
-                    delay = new Random().nextInt(2);
+                    nextZoomDirection = new Random().nextInt(2);
                     // Slide i starts at i × 100 / ImageCount and adds up to 75 / ImageCount over
                     // its zoom frames. With 5 slides, slide 4 runs from 80 to 80 + 40 × 15 / 41 =
                     // 94.
@@ -340,20 +340,20 @@ public class Watermark extends IntentService {
                     // transition frames below. With ImageCount 5 that is 41 zoom frames; the last
                     // slide has no transition, so 5 slides write 5 × 41 + 4 × 9 = 241 frames. From
                     // ImageCount 26 on this is zero or less and no zoom frames are written.
-                    imgcount12 = 250 / ImageCount - 9;
+                    zoomFrameCount = 250 / ImageCount - 9;
                     if (ImageCount < 9) {
-                        imgcount12 = 250 / ImageCount - 9;
+                        zoomFrameCount = 250 / ImageCount - 9;
                     }
 
-                    create_fristImage = create_fristImage(delay, bitmap);
+                    create_fristImage = create_fristImage(nextZoomDirection, bitmap);
                     // Last zoom frame of the current slide, built with the same direction and
                     // frame count as the loops below, so the transition starts from the frame the
                     // zoom ends on.
-                    createsecondImage = createsecondImage(fadeboolean, imgcount12, currantbitmap);
-                    if (fadeboolean == 0) {
+                    createsecondImage = createsecondImage(zoomDirection, zoomFrameCount, currantbitmap);
+                    if (zoomDirection == 0) {
                         // zoom in on the current slide
                         double tmmpnp = 1.0;
-                        for (int k = 0; k < imgcount12; k++) {
+                        for (int k = 0; k < zoomFrameCount; k++) {
                             if (VideoViewActivity.ondestory) {
                                 return;
                             }
@@ -361,9 +361,7 @@ public class Watermark extends IntentService {
                                 try {
                                     // imgct advances before the frame is built, so a frame that
                                     // throws below still uses up its number.
-                                    int tair = imgct + 1;
-                                    File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct));
-                                    imgct = tair;
+                                    File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct++));
                                     // The margin grows by 0.0015 per frame, so the crop shrinks
                                     // and the view zooms in: frame k uses margin (k + 1) × 0.0015.
                                     tmmpnp -= 0.003;
@@ -406,7 +404,7 @@ public class Watermark extends IntentService {
                                 e.printStackTrace();
                             }
 
-                            persentage = (k * progressStep) / imgcount12;
+                            persentage = (k * progressStep) / zoomFrameCount;
                             VideoViewActivity.UpdateDialogProgress(true, persentage + progressBase);
                             setNotification(persentage + progressBase, true);
                         }
@@ -416,32 +414,30 @@ public class Watermark extends IntentService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (fadeboolean == 1) {
+                    } else if (zoomDirection == 1) {
                         // zoom out of the current slide
                         double n = 0.79;
-                        for (int k = 0; k < imgcount12; k++) {
+                        for (int k = 0; k < zoomFrameCount; k++) {
 
                             if (VideoViewActivity.ondestory) {
                                 return;
                             }
                             try {
-                                int tair = imgct + 1;
-                                File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct));
-                                imgct = tair;
+                                File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct++));
 
                                 // n rises by 0.003 per frame, so the crop grows and the view zooms
                                 // out. For a 1000 px slide the first frame (n 0.793, margin
                                 // 0.1035) is x 103, width 691. Past n = 1 (about 70 frames) the
                                 // margin stays 0, the whole slide.
                                 n += 0.003;
-                                double aDouble = Math.max(0, (1.0 - n) / 2.0);
-                                double aDouble1 = currantbitmap.getWidth();
-                                int fg = (int) (aDouble1 * aDouble);
-                                double aDouble2 = currantbitmap.getHeight();
-                                int ty = (int) (aDouble2 * aDouble);
+                                double left = Math.max(0, (1.0 - n) / 2.0);
+                                double width = currantbitmap.getWidth();
+                                int startX = (int) (width * left);
+                                double height = currantbitmap.getHeight();
+                                int startY = (int) (height * left);
                                 Bitmap frameBitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(currantbitmap,
-                                        fg, ty, currantbitmap.getWidth() - (fg * 3),
-                                        currantbitmap.getHeight() - (ty * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                                        startX, startY, currantbitmap.getWidth() - (startX * 3),
+                                        currantbitmap.getHeight() - (startY * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
 
                                 if (overlayimageboolean) {
                                     Canvas canvascam = new Canvas(frameBitmap);
@@ -465,7 +461,7 @@ public class Watermark extends IntentService {
                                 e.printStackTrace();
                             }
 
-                            persentage = (k * progressStep) / imgcount12;
+                            persentage = (k * progressStep) / zoomFrameCount;
                             VideoViewActivity.UpdateDialogProgress(true, persentage + progressBase);
 
                             setNotification(persentage + progressBase, true);
@@ -523,9 +519,7 @@ public class Watermark extends IntentService {
 
                                 // The number is taken only after the mask has decoded and blended,
                                 // so a missing cursor row throws earlier and uses up no number.
-                                int tair = imgct + 1;
-                                File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct));
-                                imgct = tair;
+                                File file2 = new File(directory, String.format(Locale.ENGLISH, "img%02d.jpg", imgct++));
                                 try {
                                     if (file2.exists()) {
                                         file2.delete();
@@ -551,11 +545,11 @@ public class Watermark extends IntentService {
                     }
 
                     System.gc();
-                    // The next slide zooms in the direction delay chose, because
-                    // create_fristImage(delay, bitmap) already built that slide's first zoom frame
+                    // The next slide zooms in the direction nextZoomDirection chose, because
+                    // create_fristImage(nextZoomDirection, bitmap) already built that slide's first zoom frame
                     // for the transition. Changing one without the other leaves a jump between the
                     // last transition frame and the next slide.
-                    fadeboolean = delay;
+                    zoomDirection = nextZoomDirection;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -601,37 +595,37 @@ public class Watermark extends IntentService {
 
 
     /**
-     * First zoom frame of a slide for direction aBoolean (0 in, 1 out), with the same margins as
+     * First zoom frame of a slide for direction zoomDirection (0 in, 1 out), with the same margins as
      * frame 0 of the loops in createImages. Returns null for any other value or when the crop
      * throws.
      */
-    public Bitmap create_fristImage(int aBoolean, Bitmap m1) {
+    public Bitmap create_fristImage(int zoomDirection, Bitmap source) {
         Bitmap bitmap1 = null;
-        if (aBoolean == 0) {
+        if (zoomDirection == 0) {
             try {
                 // (1 - 0.997) / 2: crop margin of the first zoom-in frame
                 double d = 0.0015000000000000013;
-                double gh = m1.getWidth();
-                int sg = (int) (gh * d);
-                double gg = m1.getHeight();
-                int ty = (int) (gg * d);
-                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(m1,
-                        sg, ty, m1.getWidth() - (sg * 3), m1.getHeight() - (ty * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                double width = source.getWidth();
+                int startX = (int) (width * d);
+                double height = source.getHeight();
+                int startY = (int) (height * d);
+                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(source,
+                        startX, startY, source.getWidth() - (startX * 3), source.getHeight() - (startY * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (aBoolean == 1) {
+        } else if (zoomDirection == 1) {
             try {
                 // (1 - 0.793) / 2: crop margin of the first zoom-out frame
                 double d = 0.10349999999999998;
-                double gh = m1.getWidth();
-                int sg = (int) (gh * d);
-                double gg = m1.getHeight();
-                int ty = (int) (gg * d);
+                double width = source.getWidth();
+                int startX = (int) (width * d);
+                double height = source.getHeight();
+                int startY = (int) (height * d);
 
-                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(m1,
-                        sg, ty, m1.getWidth() - (sg * 3), m1.getHeight() - (ty * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(source,
+                        startX, startY, source.getWidth() - (startX * 3), source.getHeight() - (startY * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -646,39 +640,39 @@ public class Watermark extends IntentService {
     }
 
     /**
-     * Last zoom frame after df frames in direction abool. The margin is df × 0.0015 zooming in and
-     * (0.21 − df × 0.003) / 2 zooming out; with df 41 that is 0.0615 and 0.0435. Falls back to m1
-     * when the crop throws, and returns null for any other abool.
+     * Last zoom frame after zoomFrameCount frames in direction zoomDirection. The margin is zoomFrameCount × 0.0015 zooming in and
+     * (0.21 − zoomFrameCount × 0.003) / 2 zooming out; with zoomFrameCount 41 that is 0.0615 and 0.0435. Falls back to source
+     * when the crop throws, and returns null for any other zoomDirection.
      */
-    public Bitmap createsecondImage(int abool, int df, Bitmap m1) {
+    public Bitmap createsecondImage(int zoomDirection, int zoomFrameCount, Bitmap source) {
         Bitmap bitmap1 = null;
-        if (abool == 0) {
-            double d = (1.0 - (1.0 - df * 0.003)) / 2.0;
+        if (zoomDirection == 0) {
+            double d = (1.0 - (1.0 - zoomFrameCount * 0.003)) / 2.0;
             try {
-                double gh = m1.getWidth();
-                int sg = (int) (gh * d);
-                double gg = m1.getHeight();
-                int ty = (int) (gg * d);
-                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(m1,
-                        sg, ty, m1.getWidth() - (sg * 3), m1.getHeight() - (ty * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                double width = source.getWidth();
+                int startX = (int) (width * d);
+                double height = source.getHeight();
+                int startY = (int) (height * d);
+                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(source,
+                        startX, startY, source.getWidth() - (startX * 3), source.getHeight() - (startY * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                bitmap1 = m1;
+                bitmap1 = source;
             }
-        } else if (abool == 1) {
-            double d = (1.0 - (df * 0.003 + 0.79)) / 2.0;
+        } else if (zoomDirection == 1) {
+            double d = (1.0 - (zoomFrameCount * 0.003 + 0.79)) / 2.0;
             try {
-                double gh = m1.getWidth();
-                int sg = (int) (gh * d);
-                double gg = m1.getHeight();
-                int ty = (int) (gg * d);
-                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(m1,
-                        sg, ty, m1.getWidth() - (sg * 3), m1.getHeight() - (ty * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                double width = source.getWidth();
+                int startX = (int) (width * d);
+                double height = source.getHeight();
+                int startY = (int) (height * d);
+                bitmap1 = Bitmap.createScaledBitmap(Bitmap.createBitmap(source,
+                        startX, startY, source.getWidth() - (startX * 3), source.getHeight() - (startY * 3), null, true), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                bitmap1 = m1;
+                bitmap1 = source;
             }
         }
         try {
@@ -849,19 +843,19 @@ public class Watermark extends IntentService {
                             try {
                                 // This is the VideoViewActivity in the Activity package, not the
                                 // imported Lyrical one; the full name keeps them apart.
-                                Intent inttd = new Intent(getApplicationContext(),
+                                Intent playerIntent = new Intent(getApplicationContext(),
                                         com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.Activity.VideoViewActivity.class);
                                 // Required when a service starts an activity, since the service
                                 // has no task of its own.
-                                inttd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                inttd.putExtra("filepath", outputfile1);
+                                playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                playerIntent.putExtra("filepath", outputfile1);
                                 if (failed) {
                                     // No video was made: the render screen closes, back to the
                                     // photos' order.
                                     Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                                     VideoViewActivity.activity.finish();
                                 } else {
-                                    startActivity(inttd);
+                                    startActivity(playerIntent);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
