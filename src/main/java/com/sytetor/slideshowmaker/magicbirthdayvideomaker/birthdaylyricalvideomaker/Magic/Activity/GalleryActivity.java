@@ -411,7 +411,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(final int i, View view, ViewGroup viewGroup) {
@@ -667,10 +667,9 @@ private void method_next_screeen_move(){
                                 // Registers the new files with the media scanner; the completion
                                 // callback does nothing.
                                 mediascan(stringArray);
-                                LoadingDialog dialog1 = lodingAdsDialog;
                                 // The dialog is dismissed only while it is still attached to the
                                 // fragment manager.
-                                if (dialog1 != null && dialog1.isAdded()) {
+                                if (lodingAdsDialog != null && lodingAdsDialog.isAdded()) {
                                     lodingAdsDialog.dismiss();
                                 }
                                 // No extras are passed; the saved paths remain in the static

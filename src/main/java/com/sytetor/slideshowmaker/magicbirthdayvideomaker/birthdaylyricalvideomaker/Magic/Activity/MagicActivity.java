@@ -216,7 +216,7 @@ public class MagicActivity extends AppCompatActivity {
             // Set after show(). It still applies to every later key event on the dialog.
             nointernetDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         nointernetDialog.dismiss();
                         // Closes the dialog first, then runs the activity's back handling.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,7 +107,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        getWindow().setFlags(1024 , 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loaderView=findViewById(R.id.pb_loader);
         loaderView.setAnimation("video_loading1.json");
         loaderView.playAnimation();
@@ -281,9 +284,9 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void setDownloadDialog() {
         this.downloadManager = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
         this.downloadDialog = new Dialog(this);
-        this.downloadDialog.requestWindowFeature(1);
+        this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.downloadDialog.setContentView(R.layout.download_dialog1 );
-        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.downloadDialog.setCanceledOnTouchOutside(false);
         this.downloadDialog.setCancelable(false);
      Ads.showGoogleNativeAds(this,(LinearLayout) downloadDialog.findViewById(R.id.nativeAdll));
@@ -434,7 +437,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     {
 
         try {
-            BandwidthMeter bandwidthMeter2 = new BandwidthMeter() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
                 public long getBitrateEstimate() {
                     return 0;
@@ -456,7 +459,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     return null;
                 }
             };
-            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter2));
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
             simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
@@ -490,7 +493,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
-            public void onTimelineChanged(Timeline timeline, @Nullable Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
@@ -498,15 +501,15 @@ public class VideoPlayActivity extends AppCompatActivity {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
-            public void onPlayerStateChanged(boolean z, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (simpleExoPlayer != null) {
-                        switch (i) {
+                        switch (playbackState) {
                             case 1:
                                 Log.e("onPlayerStateChanged: ","loadidle");
                                 loaderView.setVisibility(View.VISIBLE);
@@ -549,11 +552,11 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
             }
 
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
-            public void onShuffleModeEnabledChanged(boolean z) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
@@ -561,7 +564,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
         });
@@ -635,7 +638,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                 // stops early when the user cancels the download dialog
                 while ((count = input.read(data)) != -1 && VideoPlayActivity.this.flagstop) {
-                    total += (long) count;
+                    total += count;
 
                     publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) videosize)))});
                     output.write(data, 0, count);
@@ -676,7 +679,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             Log.d("Downloading Progress", "===>>>>" + Integer.parseInt(progress[0]));
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             File file = new File(this.DownloadVideoPath);
             if (VideoPlayActivity.this.justDownload) {
                 VideoPlayActivity.this.justDownload = false;
@@ -746,7 +749,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     this.downloadDialog.dismiss();
                     Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                 }
-            } else if (file.exists() && VideoPlayActivity.this.flagstop && file.length() == ((long) MagicConst.selectedEffectClass.getAssets_size())) {
+            } else if (file.exists() && VideoPlayActivity.this.flagstop && file.length() == MagicConst.selectedEffectClass.getAssets_size()) {
                 try {
                     FileZipOperation.unzip(this.DownloadVideoPath, Utils.getDataDirectoryPath(VideoPlayActivity.this)+fileName + File.separator);
 
@@ -799,8 +802,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                         SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
                         checkAndOpenCreateVideoActivity();
                     }
-                } catch (Error e3) {
-                    Log.e("IOEXCEPTION: ", e3.toString());
+                } catch (Error e) {
+                    Log.e("IOEXCEPTION: ", e.toString());
                 }
 
 

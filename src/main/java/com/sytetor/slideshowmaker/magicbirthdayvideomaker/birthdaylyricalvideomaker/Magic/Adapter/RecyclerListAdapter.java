@@ -123,7 +123,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     @Override
     public final ItemViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View inflate = PathBuilder.inflate(group, R.layout.grid_selected_item1, group, false);
-        return new ItemViewHolder(inflate);
+        View itemView = PathBuilder.inflate(group, R.layout.grid_selected_item1, group, false);
+        return new ItemViewHolder(itemView);
     }
 }

@@ -90,22 +90,21 @@ public class CropActivity extends AppCompatActivity {
         } else if (!isDownloadsDocument(uri)) {
             if (isMediaDocument(uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
-                String[] split2 = documentId.split(":");
-                String type = split2[0];
-                Uri uri2 = null;
+                String[] split = documentId.split(":");
+                String type = split[0];
+                Uri contentUri = null;
                 if ("image".equals(type)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 // The media document id's part after the colon is used as the row _id in the
                 // matching MediaStore table.
-                String str = "_id=?";
-                selection = str;
-                selectionArgs = new String[]{split2[1]};
-                return getDataColumn(context, uri2, selection, selectionArgs);
+                selection = "_id=?";
+                selectionArgs = new String[]{split[1]};
+                return getDataColumn(context, contentUri, selection, selectionArgs);
             }
         } else {
             // The downloads document id is read as a numeric row id and appended to the public
@@ -168,10 +167,10 @@ public class CropActivity extends AppCompatActivity {
         int resultCode;
         Intent intent = new Intent();
         if (cancel) {
-            resultCode = 0;
+            resultCode = RESULT_CANCELED;
         } else {
             intent.putExtra("cropUrl", url);
-            resultCode = -1;
+            resultCode = RESULT_OK;
         }
         setResult(resultCode, intent);
         finish();
@@ -201,21 +200,21 @@ public class CropActivity extends AppCompatActivity {
         // and the background stays empty.
         this.originalBitmap = BitmapFactory.decodeFile(this.filePath, new BitmapFactory.Options());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.layoutBlur.getLayoutParams();
-        int symmetricWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int h = Resources.getSystem().getDisplayMetrics().heightPixels;
         // Fit the blur frame to the screen while keeping the effect's crop aspect ratio
-        if (symmetricWidth < h) {
+        if (screenWidth < h) {
             // Integer math truncates. For a 1080 px wide portrait screen and a 4:5 crop of
             // 800x1000, the height is 1000*1080/800 = 1350.
-            layoutParams.width = symmetricWidth;
-            layoutParams.height = (MagicConst.selectedEffectClass.getCrop_height() * symmetricWidth) / MagicConst.selectedEffectClass.getCrop_width();
+            layoutParams.width = screenWidth;
+            layoutParams.height = (MagicConst.selectedEffectClass.getCrop_height() * screenWidth) / MagicConst.selectedEffectClass.getCrop_width();
         } else {
             // For a landscape screen 1080 px high and a 16:9 crop of 1280x720, the width is
             // 1280*1080/720 = 1920.
             layoutParams.width = (MagicConst.selectedEffectClass.getCrop_width() * h) / MagicConst.selectedEffectClass.getCrop_height();
             layoutParams.height = h;
         }
-        new StringBuilder().append("Width : ").append(symmetricWidth).append("\tHeight : ").append(h);
+        new StringBuilder().append("Width : ").append(screenWidth).append("\tHeight : ").append(h);
         new StringBuilder().append("Width : ").append(MagicConst.selectedEffectClass.getCrop_width()).append("\tHeight : ").append(MagicConst.selectedEffectClass.getCrop_height()).append("\nF_Width : ").append(layoutParams.width).append("\tF_Height : ").append(layoutParams.height);
         this.layoutBlur.setLayoutParams(layoutParams);
         updateCropMode(this.cropMode);
@@ -247,8 +246,7 @@ public class CropActivity extends AppCompatActivity {
             // Switching back to crop mode reloads the file and reapplies the aspect ratio each
             // time.
             this.imgCropView.setImageFilePath(this.filePath);
-            ImageCropView imageCropView = this.imgCropView;
-            imageCropView.setAspectRatio(MagicConst.selectedEffectClass.getCrop_width(), MagicConst.selectedEffectClass.getCrop_height());
+            this.imgCropView.setAspectRatio(MagicConst.selectedEffectClass.getCrop_width(), MagicConst.selectedEffectClass.getCrop_height());
             return;
         }
         this.btnFull.setBackgroundResource(R.drawable.category_bg_full);
@@ -265,8 +263,7 @@ public class CropActivity extends AppCompatActivity {
 
         public void onClick(View view) {
             CropActivity.this.cropMode = true;
-            CropActivity cropActivity = CropActivity.this;
-            cropActivity.updateCropMode(cropActivity.cropMode);
+            CropActivity.this.updateCropMode(CropActivity.this.cropMode);
         }
     }
 
@@ -276,8 +273,7 @@ public class CropActivity extends AppCompatActivity {
 
         public void onClick(View view) {
             CropActivity.this.cropMode = false;
-            CropActivity cropActivity = CropActivity.this;
-            cropActivity.updateCropMode(cropActivity.cropMode);
+            CropActivity.this.updateCropMode(CropActivity.this.cropMode);
         }
     }
 
@@ -340,8 +336,7 @@ public class CropActivity extends AppCompatActivity {
                 return;
             }
             MagicConst.cropMagic = true;
-            CropActivity cropActivity = CropActivity.this;
-            cropActivity.finishWithResult(Function.saveBitmap(cropActivity.savepath, CropActivity.this.croppedBitmap), false);
+            CropActivity.this.finishWithResult(Function.saveBitmap(CropActivity.this.savepath, CropActivity.this.croppedBitmap), false);
         }
     }
 
