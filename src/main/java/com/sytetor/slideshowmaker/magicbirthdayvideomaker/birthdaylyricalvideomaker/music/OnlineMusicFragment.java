@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -68,7 +70,7 @@ public class OnlineMusicFragment extends Fragment {
      * position.
      */
     private static ArrayList<OnlineMusic> arrayList;
-    onClickAudio3 onClickAudio1;
+    OnSongPickedListener songListener;
     Activity context;
     RecyclerView gridView;
     ArrayList<ModelMusicList> getvideo_list = new ArrayList<>();
@@ -77,11 +79,11 @@ public class OnlineMusicFragment extends Fragment {
 
     /**
      * When the system recreates a fragment it only uses the no-argument constructor. In that case
-     * onCreateView takes the activity that holds the fragment, the music picker, as onClickAudio1.
+     * onCreateView takes the activity that holds the fragment, the music picker, as songListener.
      */
     @SuppressLint("ValidFragment")
-    public OnlineMusicFragment(onClickAudio3 onClickAudio1) {
-        this.onClickAudio1 = onClickAudio1;
+    public OnlineMusicFragment(OnSongPickedListener songListener) {
+        this.songListener = songListener;
     }
 
     public OnlineMusicFragment() {
@@ -142,8 +144,8 @@ public class OnlineMusicFragment extends Fragment {
 
         onlinProgressbar = inflate.findViewById(R.id.onlinProgressbar);
         context = getActivity();
-        if (this.onClickAudio1 == null) {
-            this.onClickAudio1 = (onClickAudio3) context;
+        if (this.songListener == null) {
+            this.songListener = (OnSongPickedListener) context;
         }
         // The connectivity check runs once, at view creation. When offline, the list is never
         // requested.
@@ -186,15 +188,15 @@ public class OnlineMusicFragment extends Fragment {
                             arrayList = new ArrayList<>();
                             for (int index = 0; index < jsonArray.length(); ++index) {
 
-                                JSONObject jsonObject3 = jsonArray.getJSONObject(index);
+                                JSONObject songObject = jsonArray.getJSONObject(index);
 
-                                OnlineMusic musicList = new OnlineMusic();
-                                musicList.id = jsonObject3.getInt("id");
-                                musicList.title = jsonObject3.getString("title");
-                                musicList.assets = jsonObject3.getString("assets");
-                                musicList.assets_size = jsonObject3.getInt("assets_size");
-                                musicList.duration = jsonObject3.getString("duration");
-                                arrayList.add(musicList);
+                                OnlineMusic music = new OnlineMusic();
+                                music.id = songObject.getInt("id");
+                                music.title = songObject.getString("title");
+                                music.assets = songObject.getString("assets");
+                                music.assets_size = songObject.getInt("assets_size");
+                                music.duration = songObject.getString("duration");
+                                arrayList.add(music);
                             }
 
                             // The adapter's own list only sets getItemCount. Rows index the static
@@ -223,8 +225,8 @@ public class OnlineMusicFragment extends Fragment {
         });
     }
 
-    public interface onClickAudio3 {
-        void onclick3(String filename, int audionpos, int flage);
+    public interface OnSongPickedListener {
+        void onSongPicked(String filename, int audionpos, int flage);
     }
 
     public class ModelMusicList {
@@ -399,9 +401,9 @@ public class OnlineMusicFragment extends Fragment {
          */
         public void setDownloadDialog() {
             downloadDialog = new Dialog(context);
-            downloadDialog.requestWindowFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.download_dialog);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             LottieAnimationView iv_Loading = downloadDialog.findViewById(R.id.iv_Loading);
@@ -442,7 +444,7 @@ public class OnlineMusicFragment extends Fragment {
                         File file1 = new File(file, name);
 
                         if (file1.exists()) {
-                            onClickAudio1.onclick3(file1.getAbsolutePath(), position, 1);
+                            songListener.onSongPicked(file1.getAbsolutePath(), position, 1);
                         } else {
                             // Playback is stopped and released before anything is downloaded.
                             AudioWife.getInstance().pause();
@@ -450,9 +452,9 @@ public class OnlineMusicFragment extends Fragment {
                             pos = position;
                             flag = 1;
                             final Dialog dialog = new Dialog(context);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.theme_premium_dialog);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
                             dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
@@ -515,7 +517,7 @@ public class OnlineMusicFragment extends Fragment {
                     File file1 = new File(file, name);
 
                     if (file1.exists()) {
-                        onClickAudio1.onclick3(file1.getAbsolutePath(), position, 0);
+                        songListener.onSongPicked(file1.getAbsolutePath(), position, 0);
 
                     } else {
                         AudioWife.getInstance().pause();
@@ -524,9 +526,9 @@ public class OnlineMusicFragment extends Fragment {
                         pos = position;
                         flag = 0;
                         final Dialog dialog = new Dialog(context);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.theme_premium_dialog);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
@@ -586,7 +588,7 @@ public class OnlineMusicFragment extends Fragment {
 
         /**
          * The task streams musicpath into DownloadVideoPath while updating the given progress
-         * views. It then hands the finished file to onClickAudio1, or removes it if the user
+         * views. It then hands the finished file to songListener, or removes it if the user
          * cancelled.
          */
         class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -623,10 +625,10 @@ public class OnlineMusicFragment extends Fragment {
                     if (!isInsideFolder(new File(Glob.getOnlineMusicPath(context)), new File(DownloadVideoPath))) {
                         throw new IOException("Invalid file name: " + DownloadVideoPath);
                     }
-                    URL url2 = new URL(musicpath);
-                    URLConnection conection = url2.openConnection();
+                    URL downloadUrl = new URL(musicpath);
+                    URLConnection conection = downloadUrl.openConnection();
                     conection.connect();
-                    InputStream input = new BufferedInputStream(url2.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
 
                     OutputStream output = new FileOutputStream(DownloadVideoPath);
@@ -701,9 +703,9 @@ public class OnlineMusicFragment extends Fragment {
                         file1.mkdirs();
                         File file2 = new File(file1, name);
 
-                        onClickAudio1.onclick3(file2.getAbsolutePath(), pos, flag);
-                    } catch (Error e2) {
-                        Log.e("IOEXCEPTION: ", e2.toString());
+                        songListener.onSongPicked(file2.getAbsolutePath(), pos, flag);
+                    } catch (Error e) {
+                        Log.e("IOEXCEPTION: ", e.toString());
                     }
                 } else {
                     // cancelled or broken download: reset the dialog and remove the partial file,
@@ -726,7 +728,7 @@ public class OnlineMusicFragment extends Fragment {
 
     /**
      * This task downloads strings[0] into the music folder as fileName, showing a horizontal
-     * progress dialog. onPostExecute passes that path to onClickAudio1 once the whole song (the
+     * progress dialog. onPostExecute passes that path to songListener once the whole song (the
      * size the list gave) arrived, and removes a broken one.
      */
     private class DownloadFile extends AsyncTask<String, String, String> {
@@ -830,7 +832,7 @@ public class OnlineMusicFragment extends Fragment {
                 }
                 return;
             }
-            onClickAudio1.onclick3(file1.getAbsolutePath(), pos, flage);
+            songListener.onSongPicked(file1.getAbsolutePath(), pos, flage);
         }
     }
 }

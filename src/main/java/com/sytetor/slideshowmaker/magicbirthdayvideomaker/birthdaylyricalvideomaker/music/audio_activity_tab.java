@@ -22,7 +22,7 @@ import ui.BaseActivity;
  * SelectOptionActivity reads from MediaStore) and the server's (OnlineMusicFragment). A picked
  * song becomes MyApplication's musicData, and the screen closes with RESULT_OK.
  */
-public class audio_activity_tab extends BaseActivity implements OnlineMusicFragment.onClickAudio3 {
+public class audio_activity_tab extends BaseActivity implements OnlineMusicFragment.OnSongPickedListener {
     private ListView deviceList;
     private View onlineContainer;
     private View tabDevice;
@@ -60,7 +60,7 @@ public class audio_activity_tab extends BaseActivity implements OnlineMusicFragm
 
     /** A downloaded song, from the row or from the play button. */
     @Override
-    public void onclick3(String filename, int audionpos, int flage) {
+    public void onSongPicked(String filename, int audionpos, int flage) {
         pick(filename);
     }
 

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -158,9 +160,9 @@ public class FrameActivity extends BaseActivity {
 
             } else {
                 // Opened to pick a frame: hand the file back to the caller
-                Intent intent1 = getIntent();
-                intent1.putExtra("path", file.getAbsolutePath());
-                setResult(-1, intent1);
+                Intent resultIntent = getIntent();
+                resultIntent.putExtra("path", file.getAbsolutePath());
+                setResult(RESULT_OK, resultIntent);
                 PhotoEditorView.from_type = "other";
 
                 finish();
@@ -189,8 +191,8 @@ public class FrameActivity extends BaseActivity {
         int count;
         File myDir;
 
-        public SaveFrame(String str) {
-            this.url = str;
+        public SaveFrame(String url) {
+            this.url = url;
         }
 
         @Override
@@ -209,9 +211,8 @@ public class FrameActivity extends BaseActivity {
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            String str = this.url;
-            String substring = str.substring(str.lastIndexOf("/") + 1);
-            myDir = new File(myDir, substring);
+            String fileName = this.url.substring(this.url.lastIndexOf("/") + 1);
+            myDir = new File(myDir, fileName);
             try {
                 URL url = new URL(this.url);
                 URLConnection openConnection = url.openConnection();
@@ -219,23 +220,22 @@ public class FrameActivity extends BaseActivity {
                 int contentLength = openConnection.getContentLength();
                 InputStream bufferedInputStream = new BufferedInputStream(url.openStream());
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                byte[] buffer = new byte[1024];
+                long total = 0;
                 // Read until the stream ends or the user cancels, reporting the percentage done when the length is known
                 while (true) {
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     this.count = read;
                     if (read == -1) {
                         break;
                     } else if (flag_stop) {
                         break;
                     } else {
-                        long j2 = j + ((long) this.count);
-                        j = j2;
+                        total += this.count;
                         if (contentLength > 0) {
-                            publishProgress(new String[]{"" + ((int) ((j2 * 100) / ((long) contentLength)))});
+                            publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) contentLength)))});
                         }
-                        byteArrayOutputStream.write(bArr, 0, this.count);
+                        byteArrayOutputStream.write(buffer, 0, this.count);
                     }
                 }
                 byteArrayOutputStream.close();
@@ -255,16 +255,16 @@ public class FrameActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            FrameActivity.this.download_progress.setText(Integer.parseInt(strArr[0]) + "%");
-            rh_progress_bar.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String... progress) {
+            FrameActivity.this.download_progress.setText(Integer.parseInt(progress[0]) + "%");
+            rh_progress_bar.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             downloadDialog.dismiss();
-            if (str != null) {
+            if (path != null) {
                 adapter.notifyDataSetChanged();
             } else if (myDir.exists()) {
                 // Remove the partially downloaded file
@@ -275,7 +275,7 @@ public class FrameActivity extends BaseActivity {
     }
 
     private void setContent() {
-        ImageView findViewById = (ImageView) findViewById(R.id.img_back);
+        ImageView imgBack = findViewById(R.id.img_back);
         relLoad = findViewById(R.id.relLoad);
         RecyclerView rv = findViewById(R.id.catDataRlview);
         txt_nodata = findViewById(R.id.txt_nodata);
@@ -298,7 +298,7 @@ public class FrameActivity extends BaseActivity {
         rv.setAdapter(adapter);
         relLoad.setVisibility(View.VISIBLE);
 
-        findViewById.setOnClickListener(v -> finishActivity(v));
+        imgBack.setOnClickListener(v -> finishActivity(v));
 
         // Frames opened from the editor may come from the cached list
         if (type == 3) {
@@ -375,11 +375,11 @@ public class FrameActivity extends BaseActivity {
             relLoad.setVisibility(View.VISIBLE);
 
             txt_nodata.setVisibility(View.GONE);
-            HttpLoggingInterceptor singleton = new HttpLoggingInterceptor();
-            singleton.setLevel(HttpLoggingInterceptor.Level.NONE);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.interceptors().add(singleton);
+            builder.interceptors().add(loggingInterceptor);
 
 
             OkHttpClient okHttpClient = builder.build();
@@ -410,7 +410,7 @@ public class FrameActivity extends BaseActivity {
 
                         // Frame lists are cached for later offline use
                         if (type != 1) {
-                            SharedPreferences.Editor editor = FrameActivity.this.getSharedPreferences("USER_PREF", 0).edit();
+                            SharedPreferences.Editor editor = FrameActivity.this.getSharedPreferences("USER_PREF", MODE_PRIVATE).edit();
                             editor.putString("frames", new Gson().toJson(response.body()));
                             editor.apply();
                         }
@@ -442,9 +442,9 @@ public class FrameActivity extends BaseActivity {
 
     public void setDownloadDialog(Activity activity) {
         downloadDialog = new Dialog(activity);
-        downloadDialog.requestWindowFeature(1);
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         downloadDialog.setContentView(R.layout.download_dialog_frame);
-        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadDialog.setCanceledOnTouchOutside(false);
         LottieAnimationView lottieAnimationView = downloadDialog.findViewById(R.id.iv_Loading);
         TextView textView_size = downloadDialog.findViewById(R.id.txtMusicTitle);

@@ -146,13 +146,13 @@ public class SaveAndShareActivity extends BaseActivity {
      * The second parameter is the target package name for any of the three apps, not only
      * WhatsApp. If that package isn't installed, startActivity fails and a toast is shown instead.
      */
-    public void shareData(File imgFile, String whatsapp) {
+    public void shareData(File imgFile, String packageName) {
         try {
             Uri uri = EasyFileProvider.getUriForFile(this,
                     "com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.fileprovider",imgFile);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
-            share.setPackage(whatsapp);
+            share.setPackage(packageName);
             // Lets the target app read the provider Uri; without the grant it cannot open the
             // image.
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -48,15 +48,15 @@ public class GalleryActivity extends BaseActivity {
         if (!getIntent().getBooleanExtra("onActivity", false)) MyApplication.instance.selectedImages.clear();
         instance = this;
         noDataLayout = findViewById(R.id.layoutNoData);
-        mainGridView = (GridView) findViewById(R.id.gridview);
-        subGridView = (GridView) findViewById(R.id.gridview_sub);
-        loaderImage = (ImageView) findViewById(R.id.imgLoader);
+        mainGridView = findViewById(R.id.gridview);
+        subGridView = findViewById(R.id.gridview_sub);
+        loaderImage = findViewById(R.id.imgLoader);
         Glide.with(this).load("file:///android_asset/loader.gif").into(loaderImage);
         mainGridView.setHorizontalSpacing(spacing);
         subGridView.setHorizontalSpacing(spacing);
         mainGridView.setVerticalSpacing(spacing);
         subGridView.setVerticalSpacing(spacing);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         View view = (ImageView) findViewById(R.id.iv_back);
         // Loading runs off the UI thread; nothing in this class assigns galleryAdapter, so it can
         // still be null later.
@@ -71,12 +71,12 @@ public class GalleryActivity extends BaseActivity {
     public final void onBackPressed() {
         // 0 and 8 are View.VISIBLE and View.GONE. Back closes the screen only from the main grid;
         // from the sub grid it restores the main grid and its title.
-        if (mainGridView.getVisibility() == 0) {
+        if (mainGridView.getVisibility() == View.VISIBLE) {
             finish();
         } else {
             titleText.setText(getString(R.string.gallery));
-            subGridView.setVisibility(8);
-            mainGridView.setVisibility(0);
+            subGridView.setVisibility(View.GONE);
+            mainGridView.setVisibility(View.VISIBLE);
         }
     }
 

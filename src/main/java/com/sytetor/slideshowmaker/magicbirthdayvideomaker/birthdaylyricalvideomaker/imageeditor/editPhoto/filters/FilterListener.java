@@ -4,5 +4,5 @@ package com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideom
  * Callback for a filter pick, which arrives as a String.
  */
 public interface FilterListener {
-    void onFilterSelected(String previewLayout);
+    void onFilterSelected(String filterName);
 }

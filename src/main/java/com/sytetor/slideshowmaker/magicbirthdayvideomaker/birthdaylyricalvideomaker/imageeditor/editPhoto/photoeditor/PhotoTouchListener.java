@@ -42,7 +42,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
     /**
      * Gives the distance between pointers 0 and 1, so the event must carry at least two pointers.
      */
-    private float setEvent(MotionEvent event) {
+    private float distance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -51,14 +51,14 @@ public class PhotoTouchListener implements View.OnTouchListener {
     /**
      * Gives the angle in degrees, from -180 to 180, of the line from pointer 1 to pointer 0.
      */
-    private float setEventValue(MotionEvent event) {
+    private float angle(MotionEvent event) {
         double delta_x = (event.getX(0) - event.getX(1));
         double delta_y = (event.getY(0) - event.getY(1));
         double radians = Math.atan2(delta_y, delta_x);
         return (float) Math.toDegrees(radians);
     }
 
-    private void setvalue(PointF pointF, MotionEvent event) {
+    private void midPoint(PointF pointF, MotionEvent event) {
         pointF.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
     }
 
@@ -81,12 +81,12 @@ public class PhotoTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDistance = setEvent(event);
+                startDistance = distance(event);
                 // A pinch starts only when the fingers are over 10 px apart, which keeps the scale
                 // divisor away from zero.
                 if (startDistance > 10f) {
                     matrix2.set(matrix1);
-                    setvalue(pointF2, event);
+                    midPoint(pointF2, event);
                     value = 2;
                 }
                 pointerPositions = new float[4];
@@ -94,7 +94,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
                 pointerPositions[1] = event.getX(1);
                 pointerPositions[2] = event.getY(0);
                 pointerPositions[3] = event.getY(1);
-                startAngle = setEventValue(event);
+                startAngle = angle(event);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -102,7 +102,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
                     matrix1.set(matrix2);
                     matrix1.postTranslate(event.getX() - pointF1.x, event.getY() - pointF1.y);
                 } else if (value == 2) {
-                    float endDistance = setEvent(event);
+                    float endDistance = distance(event);
                     if (endDistance > 10f) {
                         matrix1.set(matrix2);
                         // Ratio to the starting spread, so 100 px growing to 150 px gives 1.5.
@@ -112,7 +112,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 
                     if ((pointerPositions != null && event.getPointerCount() == 2)
                             || event.getPointerCount() == 3){
-                        currentAngle = setEventValue(event);
+                        currentAngle = angle(event);
                         float rotation = currentAngle - startAngle;
                         float[] matrixValues = new float[9];
                         matrix1.getValues(matrixValues);

@@ -96,8 +96,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     /**
      * Takes a list index, not a color value. It does not refresh rows by itself.
      */
-    public void setSelectedColorIndex(int brushColor) {
-        this.selectedColorIndex = brushColor;
+    public void setSelectedColorIndex(int colorIndex) {
+        this.selectedColorIndex = colorIndex;
     }
 
     @Override

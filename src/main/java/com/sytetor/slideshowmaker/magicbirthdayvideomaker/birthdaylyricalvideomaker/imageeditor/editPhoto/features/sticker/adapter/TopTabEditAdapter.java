@@ -142,8 +142,8 @@ public class TopTabEditAdapter extends RecyclerTabLayout.Adapter<TopTabEditAdapt
         public ViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.image);
-            frame_main = (FrameLayout) view.findViewById(R.id.frame_main);
+            imageView = view.findViewById(R.id.image);
+            frame_main = view.findViewById(R.id.frame_main);
         }
     }
 }
