@@ -105,13 +105,10 @@ public class AddReminderActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        FragmentManager adapter = this.fragmentManager;
-
         // Back first leaves selection mode: it clears the selected reminders, refreshes the list
         // and restores the toolbar. Only then does it finish when isAlarm is true, or start
         // MainActivity without finishing this screen when isAlarm is false.
-        if (adapter.findFragmentByTag("AddReminderFragment") != null && reminderFragment != null && AddReminderFragment.isSelectionMode) {
-            AddReminderFragment reminderFragment = this.reminderFragment;
+        if (this.fragmentManager.findFragmentByTag("AddReminderFragment") != null && reminderFragment != null && AddReminderFragment.isSelectionMode) {
             reminderFragment.selectedReminders.clear();
             reminderFragment.adapter.notifyDataSetChanged();
             AddReminderFragment.isSelectionMode = false;

@@ -99,13 +99,12 @@ public class AddReminderDetailActivity extends BaseActivity {
                 }
                 int year = Integer.parseInt(activity.yearField.getText().toString());
                 int month = Integer.parseInt(activity.monthField.getText().toString());
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, January is 0) and
-                // DAY_OF_MONTH.
+                // Calendar.MONTH is zero-based: January is 0.
                 if ((year < 1930
-                        || (year > Calendar.getInstance().get(1) || year <= 0))
-                        || (year == Calendar.getInstance().get(1)
-                                && month > Calendar.getInstance().get(2)
-                                && day > Calendar.getInstance().get(5))) {
+                        || (year > Calendar.getInstance().get(Calendar.YEAR) || year <= 0))
+                        || (year == Calendar.getInstance().get(Calendar.YEAR)
+                                && month > Calendar.getInstance().get(Calendar.MONTH)
+                                && day > Calendar.getInstance().get(Calendar.DAY_OF_MONTH))) {
                     return false;
                 }
             }
@@ -123,13 +122,12 @@ public class AddReminderDetailActivity extends BaseActivity {
         this.dbHelper = new ReminderDbHelper(this, 0);
         Date date = null;
         if (getIntent().hasExtra("id")) {
-            ReminderDbHelper reminderDbHelper = this.dbHelper;
-            int intExtra = getIntent().getIntExtra("id", 0);
+            int reminderId = getIntent().getIntExtra("id", 0);
             ReminderModel reminderModel = new ReminderModel();
             // The id comes from getIntExtra, so it is an int and the concatenated query holds only
             // digits. If several rows match, the last one read wins.
-            Cursor rawQuery = reminderDbHelper.getWritableDatabase()
-                    .rawQuery(" SELECT * FROM tbl_birthday WHERE id = " + intExtra, null);
+            Cursor rawQuery = this.dbHelper.getWritableDatabase()
+                    .rawQuery(" SELECT * FROM tbl_birthday WHERE id = " + reminderId, null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 do {
                     reminderModel.setName(
@@ -147,40 +145,39 @@ public class AddReminderDetailActivity extends BaseActivity {
             // model stays blank but not null.
             this.reminder = reminderModel;
         }
-        TextView textView = (Button) findViewById(R.id.btnSave);
-        TextView textView2 = (EditText) findViewById(R.id.editName);
+        TextView saveButton = (Button) findViewById(R.id.btnSave);
+        TextView nameField = (EditText) findViewById(R.id.editName);
         this.dateLabel = (TextView) findViewById(R.id.editDate);
-        ImageView imageView = (ImageView) findViewById(R.id.imgEditProfile);
+        ImageView editProfileButton = (ImageView) findViewById(R.id.imgEditProfile);
         this.profileImage = (CircleImageView) findViewById(R.id.imgProfile);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imgBack);
+        ImageView backButton = (ImageView) findViewById(R.id.imgBack);
         if (this.reminder != null) {
-            textView2.setText(this.reminder.getName());
+            nameField.setText(this.reminder.getName());
             StickerCacheHelper.getInstance();
             String birthdate = this.reminder.getBirthdate();
             // Birthdates are stored as yyyy-MM-dd and shown as dd/MM/yyyy, so "1990-05-12" is
             // shown as "12/05/1990".
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat shownFormat = new SimpleDateFormat("dd/MM/yyyy");
             try {
-                date = simpleDateFormat.parse(birthdate);
+                date = storedFormat.parse(birthdate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            this.formattedDate = simpleDateFormat2.format(date);
+            this.formattedDate = shownFormat.format(date);
             this.dateLabel.setText(this.formattedDate);
             if (this.reminder.getProfilePic() != null) {
-                CircleImageView circleImageView2 = this.profileImage;
                 StickerCacheHelper.getInstance();
                 String profilePic = this.reminder.getProfilePic();
-                // The stored profile picture is a Base64 string; flag 0 is Base64.DEFAULT.
-                byte[] decode = Base64.decode(profilePic, 0);
-                circleImageView2.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
+                // The stored profile picture is a Base64 string.
+                byte[] imageBytes = Base64.decode(profilePic, Base64.DEFAULT);
+                this.profileImage.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
             }
         }
-        imageView.setOnClickListener(new ReminderClickListener(this, 0));
-        imageView2.setOnClickListener(new ReminderClickListener(this, 1));
+        editProfileButton.setOnClickListener(new ReminderClickListener(this, 0));
+        backButton.setOnClickListener(new ReminderClickListener(this, 1));
         this.dateLabel.setOnClickListener(new ReminderClickListener(this, 2));
-        textView.setOnClickListener(new SaveClickListener(this, 0, textView2));
+        saveButton.setOnClickListener(new SaveClickListener(this, 0, nameField));
     }
 
     @Override

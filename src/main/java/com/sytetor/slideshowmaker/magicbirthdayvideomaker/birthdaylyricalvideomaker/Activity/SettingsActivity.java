@@ -22,7 +22,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_settings);
+        setContentView(R.layout.activity_settings);
         MyApplication.instance.loadBanner(this, (ViewGroup) findViewById(R.id.flBanner));
         findViewById(R.id.ivBack).setOnClickListener(new SettingsBackListener(this));
         findViewById(R.id.llChangeLanguge).setOnClickListener(new ChangeLanguageClickListener(this));

@@ -56,24 +56,24 @@ public class StickerStoreActivity extends BaseActivity {
      * malformed JSON shows the empty state with a toast. Every path dismisses the progress dialog
      * if it is showing.
      */
-    public final void loadStickers(String str) {
+    public final void loadStickers(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            boolean z = jSONObject.getBoolean("flag");
-            DownlaodSticker musicFailedModel;
-            if (z) {
+            JSONObject jSONObject = new JSONObject(json);
+            boolean flag = jSONObject.getBoolean("flag");
+            DownlaodSticker sticker;
+            if (flag) {
                 this.stickers = new ArrayList();
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                 int i = 0;
                 // Runs while i < length, so an empty "data" array yields an empty list.
                 while (i <= jSONArray.length() - 1) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    JSONObject item = jSONArray.getJSONObject(i);
                     // A missing key or wrong type in any entry throws JSONException, which drops
                     // the whole list and shows the error state.
-                    musicFailedModel = new DownlaodSticker(jSONObject2.getString("title"), jSONObject2.getString("thumbnail"), jSONObject2.getString("assets"), jSONObject2.getInt("assets_size"));
+                    sticker = new DownlaodSticker(item.getString("title"), item.getString("thumbnail"), item.getString("assets"), item.getInt("assets_size"));
                     // Only list sticker packs that are not already downloaded
-                    if (!new File(StoragePaths.getStickerPath(this) + "/" + jSONObject2.getString("title").replaceAll(" ", "")).isDirectory()) {
-                        this.stickers.add(musicFailedModel);
+                    if (!new File(StoragePaths.getStickerPath(this) + "/" + item.getString("title").replaceAll(" ", "")).isDirectory()) {
+                        this.stickers.add(sticker);
                     }
                     i++;
                 }
@@ -97,14 +97,13 @@ public class StickerStoreActivity extends BaseActivity {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }
-                // 0 is View.VISIBLE.
-                this.noDataLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.VISIBLE);
                 this.recyclerView.setVisibility(View.GONE);
             } else {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }
-                this.noDataLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.VISIBLE);
                 this.recyclerView.setVisibility(View.GONE);
                 Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
@@ -122,10 +121,10 @@ public class StickerStoreActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_sticker_store);
+        setContentView(R.layout.activity_sticker_store);
         this.noDataLayout = (RelativeLayout) findViewById(R.id.nodatafound);
         this.recyclerView = (RecyclerView) findViewById(R.id.storeRecyclerview);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         RecyclerView.ItemDecoration spacingDecoration = new GridSpacingDecoration();
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         this.recyclerView.addItemDecoration(spacingDecoration);
@@ -141,7 +140,7 @@ public class StickerStoreActivity extends BaseActivity {
         if (cacheHelper.isUpdateNeeded(stickerDate) && FileUtils.isOnline(this)) {
             // loadStickers dismisses this dialog on every path.
             this.progressDialog.show();
-            ((StickerApiService) RetrofitClient.getClient().create(StickerApiService.class)).getStickers(getPackageName()).enqueue(new StickerDownloadCallback(0, this));
+            RetrofitClient.getClient().create(StickerApiService.class).getStickers(getPackageName()).enqueue(new StickerDownloadCallback(0, this));
         } else if (getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString("sticker", "").equalsIgnoreCase("")) {
             Toast.makeText(this, getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
         } else {

@@ -62,7 +62,7 @@ public class FavoriteDB extends SQLiteOpenHelper {
         contentValues.put(this.videoSize, VideoSize);
         contentValues.put(this.VideoSecond, VideoSecond);
         contentValues.put(this.ImageOverlay, ImageOverlay);
-        db.insert("favoriteDB", (String) null, contentValues);
+        db.insert("favoriteDB", null, contentValues);
     }
 
     public boolean checkFavorite(String findVideo) {

@@ -131,11 +131,11 @@ public class BirthdayReminderWorker extends Worker {
                 notification_text=notification_text+ data1.getString(data1.getColumnIndexOrThrow("person_name"));
             }
             if(data1 != null){
-                int i = data1.getCount();
+                int count = data1.getCount();
                 // Three matches give "<first name> and 2 others have Birthday today..." ("...in 2
                 // days..." when reminding ahead); one match gives "It's <name> Birthday...".
-                if(i>1){
-                    notification_text=notification_text+" and "+(i-1)+" others have Birthday "+(reminderDay1 > 0 ? "in " + reminderDay1 + " days" : "today")+". Wish them great wishes !";
+                if(count>1){
+                    notification_text=notification_text+" and "+(count-1)+" others have Birthday "+(reminderDay1 > 0 ? "in " + reminderDay1 + " days" : "today")+". Wish them great wishes !";
                 }else {
                     notification_text = PathBuilder.join("It's ", notification_text, " Birthday. Wish him/her great wishes !");
                 }
@@ -170,8 +170,8 @@ public class BirthdayReminderWorker extends Worker {
                 notificationBuilder1.notification.icon = R.drawable.ic_birthday_cake_white;
                 notificationBuilder1.setLargeIcon(BitmapFactory.decodeResource(myContext.getResources(), R.mipmap.ic_launcher));
                 notificationBuilder1.setContentText(notification_text);
-                notificationBuilder1.setFlag(16, true);
-                notificationBuilder1.setFlag(8, true);
+                notificationBuilder1.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                notificationBuilder1.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
                 notificationBuilder1.contentIntent = intent1;
                 notificationBuilder1.notification.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
                 if (notificationManager != null) {
@@ -189,7 +189,7 @@ public class BirthdayReminderWorker extends Worker {
                 notificationBuilder1.notification.icon = R.drawable.ic_birthday_cake_white;
                 notificationBuilder1.setLargeIcon(BitmapFactory.decodeResource(myContext.getResources(), R.mipmap.ic_launcher));
                 notificationBuilder1.setContentText(notification_text);
-                notificationBuilder1.setFlag(16, true);
+                notificationBuilder1.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                 notificationBuilder1.contentIntent = intent1;
                 notificationBuilder1.notification.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
                 // Priority is set only on this pre-O path; on O and later the channel decides
