@@ -167,20 +167,20 @@ public class SwapAndEditActivity extends AppCompatActivity implements RecyclerLi
                 deleteImages(file2);
                 // Cycle through the ordered images until ImageCount files have been written
                 int i = 0;
-                for (int i2 = 0; i2 < ImageCount; i2++) {
+                for (int outputIndex = 0; outputIndex < ImageCount; outputIndex++) {
                     try {
 
                         // Wraps the source index so the images repeat. With ImageCount 5 and 2
                         // images, the sources are 0,1,0,1,0. If the list is empty, the modulo
                         // throws ArithmeticException on every pass and the outer catch swallows it,
                         // so no files are written.
-                        if (i2 % imageList.size() == 0) {
+                        if (outputIndex % imageList.size() == 0) {
                             i = 0;
                         }
 
                         // The output name follows the output index, not the source, giving
                         // img00.jpg to img04.jpg in that example.
-                        File file3 = new File(file2, String.format("img%02d.jpg", i2));
+                        File file3 = new File(file2, String.format("img%02d.jpg", outputIndex));
                         File file4 = new File(this.imageList.get(i));
                         try {
                             copy(file4, file3);

@@ -34,9 +34,9 @@ public class VideoViewActivity extends AppCompatActivity {
      * stage 2/2. If posting to the UI thread throws, the views are set directly on the caller's
      * thread.
      */
-    public static void UpdateDialogProgress(Boolean bool, final int percent) {
+    public static void UpdateDialogProgress(Boolean framesStage, final int percent) {
 
-        if (bool) {
+        if (framesStage) {
             try {
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -202,10 +202,10 @@ public class ImageCreatorService1 extends IntentService {
 
         int step=0;
         File mediaStorageDir = gettempImageDirectory();
-        int i3 = 0;
+        int current = 0;
         int next = 1;
         // running index of the frame files written to the temp folder
-        int Z = 0;
+        int frameIndex = 0;
 
         // Per image: zoomFrameCount zoom frames, then 9 masked transition frames into the next image, except
         // after the last image.
@@ -215,9 +215,9 @@ public class ImageCreatorService1 extends IntentService {
             if (VideoViewActivity.ondestory) {
                 return;
             }
-            if (i3 == ImageCount) {
-                if(arrayList.size()<=i3){
-                    i3=0;
+            if (current == ImageCount) {
+                if(arrayList.size()<=current){
+                    current=0;
                 }
             }
             if (next == ImageCount) {
@@ -229,7 +229,7 @@ public class ImageCreatorService1 extends IntentService {
                 // The pipeline scales to video size, center-crops, and then forces exactly
                 // VIDEO_WIDTH x VIDEO_HEIGHT. The source bitmaps are recycled only after
                 // ConvetrSameSizeNew, which reads both.
-                Bitmap create_bitmap = ScalingUtilities.checkBitmap(arrayList.get(i3));
+                Bitmap create_bitmap = ScalingUtilities.checkBitmap(arrayList.get(current));
                 Bitmap scale_bitmap =  ScalingUtilities.scaleCenterCrop(create_bitmap,LyricalConst.VIDEO_WIDTH,LyricalConst.VIDEO_HEIGHT);
                 Bitmap bitmapDress1 =  ScalingUtilities.ConvetrSameSizeNew(create_bitmap, scale_bitmap,LyricalConst.VIDEO_WIDTH,LyricalConst.VIDEO_HEIGHT);
                 Bitmap cropped = Bitmap.createScaledBitmap(bitmapDress1, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
@@ -255,12 +255,12 @@ public class ImageCreatorService1 extends IntentService {
                     create_bitmap1.recycle();
                     next = 0;
                 }
-                // Both indices wrap at ImageCount. For example, with 3 images, i3 runs 0,1,2 while
+                // Both indices wrap at ImageCount. For example, with 3 images, current runs 0,1,2 while
                 // next runs 1,2,0, so the last image pairs with the first.
-                i3++;
+                current++;
                 next++;
-                if (i3 == ImageCount) {
-                    i3 = 0;
+                if (current == ImageCount) {
+                    current = 0;
                 }
                 if (next == ImageCount) {
                     next = 0;
@@ -307,7 +307,7 @@ public class ImageCreatorService1 extends IntentService {
 
                         int progress1;
                         try {
-                            File imageFile = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", Z++));
+                            File imageFile = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", frameIndex++));
                             boolean b = true;
 
                             d -= 0.003;
@@ -366,7 +366,7 @@ public class ImageCreatorService1 extends IntentService {
                         }
                         int progress1;
                         try {
-                            File imageFile1 = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", Z++));
+                            File imageFile1 = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", frameIndex++));
                             boolean b = true;
 
                             d += 0.003;
@@ -426,7 +426,7 @@ public class ImageCreatorService1 extends IntentService {
                             // Mask for this frame from the current cursor row. DST_IN keeps the
                             // next image only where the mask is opaque, and the result is overlaid
                             // on the current image's last zoom frame. If the rows run out, getBlob
-                            // throws before Z++ runs, so the frame is skipped without leaving a
+                            // throws before frameIndex++ runs, so the frame is skipped without leaving a
                             // gap in the numbering.
                             Bitmap ImageFilter = BitmapFactory.decodeByteArray(_cursor.getBlob(_cursor.getColumnIndex("images")), 0, _cursor.getBlob(_cursor.getColumnIndex("images")).length);
                             Bitmap result = Bitmap.createBitmap(LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
@@ -447,7 +447,7 @@ public class ImageCreatorService1 extends IntentService {
 
                             Bitmap bitmap1 = addWaterMark(mypaint);
 
-                            File imageFile1 = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", Z++));
+                            File imageFile1 = new File(mediaStorageDir, String.format(Locale.ENGLISH, "img%02d.jpg", frameIndex++));
                             boolean b = true;
                             if (imageFile1.exists()) {
                                 imageFile1.delete();
@@ -477,11 +477,11 @@ public class ImageCreatorService1 extends IntentService {
                 value = value1;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                // When this image failed to load, i3 has not moved on yet: it is skipped, and the
+                // When this image failed to load, current has not moved on yet: it is skipped, and the
                 // next image goes on from the one after it.
-                if (i3 == i) {
-                    i3++;
-                    next = i3 + 1;
+                if (current == i) {
+                    current++;
+                    next = current + 1;
                 }
             }
         }
@@ -489,8 +489,8 @@ public class ImageCreatorService1 extends IntentService {
             return;
         }
         System.gc();
-        // The input pattern matches the img%02d.jpg names written with Z.
-        String dataa = mediaStorageDir.getAbsolutePath()
+        // The input pattern matches the img%02d.jpg names written with frameIndex.
+        String inputPattern = mediaStorageDir.getAbsolutePath()
                 + "/img%02d.jpg";
         final File outPathFile = new File(LyricalConst.Outputvideofolder);
         if (!outPathFile.exists()) {
@@ -524,7 +524,7 @@ public class ImageCreatorService1 extends IntentService {
         String effect_use2 = "[1:v]colorkey=0x000000:0.5:0.5[colorOverlay];" +
                 "[0:v][colorOverlay]overlay[output]";
 
-        String[] something = new String[]{"-y", "-framerate", fps, "-i", dataa,
+        String[] command = new String[]{"-y", "-framerate", fps, "-i", inputPattern,
                 "-i", overlayfilepath,
                 "-filter_complex", effect_use2,
                 "-map", "[output]", "-map", "1:a",
@@ -533,7 +533,7 @@ public class ImageCreatorService1 extends IntentService {
 
         // Returns once onFinish has run: cleanup, opening the player and stopping the service all
         // happen there.
-        execFFmpegBinary(something, frameCount, finaloutvideo.getAbsolutePath());
+        execFFmpegBinary(command, frameCount, finaloutvideo.getAbsolutePath());
         if (VideoViewActivity.ondestory) {
             return;
         }

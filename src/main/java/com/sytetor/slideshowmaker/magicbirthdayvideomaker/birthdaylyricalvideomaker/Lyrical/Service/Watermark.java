@@ -273,11 +273,11 @@ public class Watermark extends IntentService {
                     try {
                         // Scaled and cropped to exactly VIDEO_WIDTH × VIDEO_HEIGHT. The sources
                         // are recycled at once to free their memory before the next decode.
-                        Bitmap immm = ScalingUtilities.checkBitmap(arrayList.get(tmp1));
-                        Bitmap cropped = ScalingUtilities.scaleCenterCrop(immm, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT);
-                        currantbitmap = Bitmap.createScaledBitmap(ScalingUtilities.ConvetrSameSizeNew(immm, cropped, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                        Bitmap photo = ScalingUtilities.checkBitmap(arrayList.get(tmp1));
+                        Bitmap cropped = ScalingUtilities.scaleCenterCrop(photo, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT);
+                        currantbitmap = Bitmap.createScaledBitmap(ScalingUtilities.ConvetrSameSizeNew(photo, cropped, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
                         cropped.recycle();
-                        immm.recycle();
+                        photo.recycle();
                         System.gc();
                     } catch (Exception e) {
                         // A photo that fails to load is skipped, and the next slide goes on from
@@ -289,21 +289,21 @@ public class Watermark extends IntentService {
                     }
                     // next slide, falling back to the first photo
                     try {
-                        Bitmap irim = ScalingUtilities.checkBitmap(arrayList.get(imgcount1));
-                        Bitmap cropped = ScalingUtilities.scaleCenterCrop(irim, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT);
-                        bitmap = Bitmap.createScaledBitmap(ScalingUtilities.ConvetrSameSizeNew(irim, cropped, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                        Bitmap nextPhoto = ScalingUtilities.checkBitmap(arrayList.get(imgcount1));
+                        Bitmap cropped = ScalingUtilities.scaleCenterCrop(nextPhoto, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT);
+                        bitmap = Bitmap.createScaledBitmap(ScalingUtilities.ConvetrSameSizeNew(nextPhoto, cropped, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
                         cropped.recycle();
-                        irim.recycle();
+                        nextPhoto.recycle();
                     } catch (Exception e) {
                         // If the next photo fails to load, photo 0 stands in and imgcount1
                         // restarts from it.
                         e.printStackTrace();
                         try {
-                            Bitmap irim = ScalingUtilities.checkBitmap(arrayList.get(0));
-                            Bitmap cropped = ScalingUtilities.scaleCenterCrop(irim, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT);
-                            bitmap = Bitmap.createScaledBitmap(ScalingUtilities.ConvetrSameSizeNew(irim, cropped, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
+                            Bitmap nextPhoto = ScalingUtilities.checkBitmap(arrayList.get(0));
+                            Bitmap cropped = ScalingUtilities.scaleCenterCrop(nextPhoto, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT);
+                            bitmap = Bitmap.createScaledBitmap(ScalingUtilities.ConvetrSameSizeNew(nextPhoto, cropped, LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT), LyricalConst.VIDEO_WIDTH, LyricalConst.VIDEO_HEIGHT, false);
                             cropped.recycle();
-                            irim.recycle();
+                            nextPhoto.recycle();
                             imgcount1 = 0;
                         } catch (Exception e1) {
                             e1.printStackTrace();
