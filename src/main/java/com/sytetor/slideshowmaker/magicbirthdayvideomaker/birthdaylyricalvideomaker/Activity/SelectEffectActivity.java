@@ -168,24 +168,24 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
     }
 
     public final void loadEffectThumbnails() {
-        File[] listFiles2;
+        File[] themeFiles;
         ArrayList<String> effectImages = new ArrayList<>();
-        File[] listFiles3 = new File(StoragePaths.getThemePath(this)).listFiles();
-        if (listFiles3 != null) {
-            for (File file : listFiles3) {
-                if ((listFiles2 = file.listFiles()) != null) {
+        File[] themeDirs = new File(StoragePaths.getThemePath(this)).listFiles();
+        if (themeDirs != null) {
+            for (File file : themeDirs) {
+                if ((themeFiles = file.listFiles()) != null) {
                     // Theme folders with fewer than four entries are incomplete and get removed
-                    if (listFiles2.length < 4) {
+                    if (themeFiles.length < 4) {
                         // Files are deleted before their folder because File.delete does not
                         // remove a non-empty directory. Only one level of nested folders is
                         // emptied first.
-                        for (File file2 : listFiles2) {
-                            if (file2.isDirectory()) {
-                                for (File file3 : file2.listFiles()) {
-                                    file3.delete();
+                        for (File entry : themeFiles) {
+                            if (entry.isDirectory()) {
+                                for (File nestedFile : entry.listFiles()) {
+                                    nestedFile.delete();
                                 }
                             }
-                            file2.delete();
+                            entry.delete();
                         }
                         file.delete();
                     } else {

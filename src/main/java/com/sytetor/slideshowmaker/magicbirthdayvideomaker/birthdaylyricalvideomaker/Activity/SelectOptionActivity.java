@@ -216,8 +216,8 @@ public class SelectOptionActivity extends BaseActivity {
                 }
             } while (query.moveToNext());
             MyApplication.musicList = arrayList;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (query != null) {
                 query.close();

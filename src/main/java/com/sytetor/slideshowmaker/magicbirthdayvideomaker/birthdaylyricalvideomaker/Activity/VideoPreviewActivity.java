@@ -363,50 +363,50 @@ public class VideoPreviewActivity extends BaseActivity implements PreviewListene
         LinearLayout linearLayout = this.findViewById(R.id.effectLayout);
         linearLayout.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
-        ArrayList<String> arrayList = new ArrayList();
-        File[] listFiles = new File(StoragePaths.getThemePath(this)).listFiles();
-        if(listFiles != null) {
-            for (File file : listFiles) {
-                File[] listFiles2 = file.listFiles();
-                if (listFiles2 != null) {
+        ArrayList<String> thumbPaths = new ArrayList();
+        File[] themeDirs = new File(StoragePaths.getThemePath(this)).listFiles();
+        if(themeDirs != null) {
+            for (File file : themeDirs) {
+                File[] themeFiles = file.listFiles();
+                if (themeFiles != null) {
                     // Folders with fewer than four entries are incomplete and get removed
-                    if (listFiles2.length < 4) {
-                        for (File file2 : listFiles2) {
-                            if (file2.isDirectory()) {
-                                for (File file3 : file2.listFiles()) {
-                                    file3.delete();
+                    if (themeFiles.length < 4) {
+                        for (File entry : themeFiles) {
+                            if (entry.isDirectory()) {
+                                for (File nestedFile : entry.listFiles()) {
+                                    nestedFile.delete();
                                 }
                             }
-                            file2.delete();
+                            entry.delete();
                         }
                         file.delete();
                     } else {
-                        arrayList.add(file.getAbsolutePath() + "/thumb.png");
+                        thumbPaths.add(file.getAbsolutePath() + "/thumb.png");
                     }
                 }
             }
         }
-        ArrayList arrayList2 = new ArrayList(arrayList.size());
+        ArrayList thumbViews = new ArrayList(thumbPaths.size());
 
-        ArrayList<View> arrayList3 = new ArrayList<>(arrayList.size());
-        for (int position = 0; position < arrayList.size(); position++) {
+        ArrayList<View> selectedMarkers = new ArrayList<>(thumbPaths.size());
+        for (int position = 0; position < thumbPaths.size(); position++) {
             View itemView = inflater.inflate(R.layout.custom_items_effect, linearLayout, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.ivThumb);
-            ImageView imageView2 = (ImageView) itemView.findViewById(R.id.selectedtheme_img);
+            ImageView selectedMark = (ImageView) itemView.findViewById(R.id.selectedtheme_img);
 
-            Glide.with(getApplicationContext()).load(arrayList.get(position)).into(imageView);
+            Glide.with(getApplicationContext()).load(thumbPaths.get(position)).into(imageView);
 
             if (this.selectedThemeIndex == position) {
-                imageView2.setVisibility(View.VISIBLE);
+                selectedMark.setVisibility(View.VISIBLE);
             } else {
-                imageView2.setVisibility(View.GONE);
+                selectedMark.setVisibility(View.GONE);
             }
             // Gets the shared marker list, which holds every item's marker once the loop
             // completes.
-            imageView.setOnClickListener(new ThumbClickListener(this, arrayList3, imageView2, position));
+            imageView.setOnClickListener(new ThumbClickListener(this, selectedMarkers, selectedMark, position));
             View itemRoot = itemView.findViewById(R.id.relMain);
-            arrayList2.add(imageView);
-            arrayList3.add(imageView2);
+            thumbViews.add(imageView);
+            selectedMarkers.add(selectedMark);
             linearLayout.addView(itemRoot);
         }
 

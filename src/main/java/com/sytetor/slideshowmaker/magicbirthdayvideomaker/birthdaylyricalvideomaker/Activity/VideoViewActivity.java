@@ -196,9 +196,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), "Tiktok Not installed..", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Tiktok Not installed..", Toast.LENGTH_SHORT).show();
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -264,25 +264,25 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        File videofile2 = new File(VideoPath);
+        File videoFile = new File(VideoPath);
         switch (v.getId()) {
             case R.id.iv_facebook:
                 // The facebook button shares through sharetiktokdata to a fixed package, with the
                 // download text as the prefix.
-                sharetiktokdata(videofile2, "com.zhiliaoapp.musically", "Download App :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+                sharetiktokdata(videoFile, "com.zhiliaoapp.musically", "Download App :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                 break;
             case R.id.iv_instagram:
-                sharedata(videofile2, "com.instagram.android");
+                sharedata(videoFile, "com.instagram.android");
                 break;
             case R.id.iv_whatsapp:
-                sharedata(videofile2, "com.whatsapp");
+                sharedata(videoFile, "com.whatsapp");
                 break;
             case R.id.iv_more:
                 if (Build.VERSION.SDK_INT < 24) {
                     try {
                         Intent videointent = new Intent(Intent.ACTION_SEND);
                         videointent.setType("video/*");
-                        videointent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videofile2));
+                        videointent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                         videointent.putExtra(Intent.EXTRA_TEXT, "Download App :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                         startActivity(Intent.createChooser(videointent, "Share Video using"));
 
@@ -293,7 +293,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     try {
                         // This authority string must match the provider declared in the manifest,
                         // or getUriForFile throws.
-                        Uri uriForFile = FileProvider.getUriForFile(this, "com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.fileprovider", videofile2);
+                        Uri uriForFile = FileProvider.getUriForFile(this, "com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.fileprovider", videoFile);
                         Intent videointent = new Intent(Intent.ACTION_SEND);
                         videointent.setType("video/*");
                         videointent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -316,13 +316,13 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
      * setPackage limits the share to one app. If that app cannot take it, startActivity throws
      * ActivityNotFoundException, which shows the toast.
      */
-    void sharedata(File videofile2, String packagename) {
+    void sharedata(File videoFile, String packagename) {
         if (Build.VERSION.SDK_INT < 24) {
             try {
                 Intent videointent = new Intent(Intent.ACTION_SEND);
                 videointent.setType("video/*");
                 videointent.setPackage(packagename);
-                videointent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videofile2));
+                videointent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                 videointent.putExtra(Intent.EXTRA_TEXT, "Downlaod App :" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(videointent);
 
@@ -336,7 +336,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             try {
                 // This uses the same authority as the "more" button; both must stay in step with
                 // the manifest provider.
-                Uri uriForFile = FileProvider.getUriForFile(this, "com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.fileprovider", videofile2);
+                Uri uriForFile = FileProvider.getUriForFile(this, "com.sytetor.slideshowmaker.magicbirthdayvideomaker.birthdaylyricalvideomaker.fileprovider", videoFile);
                 Intent videointent = new Intent(Intent.ACTION_SEND);
                 videointent.setType("video/*");
                 videointent.setPackage(packagename);
