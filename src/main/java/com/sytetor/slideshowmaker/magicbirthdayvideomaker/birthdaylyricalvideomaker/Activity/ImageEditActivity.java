@@ -911,7 +911,7 @@ public class ImageEditActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled crop (0) leaves the current image untouched.
+        // A cancelled crop leaves the current image untouched.
         if (resultCode != RESULT_OK) {
             return;
         }

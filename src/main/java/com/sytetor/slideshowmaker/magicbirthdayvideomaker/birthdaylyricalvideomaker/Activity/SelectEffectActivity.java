@@ -402,8 +402,8 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.setContentView(R.layout.dialog_creating_video2);
-        // -1 is MATCH_PARENT, so the loading dialog fills the screen. The transparent background
-        // above lets the layout show through.
+        // The loading dialog fills the screen. The transparent background above lets the layout
+        // show through.
         this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) this.loadingDialog.findViewById(R.id.iv_Loading);
         lottieAnimationView.setAnimation("animation.json");
@@ -460,8 +460,7 @@ public class SelectEffectActivity extends BaseActivity implements PreviewListene
         builder.setNegativeButton(getString(R.string.cancel), new CancelListener(5));
         AlertDialog dialog = builder.create();
         dialog.show();
-        // -65536 is opaque red (0xFFFF0000) and -12303292 is opaque dark gray (0xFF444444). The
-        // colours can be set only after show().
+        // The colours can be set only after show().
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.DKGRAY);
     }

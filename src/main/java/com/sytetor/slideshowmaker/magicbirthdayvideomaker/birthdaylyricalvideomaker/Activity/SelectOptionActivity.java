@@ -76,8 +76,7 @@ public class SelectOptionActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Any other result, such as a cancel, only records the failure
-        // and stops.
+        // Any result but RESULT_OK, such as a cancel, only records the failure and stops.
         if (resultCode != RESULT_OK) {
             MyApplication.isResultOk = false;
             return;

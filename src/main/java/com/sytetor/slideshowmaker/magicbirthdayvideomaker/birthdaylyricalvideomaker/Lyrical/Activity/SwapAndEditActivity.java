@@ -162,24 +162,23 @@ public class SwapAndEditActivity extends AppCompatActivity implements RecyclerLi
                 if (!file2.exists()) {
                     file2.mkdirs();
                 }
-                // Clears the earlier output first, so files from a longer previous run do not
-                // remain.
+                // Clears the earlier output first, so files from a longer previous run do not remain.
                 deleteImages(file2);
                 // Cycle through the ordered images until ImageCount files have been written
                 int i = 0;
                 for (int outputIndex = 0; outputIndex < ImageCount; outputIndex++) {
                     try {
 
-                        // Wraps the source index so the images repeat. With ImageCount 5 and 2
-                        // images, the sources are 0,1,0,1,0. If the list is empty, the modulo
-                        // throws ArithmeticException on every pass and the outer catch swallows it,
-                        // so no files are written.
+                        // Wraps the source index so the images repeat. With ImageCount 5 and 2 images,
+                        // the sources are 0,1,0,1,0. If the list is empty, the modulo throws
+                        // ArithmeticException on every pass and the outer catch swallows it, so no
+                        // files are written.
                         if (outputIndex % imageList.size() == 0) {
                             i = 0;
                         }
 
-                        // The output name follows the output index, not the source, giving
-                        // img00.jpg to img04.jpg in that example.
+                        // The output name follows the output index, not the source, giving img00.jpg
+                        // to img04.jpg in that example.
                         File file3 = new File(file2, String.format("img%02d.jpg", outputIndex));
                         File file4 = new File(this.imageList.get(i));
                         try {
@@ -194,8 +193,8 @@ public class SwapAndEditActivity extends AppCompatActivity implements RecyclerLi
                 }
 
                 runOnUiThread(() -> {
-                    // With a loaded interstitial, moving to the next screen waits until the ad is
-                    // closed. Otherwise the activity starts at once.
+                    // With a loaded interstitial, moving to the next screen waits until the ad is closed.
+                    // Otherwise the activity starts at once.
                     if (SplashActivity.googleInterstitialAd != null && SplashActivity.googleInterstitialAd.isLoaded()) {
                         SplashActivity.googleInterstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -240,8 +239,8 @@ public class SwapAndEditActivity extends AppCompatActivity implements RecyclerLi
 
                     } else {
 
-                        // Replaces the shared ad and starts loading it for the next click. The ad is
-                        // not shown here.
+                        // Replaces the shared ad and starts loading it for the next click. The ad is not
+                        // shown here.
                         SplashActivity.googleInterstitialAd = new InterstitialAd(getApplicationContext());
                         SplashActivity.googleInterstitialAd.setAdUnitId(Ads.google_full);
                         SplashActivity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
